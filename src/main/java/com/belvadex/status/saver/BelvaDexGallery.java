@@ -1,0 +1,289 @@
+package com.belvadex.status.saver;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.belvadex.status.saver.Android11.Saved_Status;
+import com.google.android.gms.ads.b0.a;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.c_2;
+
+import java.util.Objects;
+
+/**
+ * Section grid. Saved-status, image and audio taps may show the shared full-screen ad first.
+ * InterstitialCallback then opens the section chosen through pendingSection.
+ */
+public class BelvaDexGallery extends AppCompatActivity {
+    /**
+     * Static, so one loaded ad is shared by every gallery instance. InterstitialLoadCallback sets
+     * it and InterstitialCallback sets it back to null. Null makes a tap open its section at once.
+     */
+    public static a interstitialAd;
+    public static com.google.android.gms.ads.f_2 adRequest;
+    /**
+     * Section tapped before the ad was shown: 1 saved status, 3 images, 5 audio.
+     * InterstitialCallback reads it afterwards, so it must be set before the ad call.
+     */
+    int pendingSection;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dt_apps_gallery);
+        // Must run before loadInterstitialAd, which sends this static request. Loading first would
+        // pass the request left from an earlier screen, or null.
+        adRequest = new com.google.android.gms.ads.f_2.a().c();
+        // Unit ids come from the preferences held by BelvaDexSplash; each id is passed on unchanged.
+        String nativeId = BelvaDexSplash.prefs.getString("nativ","");
+        String interId = BelvaDexSplash.prefs.getString("inters","");
+        loadInterstitialAd(interId);
+        loadNativeAd(nativeId);
+        PurchaseGate.shouldShowAds();
+
+        findViewById(R.id.savedstatus).setOnClickListener(v->{
+            Intent savedStatus;
+            // A set flag means an ad was just shown, so this tap opens directly and clears it.
+            // InterstitialCallback also sets it after the ad, so at most every other tap on these
+            // three sections reaches the ad.
+            if (BelvaDexFirst.pendingNavigation) {
+                savedStatus = new Intent(BelvaDexGallery.this, Saved_Status.class);
+                startActivity(savedStatus);
+                BelvaDexFirst.pendingNavigation = false;
+            }else{
+                if (interstitialAd != null) {
+                    pendingSection =  1;
+                    // The section is not opened here. InterstitialCallback opens it from
+                    // pendingSection, which is why that field is assigned first.
+                    interstitialAd.d(this);
+                    BelvaDexFirst.pendingNavigation = true;
+                }else{
+                    savedStatus = new Intent(BelvaDexGallery.this, Saved_Status.class);
+                    startActivity(savedStatus);
+                    BelvaDexFirst.pendingNavigation = false;
+                }
+
+            }
+        });
+        // Videos and docs never reach the ad and leave pendingNavigation as it is.
+        findViewById(R.id.videos).setOnClickListener(v->{
+            Intent recent = new Intent(BelvaDexGallery.this, BelvaDexMedia.class);
+            Bundle b = new Bundle();
+            b.putString("title","rec videos");
+            // "which" codes sent from this screen: 1 videos, 2 images, 3 docs, 4 audio. The title
+            // rides in a separate bundle merged by putExtras.
+            recent.putExtra("which", 1);
+            recent.putExtras(b);
+            startActivity(recent);
+
+        });
+        findViewById(R.id.images).setOnClickListener(v -> {
+             Intent recent;
+             Bundle b;
+             if (BelvaDexFirst.pendingNavigation) {
+                 b = new Bundle();
+                 b.putString("title","rec image");
+                 recent = new Intent(BelvaDexGallery.this, BelvaDexMedia.class);
+                 recent.putExtra("which", 2);
+                 recent.putExtras(b);
+                 startActivity(recent);
+                 BelvaDexFirst.pendingNavigation = false;
+             }else {
+                 if(interstitialAd != null){
+                     pendingSection =  3;
+                     interstitialAd.d(this);
+                     BelvaDexFirst.pendingNavigation = true;
+                 }else {
+                     b = new Bundle();
+                     b.putString("title","rec image");
+                     recent = new Intent(BelvaDexGallery.this, BelvaDexMedia.class);
+                     recent.putExtra("which", 2);
+                     recent.putExtras(b);
+                     startActivity(recent);
+                     BelvaDexFirst.pendingNavigation = false;
+                 }
+             }
+
+        });
+        findViewById(R.id.docs).setOnClickListener(v->{
+            Intent recent = new Intent(BelvaDexGallery.this, BelvaDexMedia.class);
+            Bundle b = new Bundle();
+            b.putString("title","rec docs");
+            recent.putExtra("which", 3);
+            recent.putExtras(b);
+            startActivity(recent);
+        });
+        findViewById(R.id.audio).setOnClickListener(v->{
+            Intent recent;
+            Bundle b;
+            if (BelvaDexFirst.pendingNavigation) {
+                recent = new Intent(BelvaDexGallery.this, BelvaDexMedia.class);
+                recent.putExtra("which", 4);
+                b = new Bundle();
+                b.putString("title","rec audios");
+                recent.putExtras(b);
+                startActivity(recent);
+                BelvaDexFirst.pendingNavigation = false;
+            }else {
+                if(interstitialAd != null){
+                    pendingSection =  5;
+                    interstitialAd.d(this);
+                    BelvaDexFirst.pendingNavigation = true;
+                }else {
+                    recent = new Intent(BelvaDexGallery.this, BelvaDexMedia.class);
+                    recent.putExtra("which", 4);
+                    b = new Bundle();
+                    b.putString("title","rec audios");
+                    recent.putExtras(b);
+                    startActivity(recent);
+                    BelvaDexFirst.pendingNavigation = false;
+                }
+            }
+        });
+    }
+
+
+
+
+
+    /**
+     * Native ad now on screen. Each new load calls a() on the previous one before replacing it.
+     */
+    com.google.android.gms.ads.nativead.b nativeAd;
+    private void loadNativeAd(String unitId) {
+
+
+        com.google.android.gms.ads.e_2.a adLoader = new com.google.android.gms.ads.e_2.a(this,unitId);
+        adLoader.c( new com.google.android.gms.ads.nativead.b.c_2() {
+            @Override
+            public void a(com.google.android.gms.ads.nativead.b unifiedNativeAd) {
+                // Show the ad.
+                if (nativeAd != null){
+                    nativeAd.a();
+                }
+                nativeAd = unifiedNativeAd;
+                // The placeholder is emptied before adding, so it holds only one ad view at a
+                // time.
+                FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
+                NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_helper1, null);
+                populateNativeAdView(unifiedNativeAd,adView);
+                frameLayout.removeAllViews();
+                frameLayout.addView(adView);
+            }
+        });
+        adLoader.a();
+        c_2 adOptions = new c_2.a().a();
+        adLoader.g(adOptions);
+
+        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+        };
+        adLoader.e(adListener);
+        // Sends a fresh request, not the static adRequest.
+        adLoader.a().a(new com.google.android.gms.ads.f_2.a().c());
+
+    }
+
+    /**
+     * Registers every asset view before filling it. Headline and media are required:
+     * requireNonNull throws if the layout lacks them or the ad has no media content. Missing text
+     * assets become INVISIBLE and keep their space; a missing icon becomes GONE.
+     */
+    private void populateNativeAdView(com.google.android.gms.ads.nativead.b nativeAd, NativeAdView adView) {
+        // Set the media view.
+        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+
+        // Set other ad assets.
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
+        adView.setBodyView(adView.findViewById(R.id.ad_body));
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon));
+        adView.setPriceView(adView.findViewById(R.id.ad_price));
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
+        adView.setStoreView(adView.findViewById(R.id.ad_store));
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
+
+        Objects.requireNonNull(((TextView) Objects.requireNonNull(adView.getHeadlineView()))).setText(nativeAd.e());
+
+        Objects.requireNonNull(((MediaView) Objects.requireNonNull(adView.getMediaView()))).setMediaContent(Objects.requireNonNull(nativeAd.g()));
+
+        // Optional assets are hidden when the ad does not provide them.
+        if (nativeAd.c() == null) {
+            Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
+            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+        }
+
+        if (nativeAd.d() == null) {
+            Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+        }
+
+        if (nativeAd.f() == null) {
+            Objects.requireNonNull((adView.getIconView())).setVisibility(View.GONE);
+        } else {
+            Objects.requireNonNull(((ImageView) Objects.requireNonNull(adView.getIconView()))).setImageDrawable(
+                    nativeAd.f().a());
+            Objects.requireNonNull(adView.getIconView()).setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.h() == null) {
+            Objects.requireNonNull(adView.getPriceView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getPriceView()).setVisibility(View.VISIBLE);
+            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+        }
+
+        if (nativeAd.j() == null) {
+            Objects.requireNonNull(adView.getStoreView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(adView.getStoreView()).setVisibility(View.VISIBLE);
+            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+        }
+
+        if (nativeAd.i() == null) {
+            Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.VISIBLE);
+        }
+
+        if (nativeAd.b() == null) {
+            Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
+        } else {
+            Objects.requireNonNull(((TextView) adView.getAdvertiserView())).setText(nativeAd.b());
+        }
+
+        // Runs after both branches, so the advertiser view ends visible whether or not the ad
+        // supplied an advertiser.
+        adView.getAdvertiserView().setVisibility(View.VISIBLE);
+
+        // Comes last, after every asset view is registered and filled.
+        adView.setNativeAd(nativeAd);
+    }
+
+
+
+    /**
+     * The result goes to InterstitialLoadCallback, which stores it in interstitialAd. Uses the
+     * static adRequest, so onCreate must have built it first.
+     */
+    public void loadInterstitialAd(String adUnitId){
+
+        a.a(this,adUnitId,
+                adRequest, new InterstitialLoadCallback(this,adUnitId));
+    }
+
+
+
+
+}

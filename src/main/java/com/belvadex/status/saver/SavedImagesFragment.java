@@ -1,0 +1,190 @@
+package com.belvadex.status.saver;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.ActivityOptionsCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Grid of images already saved into the app's Images folder. Each cell can be copied again or
+ * opened in the image viewer.
+ */
+public class SavedImagesFragment extends Fragment {
+
+    RecyclerView recyclerView;
+
+    RecyclerView.Adapter adapter;
+
+    GridLayoutManager layoutManager;
+
+    TextView statusText;
+
+    @Override
+    public void Q0() {
+        super.Q0();
+        // Each call reads the folder again and attaches a new adapter, so newly saved images
+        // appear.
+        ArrayList<String> imageList = new ArrayList<>();
+        try {
+            String path = Environment.getExternalStorageDirectory().toString() + "/sampleuser.whatsappStatus/Images/";
+            Log.d("test", "onStart: " + path);
+            File directory = new File(path);
+            // listFiles returns null when the folder is missing. Sorting then throws, the catch is
+            // silent, and the list stays empty.
+            File[] files = directory.listFiles();
+            Arrays.sort(files, j.a.a.a.d.b.n);
+            // Any entry, not only images, makes the grid visible and hides the empty-state text.
+            if (files.length > 0) {
+                recyclerView.setVisibility(View.VISIBLE);
+                statusText.setVisibility(View.GONE);
+            }
+            for (File file : files) {
+                // The suffix match is case sensitive; other files in the folder are skipped.
+                if (file.getName().endsWith(".jpg") || file.getName().endsWith(".png")) {
+                    imageList.add(file.getAbsolutePath());
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // The adapter is attached even when the list is empty.
+        adapter = new SavedImageAdapter(imageList, u());
+        recyclerView.setAdapter(adapter);
+    }
+
+    public SavedImagesFragment() {}
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.dt_apps_pic, container, false);
+        recyclerView = view.findViewById(R.id.picturesRecView);
+        recyclerView.setHasFixedSize(true);
+
+        // Keeps up to 30 off-screen cells bound, so scrolling back does not reload their
+        // thumbnails.
+        recyclerView.setItemViewCacheSize(30);
+
+        recyclerView.setDrawingCacheEnabled(true);
+        recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+
+        // Two columns per row.
+        layoutManager = new GridLayoutManager(u(), 2);
+
+        statusText = view.findViewById(R.id.statTxt2);
+
+        PurchaseGate.shouldShowAds();
+
+        recyclerView.setLayoutManager(layoutManager);
+
+        return view;
+    }
+
+    public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.SavedImageViewHolder> {
+        List<String> items = new ArrayList<>();
+
+        public SavedImageAdapter(ArrayList<String> x, Context c) {
+            this.items = x;
+        }
+
+        @Override
+        public SavedImageViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
+
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dt_apps_pictures_template,parent,false);
+
+            return new SavedImageViewHolder(view);
+        }
+
+        @Override
+        public void onBindViewHolder(SavedImageViewHolder holder, int position) {
+
+            // The path is parsed only to carry it into the click handlers; toString returns the
+            // same path string.
+            final Uri uri = Uri.parse(items.get(position));
+
+            File imgFile = new File(items.get(position));
+
+            com.bumptech.glide.Glide.with(SavedImagesFragment.this.m()).load(imgFile).into(holder.imageView);
+
+            holder.saveButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    File file = new File(uri.toString());
+                    String fileName = file.getName();
+                    // This is the same folder the list is read from, so the source and the
+                    // destination directory coincide.
+                    File destination = new File(Environment.getExternalStorageDirectory() + "/sampleuser.whatsappStatus/Images/");
+                    destination.mkdirs();
+                    try {
+                        // Copy the image file into the save folder
+                        j.a.a.a.b.e(file, destination);
+                        // Registers the file with the media store. The MIME type is image/jpeg
+                        // even for .png files.
+                        ContentValues values = new ContentValues();
+                        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                        values.put(MediaStore.MediaColumns.DATA, destination.toString() + "/" + fileName);
+                        SavedImagesFragment.this.u().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        Toast.makeText(SavedImagesFragment.this.u(), e.getMessage(), Toast.LENGTH_LONG).show();
+                    } finally {
+                        // This block shows "Saved" whether or not the copy above threw.
+                        Toast.makeText(SavedImagesFragment.this.u(), "Saved", Toast.LENGTH_LONG).show();
+                    }
+                }
+            });
+            holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+             public void onClick(View v) {
+               Intent imgDet=new Intent(SavedImagesFragment.this.u(), BelvaDexImageShowBus.class);
+               // The viewer reads the file path from the "dataKey" extra.
+               imgDet.putExtra("dataKey", uri.toString());
+               imgDet.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+               // "imageViewTrans1" must match the transition name on the viewer's image for the
+               // shared-element animation.
+               ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(SavedImagesFragment.this.m(), holder.imageView, "imageViewTrans1");
+               SavedImagesFragment.this.N1(imgDet, options.b());
+                }
+            });
+        }
+
+
+        @Override
+        public int getItemCount() {
+            return items.size();
+        }
+
+        class SavedImageViewHolder extends RecyclerView.ViewHolder{
+            ImageView imageView;
+            ImageButton saveButton;
+            public SavedImageViewHolder(View itemView) {
+                super(itemView);
+                imageView = (ImageView) itemView.findViewById(R.id.imageView);
+                saveButton = (ImageButton) itemView.findViewById(R.id.imgBdon);
+            }
+        }
+    }
+}

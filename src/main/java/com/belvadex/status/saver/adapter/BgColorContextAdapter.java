@@ -1,0 +1,53 @@
+package com.belvadex.status.saver.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.belvadex.status.saver.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Like BgColorActivityAdapter, but every position, including 0, is drawn as a color filter.
+ */
+public class BgColorContextAdapter extends BaseAdapter {
+    Context context;
+    int[] colors;
+
+    public BgColorContextAdapter(int[] colors, Context context) {
+        this.colors = colors;
+        this.context = context;
+        // The result is discarded; getView fetches its own inflater.
+        LayoutInflater.from(context);
+    }
+
+    @Override // android.widget.Adapter
+    public int getCount() {
+        return colors.length;
+    }
+
+    @Override // android.widget.Adapter
+    public Object getItem(int i) {
+        return Integer.valueOf(i);
+    }
+
+    @Override // android.widget.Adapter
+    public long getItemId(int i) {
+        return (long) i;
+    }
+
+    @Override // android.widget.Adapter
+    public View getView(int i, View view, ViewGroup viewGroup) {
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        if (layoutInflater == null) {
+            throw new AssertionError();
+        }
+        // The convert view is never reused, so each call allocates a new item view.
+        View inflate = layoutInflater.inflate(R.layout.item_bgcolor, null);
+        ((CircleImageView) inflate.findViewById(R.id.imgBg)).setColorFilter(colors[i]);
+        return inflate;
+    }
+}

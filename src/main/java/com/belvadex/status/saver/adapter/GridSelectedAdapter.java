@@ -1,0 +1,81 @@
+package com.belvadex.status.saver.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.belvadex.status.saver.OpenAd.MyApplication;
+import com.belvadex.status.saver.R;
+import com.belvadex.status.saver.videostatus.Utils.DragTouchCallback;
+
+import java.util.Collections;
+
+/**
+ * Shows the images selected app-wide in MyApplication.instance.selectedImages and lets the user
+ * reorder them by dragging.
+ */
+public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapter.GridViewHolder> implements DragTouchCallback.DragListener {
+    public Activity activity;
+
+    public class GridViewHolder extends RecyclerView.ViewHolder {
+        View holderBackground = itemView;
+        public TextView numberText;
+        public ImageView thumb;
+
+        public GridViewHolder(View view) {
+            super(view);
+            numberText = view.findViewById(R.id.textNumber);
+            thumb = view.findViewById(R.id.ivThumb);
+            view.findViewById(R.id.imgEdit);
+        }
+    }
+
+    public GridSelectedAdapter(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onBindViewHolder(GridViewHolder gridViewHolder, int i) {
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(MyApplication.instance.selectedImages.get(i)).diskCacheStrategy(DiskCacheStrategy.c)).e0(true)).into(gridViewHolder.thumb);
+        // Shown numbers are 1-based, so position 0 reads "1".
+        gridViewHolder.numberText.setText(String.valueOf(i + 1));
+    }
+
+    @Override
+    public GridViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new GridViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.grid_selected_item, viewGroup, false));
+    }
+
+    @Override // com.belvadex.status.saver.videostatus.Utils.DragTouchCallback.DragListener
+    public void onItemMove(int i, int i2) {
+        if (i < i2) {
+            for (int i3 = i; i3 < i2; i3++) {
+                Collections.swap(MyApplication.instance.selectedImages, i3, i3 + 1);
+            }
+        } else {
+            for (int i4 = i; i4 > i2; i4--) {
+                Collections.swap(MyApplication.instance.selectedImages, i4, i4 - 1);
+            }
+        }
+        notifyItemMoved(i, i2);
+    }
+
+    @Override // com.belvadex.status.saver.videostatus.Utils.DragTouchCallback.DragListener
+    public void onItemClear(GridViewHolder gridViewHolder) {
+        // -7829368 is the ARGB int 0xFF888888, an opaque grey, applied when a drag ends.
+        gridViewHolder.holderBackground.setBackgroundColor(-7829368);
+    }
+
+    @Override
+    public int getItemCount() {
+        return MyApplication.instance.selectedImages.size();
+    }
+}

@@ -1,0 +1,106 @@
+package com.belvadex.status.saver.adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.belvadex.status.saver.AdConfig;
+import com.belvadex.status.saver.Android11.MediaFile;
+import com.belvadex.status.saver.R;
+
+import java.util.List;
+
+/**
+ * Lists audio files, with a native ad row after every six items.
+ */
+public class AudioAdapter extends RecyclerView.Adapter<FeedViewHolder> {
+
+    private Context context;
+    private final List<MediaFile> items;
+
+
+    public AudioAdapter(List<MediaFile> items, RelativeLayout relativeLayout) {
+        this.items = items;
+    }
+
+    private void shareAudio(MediaFile item, View view) {
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
+        shareIntent.setType("image/mp4");
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.getFile().getAbsolutePath()));
+        context.startActivity(Intent.createChooser(shareIntent, "Share image"));
+    }
+
+    @Override
+    public void onBindViewHolder(final FeedViewHolder holder, final int position) {
+        // ad rows have no media views to bind
+        if (getItemViewType(position) == AdConfig.minCount) {
+            return;
+        }
+        // skip the ad rows that come before this position
+        final int index = position - Math.round(position / 6);
+        final MediaFile item = items.get(index);
+
+        Glide.with(context).l().load(item.getPath())
+                .W(R.drawable.ic_baseline_audiotrack_24).into(holder.thumbnailView);
+        holder.titleView.setText(item.getName());
+
+        holder.shareButton.setOnClickListener(view -> shareAudio(item, view));
+
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (item.getFile().delete()) {
+                    // index comes from this bind; notifyDataSetChanged rebinds all rows so the
+                    // other rows' indices shift too.
+                    items.remove(index);
+                    notifyDataSetChanged();
+                    Toast.makeText(context, "Audio Deleted", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "Unable to Delete Audio File", Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+
+        holder.linearClickLayout.setOnClickListener(view -> {
+
+        });
+    }
+
+    @Override
+    public FeedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        this.context = parent.getContext();
+        LayoutInflater layoutInflater = LayoutInflater.from(this.context);
+
+        if (viewType == AdConfig.minCount) {
+            View view = layoutInflater.inflate(R.layout.ad_native_small1, parent, false);
+            return new FeedViewHolder(view, AdConfig.minCount);
+        } else {
+            return new FeedViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sent_audios, parent, false), AdConfig.maxCount);
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        // Adds one row per full group of six items: 13 items give 13 + 2 = 15 rows, with ads at
+        // positions 6 and 12.
+        return this.items.size() + Math.round(this.items.size() / 6);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Position 0 is checked first, since 0 % 6 == 0 would otherwise make it an ad.
+        if (position == 0)
+            return AdConfig.maxCount;
+        else if (position % 6 == 0)
+            return AdConfig.minCount;
+        else return AdConfig.maxCount;
+    }
+}

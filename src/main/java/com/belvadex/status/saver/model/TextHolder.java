@@ -1,0 +1,17 @@
+package com.belvadex.status.saver.model;
+
+/**
+ * Plain holder for one text value; it starts null until setText is called.
+ */
+public class TextHolder {
+
+  private String text;
+
+  public String getText() {
+    return this.text;
+  }
+
+  public void setText(String str) {
+    this.text = str;
+  }
+}

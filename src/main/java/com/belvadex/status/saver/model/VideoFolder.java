@@ -1,0 +1,28 @@
+package com.belvadex.status.saver.model;
+
+import java.util.ArrayList;
+
+/**
+ * One gallery bucket: its display name and the images found in it, in the order the query returned
+ * them.
+ */
+public class VideoFolder {
+    String name;
+    ArrayList<VideoItem> images ;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setImages(ArrayList<VideoItem> images) {
+        this.images = images;
+    }
+
+    public ArrayList<VideoItem> getImages() {
+        return this.images;
+    }
+}

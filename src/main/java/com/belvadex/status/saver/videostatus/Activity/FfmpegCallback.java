@@ -1,0 +1,38 @@
+package com.belvadex.status.saver.videostatus.Activity;
+
+import android.util.Log;
+
+import ffmpeg.FfmpegListener;
+
+/**
+ * Bridges ffmpeg callbacks, which may arrive off the main thread, onto the activity's UI thread so
+ * the dialog can be touched.
+ */
+class FfmpegCallback implements FfmpegListener {
+    final EditImageActivity activity;
+    /**
+     * Output path handed on to the save screen after success.
+     */
+    final String path;
+
+    FfmpegCallback(EditImageActivity editImageActivity, String str) {
+        this.activity = editImageActivity;
+        this.path = str;
+    }
+
+    @Override
+    public void onSuccess() {
+        this.activity.runOnUiThread(new OnSuccessRunnable(this));
+        Log.w("ffmpeg", "onSuccess()   ==> ");
+    }
+
+    @Override
+    public void onFailure() {
+        this.activity.runOnUiThread(new DismissRunnable(this));
+    }
+
+    @Override
+    public void onProgress(final float progress) {
+        this.activity.runOnUiThread(new ProgressRunnable(this, progress));
+    }
+}

@@ -1,0 +1,28 @@
+package com.belvadex.status.saver.videostatus.Activity;
+
+import android.util.Log;
+import android.widget.TextView;
+
+import com.belvadex.status.saver.R;
+
+class ProgressRunnable implements Runnable {
+    final FfmpegCallback callback;
+    final float progress;
+
+    ProgressRunnable(FfmpegCallback ffmpegCallback, float progress2) {
+        this.callback = ffmpegCallback;
+        this.progress = progress2;
+    }
+
+    @Override
+    public void run() {
+        // Progress is a fraction; 0.42f becomes 42. Values outside 0..100 are only logged, never
+        // shown.
+        int p = (int) (this.progress * 100.0f);
+        if (p >= 0 && p <= 100) {
+            ((TextView) this.callback.activity.progressDialog.findViewById(R.id.txtvlu)).setText(p + " %");
+            return;
+        }
+        Log.w("ffmpeg", "onProgress() ********************" + p + "********************");
+    }
+}

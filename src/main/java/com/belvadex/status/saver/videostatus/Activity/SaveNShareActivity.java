@@ -1,0 +1,226 @@
+package com.belvadex.status.saver.videostatus.Activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.belvadex.status.saver.R;
+import com.belvadex.status.saver.editor.model.EditParams;
+import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
+import com.belvadex.status.saver.videostatus.Utils.PathConfig;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+
+import e.d.b.b.b1.e_2;
+import e.d.b.b.e1.r;
+import e.d.b.b.e1.u;
+import e.d.b.b.h1.h_2;
+import e.d.b.b.h1.i_2;
+import e.d.b.b.h1.k_2;
+import e.d.b.b.h1.m;
+import e.d.b.b.v0;
+import e.d.b.b.x;
+
+import java.io.File;
+
+/**
+ * Plays back the saved video and offers sharing to specific apps or any app; the path and the home
+ * flag come from the EditParams extra.
+ */
+public class SaveNShareActivity extends Activity implements View.OnClickListener {
+    i_2 dataSpec;
+    private ImageView backButton;
+    private boolean fromHome;
+    private ImageView instagramButton;
+    private v0 player;
+    private ImageView moreButton;
+    private LinearLayout myVideoLayout;
+    private SimpleExoPlayerView previewPlayer;
+    private String videoPath;
+    private ImageView facebookButton;
+    private ImageView whatsappButton;
+
+    /**
+     * Asks the package manager for the package; a missing package throws, which is read as not
+     * installed.
+     */
+    public static boolean isPackageInstalled(String packagename, PackageManager pm) {
+        try {
+            pm.getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void bindViews() {
+        backButton = findViewById(R.id.img_shar_Back);
+        whatsappButton = findViewById(R.id.img_shr_whatsapp);
+        facebookButton = findViewById(R.id.img_shr_fb);
+        instagramButton = findViewById(R.id.img_shr_insta);
+        moreButton = findViewById(R.id.img_shr_more);
+        myVideoLayout = findViewById(R.id.lin_my_video);
+        previewPlayer = findViewById(R.id.previe_exoplayer);
+
+        backButton.setOnClickListener(this);
+        whatsappButton.setOnClickListener(this);
+        facebookButton.setOnClickListener(this);
+        instagramButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
+        myVideoLayout.setOnClickListener(this);
+    }
+
+    private void initPlayer() {
+        // Reads the same "mIntentData" extra twice; a missing extra ends in a NullPointerException
+        // here, outside the try blocks.
+        videoPath = ((EditParams) getIntent().getSerializableExtra("mIntentData")).getVideoPath();
+        fromHome = ((EditParams) getIntent().getSerializableExtra("mIntentData")).isFromHome();
+        try {
+            // Asks the media scanner to index the saved file so it shows up in other apps; the
+            // callback only logs.
+            MediaScannerConnection.scanFile(getApplicationContext(), new String[]{videoPath}, new String[]{".MP4"}, new MediaScannerConnection.OnScanCompletedListener() {
+                public void onScanCompleted(String path, Uri uri) {
+                    Log.d("UCropFragment", "Finished scanning " + path + " New row: " + uri);
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            player = x.g(this, new e.d.b.b.g1.d_2(new e.d.b.b.g1.b.d_2(new k_2())));
+            dataSpec = new i_2(Uri.parse(videoPath));
+            final m fileDataSource = new m();
+            try {
+                // The file source is opened with the data spec before use; an open failure is
+                // logged and setup goes on.
+                fileDataSource.b(dataSpec);
+            } catch (m.a e) {
+                e.printStackTrace();
+            }
+            r audioSource = new r(fileDataSource.d(), new h_2.a() {
+                public h_2 a() {
+                    return fileDataSource;
+                }
+            }, new e_2(), null, null);
+            player.s0(new u(audioSource));
+            player.v(true);
+            previewPlayer.setPlayer(player);
+            previewPlayer.setVisibility(View.VISIBLE);
+            // Repeat mode 2, following the player library's repeat-all value.
+            player.z0(2);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    public void shareToApp(String appname, String packagename, String path) {
+        String toPrint;
+        File file = new File(path);
+        if (!file.exists()) {
+            toPrint = "Something went wrong...!!";
+        } else if (isPackageInstalled(packagename, getPackageManager())) {
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+            Uri uri = Uri.fromFile(file);
+            Intent shareIntent = new Intent("android.intent.action.SEND");
+            shareIntent.setType("video/*");
+            if (packagename != null) {
+                shareIntent.setPackage(packagename);
+            }
+            // Flag 1 grants read permission on the URI to the receiving app.
+            shareIntent.addFlags(1);
+            shareIntent.putExtra("android.intent.extra.STREAM", uri);
+            startActivity(shareIntent);
+            return;
+        } else {
+            toPrint = appname + " is not Installed.";
+        }
+        Toast.makeText(this, toPrint, Toast.LENGTH_SHORT).show();
+    }
+
+    public void onClick(View view) {
+        Uri uri;
+        switch (view.getId()) {
+            case R.id.img_shar_Back:
+                // Back leads to home or to the creation list, depending on where the video came
+                // from.
+                if (fromHome) {
+                    startActivity(new Intent(this, HomeActivity.class));
+                    finish();
+                    return;
+                }
+                startActivity(new Intent(this, MyCreationActivity.class));
+                finish();
+                return;
+            case R.id.img_shr_fb:
+                shareToApp("Facebook", PathConfig.FACEBOOK_PACKAGE, videoPath);
+                return;
+            case R.id.img_shr_insta:
+                shareToApp("Instagram", PathConfig.INSTAGRAM_PACKAGE, videoPath);
+                return;
+            case R.id.img_shr_more:
+                File f = new File(videoPath);
+                // From API 23 a FileProvider content URI is used; if that fails the plain absolute
+                // path is parsed as a URI.
+                if (Build.VERSION.SDK_INT >= 23) {
+                    try {
+                        uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", f);
+                    } catch (Exception e) {
+                        uri = Uri.parse(f.getAbsolutePath());
+                    }
+                } else {
+                    uri = Uri.fromFile(f);
+                }
+                Intent shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent.setType("video/*");
+                shareIntent.addFlags(1);
+                shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                startActivity(shareIntent);
+                return;
+            case R.id.img_shr_whatsapp:
+                shareToApp("WhatsApp", PathConfig.WHATSAPP_PACKAGE, videoPath);
+                return;
+            case R.id.lin_my_video:
+                BitmapUtils.openActivity(this, MyCreationActivity.class, true, new EditParams(), true);
+                return;
+            default:
+                return;
+        }
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_save_n_share);
+        getWindow().setFlags(1024, 1024);
+        bindViews();
+        initPlayer();
+    }
+
+    /**
+     * The player is released on pause and set to null so onResume builds a fresh one.
+     */
+    protected void onPause() {
+        super.onPause();
+        if (player != null) {
+            player.u0();
+            player = null;
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+        if (player == null) {
+            initPlayer();
+        }
+    }
+}
