@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.ui.model.ThemeItem;
+import com.belvadex.status.saver.model.ThemeItem;
 
 import java.util.ArrayList;
 

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.ui.model.ThemeItem;
+import com.belvadex.status.saver.model.ThemeItem;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -19,7 +19,7 @@ import com.belvadex.status.saver.videostatus.Utils.DragTouchCallback;
 import java.util.Collections;
 
 /**
- * Shows the images selected app-wide in MyApplication.instance.selectedImages and lets the user
+ * Shows the images selected app-wide in MyApplication.AppOpenAdManager.bitmaps and lets the user
  * reorder them by dragging.
  */
 public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapter.GridViewHolder> implements DragTouchCallback.DragListener {
@@ -44,7 +44,7 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
 
     @Override
     public void onBindViewHolder(GridViewHolder gridViewHolder, int i) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(MyApplication.instance.selectedImages.get(i)).diskCacheStrategy(DiskCacheStrategy.c)).e0(true)).into(gridViewHolder.thumb);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(MyApplication.AppOpenAdManager.bitmaps.get(i)).diskCacheStrategy(DiskCacheStrategy.DATA)).skipMemoryCache(true)).into(gridViewHolder.thumb);
         // Shown numbers are 1-based, so position 0 reads "1".
         gridViewHolder.numberText.setText(String.valueOf(i + 1));
     }
@@ -58,11 +58,11 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
     public void onItemMove(int i, int i2) {
         if (i < i2) {
             for (int i3 = i; i3 < i2; i3++) {
-                Collections.swap(MyApplication.instance.selectedImages, i3, i3 + 1);
+                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, i3, i3 + 1);
             }
         } else {
             for (int i4 = i; i4 > i2; i4--) {
-                Collections.swap(MyApplication.instance.selectedImages, i4, i4 - 1);
+                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, i4, i4 - 1);
             }
         }
         notifyItemMoved(i, i2);
@@ -76,6 +76,6 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
 
     @Override
     public int getItemCount() {
-        return MyApplication.instance.selectedImages.size();
+        return MyApplication.AppOpenAdManager.bitmaps.size();
     }
 }

@@ -35,7 +35,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public void onBindViewHolder(StickerAdapter.StickerViewHolder stickerViewHolder, int i) {
         // Decoding happens on the UI thread each time a row is bound, with no caching here.
-        stickerViewHolder.stickerImage.setImageBitmap(EditImageActivity.getBitmapFromAsset(context, stickers[i]));
+        stickerViewHolder.stickerImage.setImageBitmap(EditImageActivity.loadAssetBitmap(context, stickers[i]));
     }
 
     @Override

@@ -51,8 +51,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
         @Override
         public void onClick(View view) {
-            // s() is passed to the listener as the clicked position.
-            listener.onThemeClick(s());
+            // getAdapterPosition() is passed to the listener as the clicked position.
+            listener.onThemeClick(getAdapterPosition());
         }
     }
 

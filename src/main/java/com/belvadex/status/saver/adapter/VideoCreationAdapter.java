@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.ui.model.EditParams;
+import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.Activity.SaveNShareActivity;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 
@@ -54,7 +54,7 @@ public class VideoCreationAdapter extends RecyclerView.Adapter<VideoCreationAdap
         public void onClick(View view) {
             // The listener must be set before the delete icon is clicked, since it is called
             // without a null check.
-            listener.onVideoClick(s());
+            listener.onVideoClick(getAdapterPosition());
         }
     }
 
@@ -76,7 +76,7 @@ public class VideoCreationAdapter extends RecyclerView.Adapter<VideoCreationAdap
         // Captured as final so the click handler opens the path bound at this time, even after the
         // holder is rebound.
         final String path = paths.get(i);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(Uri.fromFile(new File(path))).i(R.drawable.icon)).diskCacheStrategy(DiskCacheStrategy.c)).into(videoViewHolder.thumb);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(Uri.fromFile(new File(path))).placeholder(R.drawable.icon)).diskCacheStrategy(DiskCacheStrategy.DATA)).into(videoViewHolder.thumb);
         videoViewHolder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,4 +40,15 @@ public  class EditParams implements Serializable {
     public boolean isSingle() {
         return single;
     }
+
+    // Callers' names for the same three fields.
+    public String getVideoPath() { return path; }
+    public void setVideoPath(String videoPath) { this.path = videoPath; }
+    public int getIntentValue() { return position; }
+    public int getType() { return position; }
+    public boolean isFromIntent() { return single; }
+    public boolean isFromHome() { return single; }
+    public void setFromHome(boolean fromHome) { this.single = fromHome; }
+    public void setNewVideo(boolean newVideo) { this.single = newVideo; }
+    public void setIsImage(boolean isImage) { this.single = isImage; }
 }

@@ -25,4 +25,10 @@ public class VideoFolder {
     public ArrayList<VideoItem> getImages() {
         return this.images;
     }
+
+    // Names the video gallery uses for the same fields.
+    public String getFolderName() { return name; }
+    public void setFolderName(String folderName) { this.name = folderName; }
+    public ArrayList<VideoItem> getItems() { return images; }
+    public void setItems(ArrayList<VideoItem> items) { this.images = items; }
 }

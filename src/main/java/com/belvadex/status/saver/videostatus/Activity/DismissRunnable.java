@@ -12,6 +12,6 @@ class DismissRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.progressDialog.dismiss();
+        this.callback.activity.saveDialog.dismiss();
     }
 }

@@ -54,7 +54,8 @@ import com.belvadex.status.saver.videostatus.Utils.FlipFrameUtils;
 import com.belvadex.status.saver.videostatus.Utils.PathConfig;
 import com.belvadex.status.saver.videostatus.Utils.RecyclerItemTouchListener;
 
-import e.d.b.e.a.c.a;
+import com.google.android.play.core.splitcompat.SplitCompat;
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -217,7 +218,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         styleRecycler.setItemAnimator(new DefaultItemAnimator());
         styleRecycler.setAdapter(styleAdapter);
         styleAdapter.selectTheme(0);
-        styleRecycler.k(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
+        styleRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.i("mo6976a", "Recycle touched " + position);
@@ -256,7 +257,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         durationRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         durationRecycler.setAdapter(durationAdapter);
         durationAdapter.selectItem(0);
-        durationRecycler.k(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
+        durationRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
@@ -281,7 +282,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         frameRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         frameRecycler.setAdapter(frameAdapter);
         frameAdapter.selectFrame(0);
-        frameRecycler.k(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
+        frameRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
@@ -325,7 +326,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             stickersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
             stickersRecycler.setAdapter(stickerAdapter);
 
-            stickersRecycler.k(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
+            stickersRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
 
 
                 @Override
@@ -356,11 +357,11 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
     }
 
     private void setupStickerView() {
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.f(this, R.drawable.sticker_ic_close_white_18dp), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
-        StickerIcon scaleIcon = new StickerIcon(ContextCompat.f(this, R.drawable.sticker_ic_scale_white_18dp), 2);
+        StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 2);
         scaleIcon.setIconEvent(new DefaultStickerActionHandler());
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.f(this, R.drawable.sticker_ic_flip_white_18dp), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
         stickerView.setBackgroundColor(0);
@@ -758,7 +759,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         // the length.
         String cmdCreateVideo = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + folders + " -loop 1 -r 9 -i " + videoPath + " -loop 1 -i " + overlayImagePath + " -filter_complex amovie=" + musicTrackQuery + ":loop=0,asetpts=N/SR/TB[a];[1:v]scale=800:800[ovr];[0:v][ovr]overlay=0:0[ovr2];[ovr2][2:v]overlay=0:0" + " -strict " + "experimental " + "-map 0:v -map [a] -c:v copy -c:a aac" + " -t " + finalTime + " -c:v " + "libx264 " + "-preset ultrafast " + "-pix_fmt " + "yuv420p " + finaloutput;
         // The second argument is finalTime times one million, so 12 seconds become 12000000.
-        c.c_2.d(cmdCreateVideo, finalTime * 1000000, new FfmpegCallback(this, finaloutput));
+        VideoHandle.EpEditor.execCmd(cmdCreateVideo, finalTime * 1000000, new FfmpegCallback(this, finaloutput));
 
 
     }
@@ -874,7 +875,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                 // After sorting, the theme folders are split: names listed in
                 // PathConfig.effectNames go last, all others first. selectedThemeIndex indexes
                 // this combined list and must be below its size.
-                Arrays.sort(files, j.a.a.a.d.b.m);
+                Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
                 ArrayList<String> priorityList = new ArrayList<>();
                 ArrayList<String> nonPriorityList = new ArrayList<>();
 
@@ -942,7 +943,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             if (length > 0) {
 
                 ArrayList<String> effetsList = new ArrayList<>(Arrays.asList(PathConfig.effectNames));
-                Arrays.sort(files, j.a.a.a.d.b.m);
+                Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
                 ArrayList<String> priorityList = new ArrayList<>();
                 ArrayList<String> nonPriorityList = new ArrayList<>();
 
@@ -967,7 +968,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
                 // The first theme is selected once, and the flag is cleared afterwards so later
                 // resumes keep the current choice.
-                if (MyApplication.appOpenAdManager.debugMode) {
+                if (MyApplication.AppOpenAdManager.debugMode) {
 
                     try {
                         String finalNameArrays = files[0].getAbsolutePath();
@@ -985,7 +986,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                             }
                             isPlaying = true;
                         }
-                        MyApplication.appOpenAdManager.debugMode = false;
+                        MyApplication.AppOpenAdManager.debugMode = false;
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1055,8 +1056,8 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        a.a(this);
-        a.b(this);
+        SplitCompat.install(this);
+        SplitCompat.installActivity(this);
 
     }
 
@@ -1165,7 +1166,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             effectIcon.setColorFilter(getResources().getColor(R.color.colorPrimary));
             effectText.setTextColor(getResources().getColor(R.color.colorPrimary));
             effectLayout.setVisibility(View.VISIBLE);
-            effectAdapter.o();
+            effectAdapter.notifyDataSetChanged();
             BitmapUtils.openActivity(this, EditImageActivity.class, false, new EditParams(), false);
         } else if (id == R.id.defalt_portrait) {
             resetThemeTabs();
@@ -1320,7 +1321,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             deleteRecursively(tempFolder);
         }
 
-        bitmapList = MyApplication.appOpenAdManager.bitmaps;
+        bitmapList = MyApplication.AppOpenAdManager.bitmaps;
         System.currentTimeMillis();
         bitmapList.size();
         int folderIndex = 0;
@@ -1342,11 +1343,11 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             // over from the end of the previous pass and reload only when it is missing or
             // recycled.
             if (folderIndex == 0) {
-                currentBitmap = MyApplication.appOpenAdManager.bitmaps.get(folderIndex);
+                currentBitmap = MyApplication.AppOpenAdManager.bitmaps.get(folderIndex);
                 System.gc();
                 Log.e("pathimg", "---1--->");
             } else if (currentBitmap == null || currentBitmap.isRecycled()) {
-                currentBitmap = MyApplication.appOpenAdManager.bitmaps.get(folderIndex);
+                currentBitmap = MyApplication.AppOpenAdManager.bitmaps.get(folderIndex);
                 Log.e("pathimg", "---2--->");
             }
 
@@ -1356,7 +1357,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                 break;
             }
             Log.e("isBreak_servicess  333", FlipFrameUtils.newBuilderFor("").append(isBreakRequested).toString());
-            Bitmap nextBitmap = MyApplication.appOpenAdManager.bitmaps.get(folderIndex);
+            Bitmap nextBitmap = MyApplication.AppOpenAdManager.bitmaps.get(folderIndex);
             Log.e("pathimg", "---3--->");
             if (isProcessingCancelled) {
                 break;

@@ -2,13 +2,13 @@ package com.belvadex.status.saver.videostatus.Activity;
 
 import android.util.Log;
 
-import ffmpeg.FfmpegListener;
+import VideoHandle.OnEditorListener;
 
 /**
  * Bridges ffmpeg callbacks, which may arrive off the main thread, onto the activity's UI thread so
  * the dialog can be touched.
  */
-class FfmpegCallback implements FfmpegListener {
+class FfmpegCallback implements OnEditorListener {
     final EditImageActivity activity;
     /**
      * Output path handed on to the save screen after success.

@@ -120,7 +120,7 @@ public class GalleryActivity extends Activity {
      */
     private void startProcessing() {
         final Dialog dialog = new Dialog(this);
-        MyApplication.instance.bitmaps.clear();
+        MyApplication.AppOpenAdManager.bitmaps.clear();
         File file = new File(new File(PathConfig.filesDirPath + "/" + getResources().getString(R.string.mainFolder)), getString(R.string.temp_folder));
         if (!file.exists()) {
             file.mkdirs();
@@ -145,7 +145,7 @@ public class GalleryActivity extends Activity {
                     for (int i = 0; i < GalleryActivity.selectedImages.size(); i++) {
                         Bitmap bitmap_square = BitmapUtils.loadSquareBitmap(GalleryActivity.selectedImages.get(i).getPath(), false);
                         BitmapUtils.saveTempImage(bitmap_square, i, false);
-                        MyApplication.instance.bitmaps.add(bitmap_square);
+                        MyApplication.AppOpenAdManager.bitmaps.add(bitmap_square);
                     }
                     BitmapUtils.logWarning("SaveTempImages", "********************COMPLETE IMAGE PROCESSING********************************");
                     if (dialog != null) {
@@ -169,7 +169,7 @@ public class GalleryActivity extends Activity {
                 for (int i = 0; i < GalleryActivity.selectedImages.size(); i++) {
                     Bitmap bitmap_square = BitmapUtils.loadSquareBitmap(GalleryActivity.selectedImages.get(i).getPath(), false);
                     BitmapUtils.saveTempImage(bitmap_square, i, false);
-                    MyApplication.instance.bitmaps.add(bitmap_square);
+                    MyApplication.AppOpenAdManager.bitmaps.add(bitmap_square);
                 }
                 BitmapUtils.logWarning("SaveTempImages", "********************COMPLETE IMAGE PROCESSING********************************");
                 if (dialog != null) {

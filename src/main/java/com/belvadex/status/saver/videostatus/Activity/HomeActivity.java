@@ -32,12 +32,15 @@ import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 import com.belvadex.status.saver.videostatus.Utils.PathConfig;
-import com.google.android.gms.ads.b0.a;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.n;
+import com.google.android.play.core.splitcompat.SplitCompat;
+import com.google.android.play.core.splitinstall.SplitInstallHelper;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.c_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -48,8 +51,8 @@ import java.util.ArrayList;
 import java.util.Objects;
 
 public class HomeActivity extends AppCompatActivity implements View.OnClickListener {
-    public static a interstitialAd;
-    public static com.google.android.gms.ads.f_2 adRequest;
+    public static InterstitialAd interstitialAd;
+    public static com.google.android.gms.ads.AdRequest adRequest;
     public static int launchMode;
     private LinearLayout imageEffectsLayout;
     private LinearLayout letsStartLayout;
@@ -57,7 +60,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private byte[] audioBuffer = null;
     Context themeContext;
     public ArrayList themePaths;
-    com.google.android.gms.ads.nativead.b nativeAd;
+    com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
     /**
      * Cancel only dismisses the dialog; the listener runs for OK alone.
@@ -72,17 +75,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
     private boolean hasStoragePermissions() {
         // True only when both write and read access are granted.
-        return ContextCompat.a(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
-                ContextCompat.a(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED &&
+                ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     private void requestStoragePermissions() {
         // Result arrives in onRequestPermissionsResult with code 200. The order, write then read,
         // is relied on there by index.
-        ActivityCompat.o(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);
+        ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 200);
     }
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.b nativeAd, NativeAdView nativeAdView) {
+    private void populateNativeAdView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView nativeAdView) {
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
@@ -94,17 +97,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
         View headlineView = nativeAdView.getHeadlineView();
         Objects.requireNonNull(headlineView);
-        ((TextView) headlineView).setText(nativeAd.e());
+        ((TextView) headlineView).setText(nativeAd.getHeadline());
         MediaView mediaView = nativeAdView.getMediaView();
         Objects.requireNonNull(mediaView);
         MediaView mediaView2 = (MediaView) mediaView;
-        n mediaContent = nativeAd.g();
+        MediaContent mediaContent = nativeAd.getMediaContent();
         // The ad must carry media content; otherwise this throws and the ad is not shown.
         Objects.requireNonNull(mediaContent);
-        mediaView2.setMediaContent((n) mediaContent);
+        mediaView2.setMediaContent((MediaContent) mediaContent);
         // INVISIBLE keeps a hidden asset's layout space. Only the icon uses GONE, which collapses
         // its slot.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             View bodyView = nativeAdView.getBodyView();
             Objects.requireNonNull(bodyView);
             ((View) bodyView).setVisibility(View.INVISIBLE);
@@ -112,9 +115,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             View bodyView2 = nativeAdView.getBodyView();
             Objects.requireNonNull(bodyView2);
             ((View) bodyView2).setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.c());
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             View callToActionView = nativeAdView.getCallToActionView();
             Objects.requireNonNull(callToActionView);
             ((View) callToActionView).setVisibility(View.INVISIBLE);
@@ -122,19 +125,19 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             View callToActionView2 = nativeAdView.getCallToActionView();
             Objects.requireNonNull(callToActionView2);
             ((View) callToActionView2).setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.d());
+            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             View iconView = nativeAdView.getIconView();
             Objects.requireNonNull(iconView);
             ((View) iconView).setVisibility(View.GONE);
         } else {
             View iconView2 = nativeAdView.getIconView();
             Objects.requireNonNull(iconView2);
-            ((ImageView) iconView2).setImageDrawable(nativeAd.f().a());
+            ((ImageView) iconView2).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             View priceView = nativeAdView.getPriceView();
             Objects.requireNonNull(priceView);
             ((View) priceView).setVisibility(View.INVISIBLE);
@@ -142,9 +145,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             View priceView2 = nativeAdView.getPriceView();
             Objects.requireNonNull(priceView2);
             ((View) priceView2).setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.h());
+            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             View storeView = nativeAdView.getStoreView();
             Objects.requireNonNull(storeView);
             ((View) storeView).setVisibility(View.INVISIBLE);
@@ -152,26 +155,26 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             View storeView2 = nativeAdView.getStoreView();
             Objects.requireNonNull(storeView2);
             ((View) storeView2).setVisibility(View.VISIBLE);
-            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.j());
+            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             View starRatingView = nativeAdView.getStarRatingView();
             Objects.requireNonNull(starRatingView);
             ((View) starRatingView).setVisibility(View.INVISIBLE);
         } else {
             View starRatingView2 = nativeAdView.getStarRatingView();
             Objects.requireNonNull(starRatingView2);
-            ((RatingBar) starRatingView2).setRating(nativeAd.i().floatValue());
+            ((RatingBar) starRatingView2).setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             View advertiserView = nativeAdView.getAdvertiserView();
             Objects.requireNonNull(advertiserView);
             ((View) advertiserView).setVisibility(View.INVISIBLE);
         } else {
             View advertiserView2 = nativeAdView.getAdvertiserView();
             Objects.requireNonNull(advertiserView2);
-            ((TextView) advertiserView2).setText(nativeAd.b());
+            ((TextView) advertiserView2).setText(nativeAd.getAdvertiser());
         }
         // This runs after both branches, so the advertiser view always ends visible, even when the
         // branch above hid it.
@@ -181,14 +184,14 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void loadNativeAd( String adsId) {
-        e_2.a builder = new e_2.a(this, adsId);
-        builder.c(new com.google.android.gms.ads.nativead.b.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, adsId);
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b nativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd nativeAd) {
                 // Only one native ad is kept; the previous one is handled before the reference is
                 // replaced.
                 if (HomeActivity.this.nativeAd != null) {
-                    HomeActivity.this.nativeAd.a();
+                    HomeActivity.this.nativeAd.destroy();
                 }
                 HomeActivity.this.nativeAd = nativeAd;
                 FrameLayout frameLayout = (FrameLayout) HomeActivity.this.findViewById(R.id.fl_adplaceholder);
@@ -199,11 +202,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 frameLayout.addView(nativeAdView);
             }
         });
-        builder.a();
-        builder.g(new c_2.a().a());
-        builder.e(new com.google.android.gms.ads.c_2() {
+        builder.build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
         });
-        builder.a().a(new com.google.android.gms.ads.f_2.a().c());
+        builder.build().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
     }
 
 
@@ -213,7 +216,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void loadInterstitialAd(String adsId) {
 
-        a.a(this, adsId, adRequest, new InterstitialLoadCallback(this,adsId));
+        InterstitialAd.load(this, adsId, adRequest, new InterstitialLoadCallback(this,adsId));
     }
 
     /**
@@ -245,8 +248,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        e.d.b.e.a.c.a.a(this);
-        e.d.b.e.a.c.a.b(this);
+        SplitCompat.install(this);
+        SplitCompat.installActivity(this);
     }
 
     public void saveFrameImage(Bitmap bitmap, int i, String str) {
@@ -424,7 +427,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_home);
         // Must be assigned before loadInterstitialAd, which passes this static request to the load
         // call.
-        adRequest = new com.google.android.gms.ads.f_2.a().c();
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         String native_id = BelvaDexSplash.prefs.getString("nativ", "");
         String interstitial_home = BelvaDexSplash.prefs.getString("inters", "");
@@ -440,44 +443,44 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         }
         // Load the native libraries; the optional ones may be missing on some devices
         try {
-            e.d.b.e.a.d.b.a(this.themeContext, "avutil");
-            e.d.b.e.a.d.b.a(this.themeContext, "avcodec");
+            SplitInstallHelper.loadLibrary(this.themeContext, "avutil");
+            SplitInstallHelper.loadLibrary(this.themeContext, "avcodec");
             try {
-                e.d.b.e.a.d.b.a(this.themeContext, "postproc");
+                SplitInstallHelper.loadLibrary(this.themeContext, "postproc");
             } catch (UnsatisfiedLinkError e2) {
                 e2.printStackTrace();
             }
             try {
-                e.d.b.e.a.d.b.a(this.themeContext, "swresample");
+                SplitInstallHelper.loadLibrary(this.themeContext, "swresample");
             } catch (UnsatisfiedLinkError e3) {
                 e3.printStackTrace();
             }
             try {
-                e.d.b.e.a.d.b.a(this.themeContext, "avformat");
+                SplitInstallHelper.loadLibrary(this.themeContext, "avformat");
             } catch (UnsatisfiedLinkError e4) {
                 e4.printStackTrace();
             }
             try {
-                e.d.b.e.a.d.b.a(this.themeContext, "swscale");
+                SplitInstallHelper.loadLibrary(this.themeContext, "swscale");
             } catch (UnsatisfiedLinkError e5) {
                 e5.printStackTrace();
             }
             try {
-                e.d.b.e.a.d.b.a(this.themeContext, "avfilter");
+                SplitInstallHelper.loadLibrary(this.themeContext, "avfilter");
             } catch (UnsatisfiedLinkError e6) {
                 e6.printStackTrace();
             }
             try {
-                e.d.b.e.a.d.b.a(this.themeContext, "avdevice");
+                SplitInstallHelper.loadLibrary(this.themeContext, "avdevice");
             } catch (UnsatisfiedLinkError e7) {
                 e7.printStackTrace();
             }
             try {
-                e.d.b.e.a.d.b.a(this.themeContext, "ffmpeg");
+                SplitInstallHelper.loadLibrary(this.themeContext, "ffmpeg");
             } catch (UnsatisfiedLinkError e8) {
                 e8.printStackTrace();
             }
-            e.d.b.e.a.d.b.a(this.themeContext, "yuv-decoder");
+            SplitInstallHelper.loadLibrary(this.themeContext, "yuv-decoder");
         } catch (UnsatisfiedLinkError e9) {
             e9.printStackTrace();
         }
@@ -585,7 +588,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                     String[] list = HomeActivity.this.getAssets().list("songs");
                     if (list != null) {
                         for (String str : list) {
-                            j.a.a.a.b.g(HomeActivity.this.getAssets().open("songs/" + str), new File(file, str));
+                            FileUtils.copyInputStreamToFile(HomeActivity.this.getAssets().open("songs/" + str), new File(file, str));
                         }
                     }
                 } catch (IOException e) {

@@ -16,12 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.adapter.GridSelectedAdapter;
-import com.belvadex.status.saver.editor.model.EditParams;
+import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 import com.belvadex.status.saver.videostatus.Utils.DragTouchCallback;
 
-import e.d.b.e.a.c.a;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 /**
  * Grid screen where the picked images can be reordered by drag before opening the editor; the
@@ -48,7 +48,7 @@ public class ImageDragActivity extends Activity {
         // The drag callback holds the same adapter instance that is set on the list, so moves act
         // on the shown data.
         ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new DragTouchCallback(adapter));
-        adapter.o();
+        adapter.notifyDataSetChanged();
         itemTouchHelper.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
     }
@@ -56,8 +56,8 @@ public class ImageDragActivity extends Activity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        a.a(this);
-        a.b(this);
+        SplitCompat.install(this);
+        SplitCompat.installActivity(this);
     }
 
     public void onBackPressed() {
@@ -68,7 +68,7 @@ public class ImageDragActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_drag);
-        BannerHelper.AdHelper.loadBanner(this, (ViewGroup) findViewById(android.R.id.content));
+        BannerHelper.helveticaInstance.applyFontRecursively(this, (ViewGroup) findViewById(android.R.id.content));
         // 1024 is the full-screen window flag, set as both value and mask.
         getWindow().setFlags(1024, 1024);
         nextCard = findViewById(R.id.crd_dragNxt);
@@ -102,7 +102,7 @@ public class ImageDragActivity extends Activity {
         // The adapter is null until setupRecyclerView has run; the flag is cleared so one request
         // refreshes one time only.
         if (adapter != null && shouldRefresh) {
-            adapter.p(pendingPosition);
+            adapter.notifyItemChanged(pendingPosition);
             shouldRefresh = false;
         }
     }

@@ -1,13 +1,13 @@
 package com.belvadex.status.saver.videostatus.Activity;
 
-import com.google.android.gms.ads.a;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Every outcome clears the static ad reference. Only b() then requests a fresh ad with the same
  * unit id.
  */
-class InterstitialContentCallback extends l {
+class InterstitialContentCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
 
     InterstitialContentCallback(InterstitialLoadCallback loadCallback) {
@@ -15,21 +15,21 @@ class InterstitialContentCallback extends l {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         HomeActivity.interstitialAd = null;
         this.loadCallback.activity.loadInterstitialAd(loadCallback.adUnitId);
     }
 
     @Override
-    public void c(a error) {
-        super.c(error);
+    public void onAdFailedToShowFullScreenContent(AdError error) {
+        super.onAdFailedToShowFullScreenContent(error);
         HomeActivity.interstitialAd = null;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         HomeActivity.interstitialAd = null;
     }
 }

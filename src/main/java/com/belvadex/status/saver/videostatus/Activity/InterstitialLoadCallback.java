@@ -1,13 +1,13 @@
 package com.belvadex.status.saver.videostatus.Activity;
 
-import com.google.android.gms.ads.b0.a;
-import com.google.android.gms.ads.m;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Holds the ad unit id so a dismissed ad can be reloaded. A failed load clears the shared static
  * reference.
  */
-class InterstitialLoadCallback extends com.google.android.gms.ads.b0.b {
+class InterstitialLoadCallback extends com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback {
     final HomeActivity activity;
     final String adUnitId;
 
@@ -17,13 +17,13 @@ class InterstitialLoadCallback extends com.google.android.gms.ads.b0.b {
     }
 
     @Override
-    public void a(m error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         HomeActivity.interstitialAd=null;
     }
 
     @Override
-    public void b(a ad) {
+    public void onAdLoaded(InterstitialAd ad) {
         HomeActivity.interstitialAd = ad;
-        ad.b(new InterstitialContentCallback(this));
+        ad.setFullScreenContentCallback(new InterstitialContentCallback(this));
     }
 }

@@ -30,10 +30,11 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.crystal.crystalrangeseekbar.interfaces.OnRangeSeekbarChangeListener;
 import com.crystal.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.data.model.EditParams;
-import com.belvadex.status.saver.data.model.MediaItem;
-import com.belvadex.status.saver.data.model.SongInfo;
+import com.belvadex.status.saver.model.EditParams;
+import com.belvadex.status.saver.model.MediaItem;
+import com.belvadex.status.saver.model.SongInfo;
 import com.belvadex.status.saver.videostatus.Utils.PathConfig;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
      */
     private void trimAudio(final String sourcePath) {
         String mainFolderName = this.getResources().getString(R.string.mainFolder);
-        String basePath = PathConfig.basePath;
+        String basePath = PathConfig.filesDirPath;
 
         File folder = new File(basePath + "/" + mainFolderName);
         if (!folder.exists()) {
@@ -173,7 +174,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                         // Clears the not-touchable flag so input works again. Nothing in this
                         // class sets it.
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-                        EditImageActivity.openEditor(MusicListActivity.this);
+                        EditImageActivity.playBackgroundMusic(MusicListActivity.this);
                         finish();
                     }
                 });
@@ -216,13 +217,13 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
             durationSeconds = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
             leftPointerText.setText("00:00:00");
             rightPointerText.setText(formatTime((int) durationSeconds));
-            rangeSeekbar.T(0);
-            rangeSeekbar.R(durationSeconds);
+            rangeSeekbar.setMinValue(0);
+            rangeSeekbar.setMaxValue(durationSeconds);
             // When the caller did not come from an intent, the seekbar gets the intentValue passed
             // in EditParams.
             if (!fromIntentFlag) {
-                rangeSeekbar.T(intentValue);
-                rangeSeekbar.d();
+                rangeSeekbar.setFixGap(intentValue);
+                rangeSeekbar.apply();
             }
             rangeSeekbar.setEnabled(true);
             // Zero means no trim end chosen yet. The polling runnable replaces it with the full
@@ -287,8 +288,8 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
             leftPointerText.setText("00:00");
             rightPointerText.setText("00:00");
             audioValid = 0;
-            rangeSeekbar.T(0);
-            rangeSeekbar.R(0);
+            rangeSeekbar.setMinValue(0);
+            rangeSeekbar.setMaxValue(0);
             rangeSeekbar.setEnabled(false);
         }
     }
@@ -373,8 +374,8 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        e.d.b.e.a.c.a.a(this);
-        e.d.b.e.a.c.a.b(this);
+        SplitCompat.install(this);
+        SplitCompat.installActivity(this);
     }
 
     /**

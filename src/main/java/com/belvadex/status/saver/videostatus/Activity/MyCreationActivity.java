@@ -15,11 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.adapter.VideoCreationAdapter;
 
-import e.d.b.e.a.c.a;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 /**
  * Lists the files found in the creation folder under the app's main folder on external storage,
@@ -32,8 +34,8 @@ public class MyCreationActivity extends Activity {
     @Override
     protected void attachBaseContext(Context newBase) {
         super.attachBaseContext(newBase);
-        a.a(this);
-        a.b(this);
+        SplitCompat.install(this);
+        SplitCompat.installActivity(this);
     }
 
     public void onBackPressed() {
@@ -65,7 +67,7 @@ public class MyCreationActivity extends Activity {
                 // listFiles returns null if the folder cannot be read; null and empty both fall to
                 // the empty-state branch.
                 if (list != null && list.length > 0) {
-                    Arrays.sort(list, j.a.a.a.d.b.m);
+                    Arrays.sort(list, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
                     ArrayList<String> mApkList = new ArrayList<>();
                     for (File f : list) {
                         mApkList.add(f.getAbsolutePath());
@@ -84,8 +86,8 @@ public class MyCreationActivity extends Activity {
                             File file = new File(Uri.fromFile(new File(paths.get(position))).getPath());
                             if (file.exists() && file.delete()) {
                                 paths.remove(position);
-                                adapter.p(position);
-                                adapter.o();
+                                adapter.notifyItemRemoved(position);
+                                adapter.notifyDataSetChanged();
                                 // After the last item is deleted the list is hidden and the empty
                                 // text shown.
                                 if (paths.size() > 0) {

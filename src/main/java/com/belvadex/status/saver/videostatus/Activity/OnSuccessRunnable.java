@@ -19,16 +19,16 @@ class OnSuccessRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.callback.activity.progressDialog.dismiss();
+        this.callback.activity.saveDialog.dismiss();
         // Same mainFolder/temp_folder location that GalleryActivity creates before processing.
         File tempFolder = new File(PathConfig.filesDirPath + File.separator + this.callback.activity.getString(R.string.mainFolder), this.callback.activity.getString(R.string.temp_folder));
         if (tempFolder.exists()) {
-            EditImageActivity.deleteFolder(tempFolder);
+            EditImageActivity.deleteRecursively(tempFolder);
         }
         // Set before openActivity so the passed params already carry single mode and the new path.
-        this.callback.activity.editParams.setSingle(true);
-        this.callback.activity.editParams.setPath(this.callback.path);
+        this.callback.activity.exportParams.setSingle(true);
+        this.callback.activity.exportParams.setPath(this.callback.path);
         EditImageActivity activity = this.callback.activity;
-        BitmapUtils.openActivity(activity, SaveNShareActivity.class, Boolean.TRUE, activity.editParams, true);
+        BitmapUtils.openActivity(activity, SaveNShareActivity.class, Boolean.TRUE, activity.exportParams, true);
     }
 }

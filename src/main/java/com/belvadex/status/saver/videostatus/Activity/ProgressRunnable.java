@@ -20,7 +20,7 @@ class ProgressRunnable implements Runnable {
         // shown.
         int p = (int) (this.progress * 100.0f);
         if (p >= 0 && p <= 100) {
-            ((TextView) this.callback.activity.progressDialog.findViewById(R.id.txtvlu)).setText(p + " %");
+            ((TextView) this.callback.activity.saveDialog.findViewById(R.id.txtvlu)).setText(p + " %");
             return;
         }
         Log.w("ffmpeg", "onProgress() ********************" + p + "********************");

@@ -17,20 +17,22 @@ import android.widget.Toast;
 import androidx.core.content.FileProvider;
 
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.editor.model.EditParams;
+import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 import com.belvadex.status.saver.videostatus.Utils.PathConfig;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
-import e.d.b.b.b1.e_2;
-import e.d.b.b.e1.r;
-import e.d.b.b.e1.u;
-import e.d.b.b.h1.h_2;
-import e.d.b.b.h1.i_2;
-import e.d.b.b.h1.k_2;
-import e.d.b.b.h1.m;
-import e.d.b.b.v0;
-import e.d.b.b.x;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import java.io.File;
 
@@ -39,11 +41,11 @@ import java.io.File;
  * flag come from the EditParams extra.
  */
 public class SaveNShareActivity extends Activity implements View.OnClickListener {
-    i_2 dataSpec;
+    DataSpec dataSpec;
     private ImageView backButton;
     private boolean fromHome;
     private ImageView instagramButton;
-    private v0 player;
+    private SimpleExoPlayer player;
     private ImageView moreButton;
     private LinearLayout myVideoLayout;
     private SimpleExoPlayerView previewPlayer;
@@ -98,27 +100,27 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
             e.printStackTrace();
         }
         try {
-            player = x.g(this, new e.d.b.b.g1.d_2(new e.d.b.b.g1.b.d_2(new k_2())));
-            dataSpec = new i_2(Uri.parse(videoPath));
-            final m fileDataSource = new m();
+            player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
+            dataSpec = new DataSpec(Uri.parse(videoPath));
+            final FileDataSource fileDataSource = new FileDataSource();
             try {
                 // The file source is opened with the data spec before use; an open failure is
                 // logged and setup goes on.
-                fileDataSource.b(dataSpec);
-            } catch (m.a e) {
+                fileDataSource.open(dataSpec);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
-            r audioSource = new r(fileDataSource.d(), new h_2.a() {
-                public h_2 a() {
+            ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new DataSource.Factory() {
+                public DataSource createDataSource() {
                     return fileDataSource;
                 }
-            }, new e_2(), null, null);
-            player.s0(new u(audioSource));
-            player.v(true);
+            }, new DefaultExtractorsFactory(), null, null);
+            player.prepare(new LoopingMediaSource(audioSource));
+            player.setPlayWhenReady(true);
             previewPlayer.setPlayer(player);
             previewPlayer.setVisibility(View.VISIBLE);
             // Repeat mode 2, following the player library's repeat-all value.
-            player.z0(2);
+            player.setRepeatMode(2);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -163,10 +165,10 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
                 finish();
                 return;
             case R.id.img_shr_fb:
-                shareToApp("Facebook", PathConfig.FACEBOOK_PACKAGE, videoPath);
+                shareToApp("Facebook", PathConfig.facebookPackage, videoPath);
                 return;
             case R.id.img_shr_insta:
-                shareToApp("Instagram", PathConfig.INSTAGRAM_PACKAGE, videoPath);
+                shareToApp("Instagram", PathConfig.instagramPackage, videoPath);
                 return;
             case R.id.img_shr_more:
                 File f = new File(videoPath);
@@ -188,7 +190,7 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
                 startActivity(shareIntent);
                 return;
             case R.id.img_shr_whatsapp:
-                shareToApp("WhatsApp", PathConfig.WHATSAPP_PACKAGE, videoPath);
+                shareToApp("WhatsApp", PathConfig.whatsappPackage, videoPath);
                 return;
             case R.id.lin_my_video:
                 BitmapUtils.openActivity(this, MyCreationActivity.class, true, new EditParams(), true);
@@ -212,7 +214,7 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
     protected void onPause() {
         super.onPause();
         if (player != null) {
-            player.u0();
+            player.release();
             player = null;
         }
     }

@@ -19,25 +19,30 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.c_2;
-import c.e_2;
+import VideoHandle.EpEditor;
+import VideoHandle.OnEditorListener;
 
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.editor.model.EditParams;
+import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
-import e.d.b.b.e1.r;
-import e.d.b.b.e1.u;
-import e.d.b.b.h1.h_2;
-import e.d.b.b.h1.i_2;
-import e.d.b.b.h1.k_2;
-import e.d.b.b.h1.m;
-import e.d.b.b.o;
-import e.d.b.b.v0;
-import e.d.b.b.x;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
-import g.z.c.l;
+import kotlin.jvm.internal.Intrinsics;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +54,7 @@ import java.util.LinkedHashMap;
  */
 public final class SpeedActivity extends AppCompatActivity {
     private SimpleExoPlayerView playerView;
-    private v0 player;
+    private SimpleExoPlayer player;
     private SeekBar seekBar;
     private File tempDir;
     private String videoPath;
@@ -64,16 +69,16 @@ public final class SpeedActivity extends AppCompatActivity {
         private String outputPath;
 
         public ExportVideoTask() {
-            l.f(SpeedActivity.this, "this$0");
+            Intrinsics.checkNotNullParameter(SpeedActivity.this, "this$0");
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            l.f(params, "params");
+            Intrinsics.checkNotNullParameter(params, "params");
             File file = new File(SpeedActivity.this.getTempDir(), "tempVid.mp4");
             // Example name: Slomo-1700000000000.mp4, from the current time in milliseconds.
             String fileName = "Slomo-" + System.currentTimeMillis() + ".mp4";
-            File dir = new File(l.l(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/EditedVideos//"));
+            File dir = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/EditedVideos//"));
             if (!dir.exists()) {
                 dir.mkdirs();
             }
@@ -81,7 +86,7 @@ public final class SpeedActivity extends AppCompatActivity {
             if (file.exists()) {
                 String str = null;
                 try {
-                    j.a.a.a.b.n(file, outputFile);
+                    FileUtils.copyFile(file, outputFile);
                     str = outputFile.getAbsolutePath();
                 } catch (IOException e2) {
                     e2.printStackTrace();
@@ -95,16 +100,16 @@ public final class SpeedActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             Dialog progressDialog2 = SpeedActivity.this.getProgressDialog();
-            l.c(progressDialog2);
+            Intrinsics.checkNotNull(progressDialog2);
             progressDialog2.dismiss();
             // On success the player is released before leaving, and the share screen is told the
             // video did not come from home.
             if (this.outputPath != null) {
                 if (SpeedActivity.this.getPlayer() != null) {
-                    v0 player = SpeedActivity.this.getPlayer();
-                    l.c(player);
-                    player.u0();
-                    SpeedActivity.this.setPlayer((v0) null);
+                    SimpleExoPlayer player = SpeedActivity.this.getPlayer();
+                    Intrinsics.checkNotNull(player);
+                    player.release();
+                    SpeedActivity.this.setPlayer((SimpleExoPlayer) null);
                 }
                 EditParams params = new EditParams();
                 params.setFromHome(false);
@@ -131,12 +136,12 @@ public final class SpeedActivity extends AppCompatActivity {
         activity.preparePlayerSource(path);
     }
 
-    public static h_2 wrapDataSource(m dataSource) {
+    public static DataSource wrapDataSource(FileDataSource dataSource) {
         passDataSource(dataSource);
         return dataSource;
     }
 
-    public static h_2 wrapDataSourceFactory(m dataSource) {
+    public static DataSource wrapDataSourceFactory(FileDataSource dataSource) {
         passDataSourceFactory(dataSource);
         return dataSource;
     }
@@ -145,7 +150,7 @@ public final class SpeedActivity extends AppCompatActivity {
      * Deletes any earlier temp render first so the new output does not mix with an old file.
      */
     private static final void onApplyClicked(SpeedActivity activity, View view) {
-        l.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         File file = new File(activity.tempDir, "tempVid.mp4");
         if (file.exists()) {
             file.getAbsoluteFile().delete();
@@ -154,14 +159,14 @@ public final class SpeedActivity extends AppCompatActivity {
         String str = activity.videoPath;
         String absolutePath = file.getAbsolutePath();
         SeekBar seekBar2 = activity.seekBar;
-        l.c(seekBar2);
+        Intrinsics.checkNotNull(seekBar2);
         // Speed factor is seek bar progress over 100, so progress 50 gives 0.5 and the starting
         // value 100 gives 1.0.
-        c_2.a(str, absolutePath, ((float) seekBar2.getProgress()) / 100.0f, c_2.f_2.ALL, new e_2() {
+        EpEditor.changePTS(str, absolutePath, ((float) seekBar2.getProgress()) / 100.0f, EpEditor.PTS.ALL, new OnEditorListener() {
             private static final void showError(SpeedActivity owner) {
-                l.f(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 Dialog progressDialog = owner.getProgressDialog();
-                l.c(progressDialog);
+                Intrinsics.checkNotNull(progressDialog);
                 progressDialog.dismiss();
                 Toast.makeText(owner.getApplicationContext(), "Some Error occured", Toast.LENGTH_SHORT).show();
             }
@@ -169,43 +174,43 @@ public final class SpeedActivity extends AppCompatActivity {
             // Fraction is scaled to a percent, e.g. 0.37 gives 37; values outside 0 to 100 are
             // only logged and leave the dialog text as it was.
             private static final void updateProgress(float fraction, SpeedActivity owner) {
-                l.f(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 int i = (int) (fraction * 100.0f);
                 if (i < 0 || i > 100) {
                     Log.w("ffmpeg", "onProgress() ********************" + i + "********************");
                     return;
                 }
                 Dialog progressDialog = owner.getProgressDialog();
-                l.c(progressDialog);
+                Intrinsics.checkNotNull(progressDialog);
                 ((TextView) progressDialog.findViewById(R.id.txtvlu)).setText(i + " %");
             }
 
             // When rendering ends the dialog closes and the player switches to the rendered temp
             // file.
             private static final void finishExport(SpeedActivity owner, File file) {
-                l.f(owner, "this$0");
-                l.f(file, "$file");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
+                Intrinsics.checkNotNullParameter(file, "$file");
                 Dialog progressDialog = owner.getProgressDialog();
-                l.c(progressDialog);
+                Intrinsics.checkNotNull(progressDialog);
                 progressDialog.dismiss();
                 String absolutePath = file.getAbsolutePath();
-                l.e(absolutePath, "file.absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
                 SpeedActivity.playSavedVideo(owner, absolutePath);
             }
 
             // The callbacks can arrive off the main thread, so each UI change is posted with
             // runOnUiThread.
-            public void a() {
+            public void onSuccess() {
                 final SpeedActivity target = activity;
                 target.runOnUiThread(() -> finishExport(target, file));
             }
 
-            public void b() {
+            public void onFailure() {
                 final SpeedActivity target = activity;
                 target.runOnUiThread(() -> showError(target));
             }
 
-            public void c(float fraction) {
+            public void onProgress(float fraction) {
                 final SpeedActivity target = activity;
                 target.runOnUiThread(() -> updateProgress(fraction, target));
             }
@@ -214,37 +219,37 @@ public final class SpeedActivity extends AppCompatActivity {
 
     private final void createPlayer(String path) {
         try {
-            this.player = x.g(this, new e.d.b.b.g1.d_2(new e.d.b.b.g1.b.d_2(new k_2())));
-            i_2 dataSpec = new i_2(Uri.parse(path));
-            final m fileDataSource = new m();
+            this.player = ExoPlayerFactory.newSimpleInstance(this, new DefaultTrackSelector(new AdaptiveTrackSelection.Factory(new DefaultBandwidthMeter())));
+            DataSpec dataSpec = new DataSpec(Uri.parse(path));
+            final FileDataSource fileDataSource = new FileDataSource();
             try {
-                fileDataSource.b(dataSpec);
-            } catch (m.a e) {
+                fileDataSource.open(dataSpec);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
-            r audioSource = new r(fileDataSource.d(), new SpeedSourceWrapper(fileDataSource), new e.d.b.b.b1.e_2(), null, null);
-            v0 currentPlayer = this.player;
-            l.c(currentPlayer);
-            currentPlayer.s0(new u(audioSource));
-            v0 currentPlayer2 = this.player;
-            l.c(currentPlayer2);
-            currentPlayer2.v(true);
-            com.google.android.exoplayer2.ui.e_2 exoPlayerView = this.playerView;
-            l.c(exoPlayerView);
+            ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new SpeedSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
+            SimpleExoPlayer currentPlayer = this.player;
+            Intrinsics.checkNotNull(currentPlayer);
+            currentPlayer.prepare(new LoopingMediaSource(audioSource));
+            SimpleExoPlayer currentPlayer2 = this.player;
+            Intrinsics.checkNotNull(currentPlayer2);
+            currentPlayer2.setPlayWhenReady(true);
+            com.google.android.exoplayer2.ui.PlayerView exoPlayerView = this.playerView;
+            Intrinsics.checkNotNull(exoPlayerView);
             exoPlayerView.setPlayer(this.player);
-            com.google.android.exoplayer2.ui.e_2 exoPlayerView2 = this.playerView;
-            l.c(exoPlayerView2);
+            com.google.android.exoplayer2.ui.PlayerView exoPlayerView2 = this.playerView;
+            Intrinsics.checkNotNull(exoPlayerView2);
             exoPlayerView2.setVisibility(View.VISIBLE);
-            v0 currentPlayer3 = this.player;
-            l.c(currentPlayer3);
-            currentPlayer3.z0(2);
+            SimpleExoPlayer currentPlayer3 = this.player;
+            Intrinsics.checkNotNull(currentPlayer3);
+            currentPlayer3.setRepeatMode(2);
         } catch (Exception e2) {
             e2.printStackTrace();
         }
     }
 
-    private static final h_2 passDataSource(m dataSource) {
-        l.f(dataSource, "$fileDataSource");
+    private static final DataSource passDataSource(FileDataSource dataSource) {
+        Intrinsics.checkNotNullParameter(dataSource, "$fileDataSource");
         return dataSource;
     }
 
@@ -252,57 +257,57 @@ public final class SpeedActivity extends AppCompatActivity {
      * Reuses the current player instead of building a new one; the player must not be null here.
      */
     private final void preparePlayerSource(String path) {
-        i_2 dataSpec = new i_2(Uri.parse(path));
-        final m fileDataSource = new m();
+        DataSpec dataSpec = new DataSpec(Uri.parse(path));
+        final FileDataSource fileDataSource = new FileDataSource();
         try {
-            fileDataSource.b(dataSpec);
-        } catch (m.a e) {
+            fileDataSource.open(dataSpec);
+        } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
-        r audioSource = new r(fileDataSource.d(), new TrimSourceWrapper(fileDataSource), new e.d.b.b.b1.e_2(), null, null);
-        v0 currentPlayer = this.player;
-        l.c(currentPlayer);
-        currentPlayer.s0(new u(audioSource));
-        v0 currentPlayer2 = this.player;
-        l.c(currentPlayer2);
-        currentPlayer2.v(true);
+        ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new TrimSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
+        SimpleExoPlayer currentPlayer = this.player;
+        Intrinsics.checkNotNull(currentPlayer);
+        currentPlayer.prepare(new LoopingMediaSource(audioSource));
+        SimpleExoPlayer currentPlayer2 = this.player;
+        Intrinsics.checkNotNull(currentPlayer2);
+        currentPlayer2.setPlayWhenReady(true);
     }
 
-    private static final h_2 passDataSourceFactory(m dataSource) {
-        l.f(dataSource, "$fileDataSource");
+    private static final DataSource passDataSourceFactory(FileDataSource dataSource) {
+        Intrinsics.checkNotNullParameter(dataSource, "$fileDataSource");
         return dataSource;
     }
 
     private final void setupSeekBar() {
         SeekBar seekBar2 = this.seekBar;
-        l.c(seekBar2);
+        Intrinsics.checkNotNull(seekBar2);
         // Starts at 100, a speed factor of 1.0.
         seekBar2.setProgress(100);
         SeekBar seekBar3 = this.seekBar;
-        l.c(seekBar3);
+        Intrinsics.checkNotNull(seekBar3);
         seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
-                l.f(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Only user drags act: playback is paused and rewound to the start so the next
                 // apply starts from a clear state.
                 if (z) {
-                    v0 player = SpeedActivity.this.getPlayer();
-                    l.c(player);
-                    player.v(false);
-                    o player2 = SpeedActivity.this.getPlayer();
-                    l.c(player2);
-                    player2.T(0L);
+                    SimpleExoPlayer player = SpeedActivity.this.getPlayer();
+                    Intrinsics.checkNotNull(player);
+                    player.setPlayWhenReady(false);
+                    Player player2 = SpeedActivity.this.getPlayer();
+                    Intrinsics.checkNotNull(player2);
+                    player2.seekTo(0L);
                     seekBar.setProgress(i);
-                    Log.i("onProgressChanged", l.l("onProgressChanged: ", Integer.valueOf(seekBar.getProgress())));
+                    Log.i("onProgressChanged", Intrinsics.stringPlus("onProgressChanged: ", Integer.valueOf(seekBar.getProgress())));
                 }
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
-                l.f(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {
-                l.f(seekBar, "seekBar");
+                Intrinsics.checkNotNullParameter(seekBar, "seekBar");
             }
         });
     }
@@ -311,7 +316,7 @@ public final class SpeedActivity extends AppCompatActivity {
         return this.progressDialog;
     }
 
-    public final v0 getPlayer() {
+    public final SimpleExoPlayer getPlayer() {
         return this.player;
     }
 
@@ -321,13 +326,13 @@ public final class SpeedActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context newBase) {
-        l.f(newBase, "base");
+        Intrinsics.checkNotNullParameter(newBase, "base");
         super.attachBaseContext(newBase);
-        e.d.b.e.a.c.a.a(this);
-        e.d.b.e.a.c.a.b(this);
+        SplitCompat.install(this);
+        SplitCompat.installActivity(this);
     }
 
-    public final void setPlayer(v0 newPlayer) {
+    public final void setPlayer(SimpleExoPlayer newPlayer) {
         this.player = newPlayer;
     }
 
@@ -339,27 +344,27 @@ public final class SpeedActivity extends AppCompatActivity {
         try {
             this.progressDialog = new Dialog(this);
             Dialog progressDialog2 = this.progressDialog;
-            l.c(progressDialog2);
+            Intrinsics.checkNotNull(progressDialog2);
             progressDialog2.setContentView(R.layout.dialog_save_video);
             Dialog progressDialog3 = this.progressDialog;
-            l.c(progressDialog3);
+            Intrinsics.checkNotNull(progressDialog3);
             Window window = progressDialog3.getWindow();
-            l.c(window);
+            Intrinsics.checkNotNull(window);
             window.setBackgroundDrawable(new ColorDrawable(0));
             Dialog progressDialog4 = this.progressDialog;
-            l.c(progressDialog4);
+            Intrinsics.checkNotNull(progressDialog4);
             progressDialog4.setCancelable(false);
             Dialog progressDialog5 = this.progressDialog;
-            l.c(progressDialog5);
+            Intrinsics.checkNotNull(progressDialog5);
             Window window2 = progressDialog5.getWindow();
-            l.c(window2);
+            Intrinsics.checkNotNull(window2);
             // -1 is MATCH_PARENT width and -2 WRAP_CONTENT height.
             window2.setLayout(-1, -2);
             Dialog progressDialog6 = this.progressDialog;
-            l.c(progressDialog6);
+            Intrinsics.checkNotNull(progressDialog6);
             progressDialog6.setCanceledOnTouchOutside(false);
             Dialog progressDialog7 = this.progressDialog;
-            l.c(progressDialog7);
+            Intrinsics.checkNotNull(progressDialog7);
             progressDialog7.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -373,12 +378,12 @@ public final class SpeedActivity extends AppCompatActivity {
         this.playerView = (SimpleExoPlayerView) findViewById(R.id.previe_exoplayer);
         this.seekBar = (SeekBar) findViewById(R.id.seekBar);
         // Temp renders go to a hidden folder, created on first start.
-        this.tempDir = new File(l.l(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/.temp_video/"));
+        this.tempDir = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/.temp_video/"));
         File file = this.tempDir;
-        l.c(file);
+        Intrinsics.checkNotNull(file);
         if (!file.exists()) {
             File file2 = this.tempDir;
-            l.c(file2);
+            Intrinsics.checkNotNull(file2);
             file2.mkdirs();
         }
         String stringExtra = getIntent().getStringExtra("videoPath");
@@ -390,15 +395,15 @@ public final class SpeedActivity extends AppCompatActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        l.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         MenuInflater menuInflater = getMenuInflater();
-        l.e(menuInflater, "menuInflater");
+        Intrinsics.checkNotNullExpressionValue(menuInflater, "menuInflater");
         menuInflater.inflate(R.menu.export_menu, menu);
         return true;
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        l.f(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         if (menuItem.getItemId() == R.id.export) {
             new ExportVideoTask().execute(new Void[0]);
             return true;
@@ -412,10 +417,10 @@ public final class SpeedActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        v0 currentPlayer = this.player;
+        SimpleExoPlayer currentPlayer = this.player;
         if (currentPlayer != null) {
-            l.c(currentPlayer);
-            currentPlayer.u0();
+            Intrinsics.checkNotNull(currentPlayer);
+            currentPlayer.release();
             this.player = null;
         }
     }

@@ -27,11 +27,11 @@ import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.adapter.BgColorActivityAdapter;
 import com.belvadex.status.saver.adapter.BgColorContextAdapter;
 import com.belvadex.status.saver.adapter.FontAdapter;
-import com.belvadex.status.saver.ui.model.EditParams;
+import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.StickerView.StickerItem;
-import com.belvadex.status.saver.videostatus.Utils.AdHelper;
+import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
 
-import e.d.b.e.a.c.a;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import java.io.IOException;
 
@@ -226,15 +226,15 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
     @Override // android.content.ContextWrapper
     protected void attachBaseContext(Context baseContext) {
         super.attachBaseContext(baseContext);
-        a.a(this);
-        a.b(this);
+        SplitCompat.install(this);
+        SplitCompat.installActivity(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_edit);
-        AdHelper.Companion.attach(this, (ViewGroup) findViewById(android.R.id.content));
+        BannerHelper.helveticaInstance.applyFontRecursively(this, (ViewGroup) findViewById(android.R.id.content));
         // 1024 is the full-screen window flag, which hides the status bar.
         getWindow().setFlags(1024, 1024);
         findViews();

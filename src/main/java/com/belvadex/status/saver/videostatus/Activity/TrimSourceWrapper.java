@@ -1,21 +1,21 @@
 package com.belvadex.status.saver.videostatus.Activity;
 
-import e.d.b.b.h1.h_2;
-import e.d.b.b.h1.m;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 
 // Factory that passes the given data source to SpeedActivity and then hands it out.
-public final class TrimSourceWrapper implements h_2.a {
-    public final m source;
+public final class TrimSourceWrapper implements DataSource.Factory {
+    public final FileDataSource source;
 
-    public TrimSourceWrapper(m source) {
+    public TrimSourceWrapper(FileDataSource source) {
         this.source = source;
     }
 
     @Override
-    public final h_2 a() {
-        m dataSource = source;
+    public final DataSource createDataSource() {
+        FileDataSource dataSource = source;
         // Uses SpeedActivity's trim hook, unlike SpeedSourceWrapper, which calls wrapDataSource.
-        SpeedActivity.wrapTrimDataSource(dataSource);
+        SpeedActivity.wrapDataSourceFactory(dataSource);
         return dataSource;
     }
 }

@@ -12,12 +12,12 @@ import android.widget.Toast;
 
 import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.ViewIds;
-import com.belvadex.status.saver.ui.model.EditParams;
+import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.Utils.VideoTrimmerView;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 
-import e.d.b.e.a.c.a;
-import e.f.a.b.c_2;
+import com.belvadex.status.saver.videostatus.Utils.VideoTrimmingListener;
+import com.google.android.play.core.splitcompat.SplitCompat;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -27,15 +27,15 @@ import java.util.Map;
  * Trims a video given by the videoPath extra, writes the result to a time-stamped file, and opens
  * the share screen with it.
  */
-public final class TrimmerActivity extends Activity implements c_2 {
+public final class TrimmerActivity extends Activity implements VideoTrimmingListener {
 
     public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     @Override
     protected void attachBaseContext(Context baseContext) {
         super.attachBaseContext(baseContext);
-        a.a(this);
-        a.b(this);
+        SplitCompat.install(this);
+        SplitCompat.installActivity(this);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class TrimmerActivity extends Activity implements c_2 {
         String path = uri.getPath();
         // The duration is narrowed to int, which limits the trimmer's maximum to about 24.8 days
         // in milliseconds.
-        long duration = Jni.INSTANCE.getDuration(path);
+        long duration = Jni.VideoUitls.getDuration(path) / 1000;
         ((VideoTrimmerView) findCachedView(ViewIds.videoTrimmer)).setMaxDurationInMs((int) duration);
         ((VideoTrimmerView) findCachedView(ViewIds.videoTrimmer)).setOnK4LVideoListener(this);
         File file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoMaker/EditedVideos/");
@@ -87,14 +87,14 @@ public final class TrimmerActivity extends Activity implements c_2 {
     }
 
     @Override
-    public void a() {
+    public void onVideoPrepared() {
     }
 
     /**
      * Shows the loading overlay while trimming runs.
      */
     @Override
-    public void b() {
+    public void onTrimStarted() {
         ((LinearLayout) findCachedView(ViewIds.loadingLayout)).setVisibility(View.VISIBLE);
     }
 
@@ -103,7 +103,7 @@ public final class TrimmerActivity extends Activity implements c_2 {
      * video.
      */
     @Override
-    public void c(Uri uri) {
+    public void onFinishedTrimming(Uri uri) {
         ((LinearLayout) findCachedView(ViewIds.loadingLayout)).setVisibility(View.GONE);
         if (uri == null) {
             Toast.makeText(this, "failed trimming", Toast.LENGTH_SHORT).show();
@@ -119,7 +119,7 @@ public final class TrimmerActivity extends Activity implements c_2 {
      * A preview error only hides the overlay and shows a message; the screen stays open.
      */
     @Override
-    public void d(int i, int i1) {
+    public void onErrorWhileViewingVideo(int i, int i1) {
         ((LinearLayout) findCachedView(ViewIds.loadingLayout)).setVisibility(View.GONE);
         Toast.makeText(this, "error while previewing video", Toast.LENGTH_SHORT).show();
     }

@@ -185,7 +185,7 @@ public class BitmapLoader {
     private static String resolveFilePath(String imagePath) {
         String realPath;
         Uri imageUri = Uri.parse(imagePath);
-        Cursor cursor = MyApplication.h().getContentResolver().query(imageUri,
+        Cursor cursor = MyApplication.getAppContext().getContentResolver().query(imageUri,
                 null, null, null, null);
         if (cursor == null) {
             realPath = imageUri.getPath();

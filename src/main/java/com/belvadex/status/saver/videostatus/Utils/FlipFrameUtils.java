@@ -12,11 +12,11 @@ import java.io.File;
 // setup* methods configure FlipAnimation for a pair of bitmaps; *Frame methods render one frame of that transition.
 public class FlipFrameUtils {
     /**
-     * Creates the named folder under EditImageActivity.workingDir if it is missing. The result of
+     * Creates the named folder under EditImageActivity.tempDir if it is missing. The result of
      * mkdirs is not checked, so the returned File may not exist on disk.
      */
     public static File getDirectory(String str) {
-        File file = new File(EditImageActivity.workingDir, str);
+        File file = new File(EditImageActivity.tempDir, str);
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -37,11 +37,11 @@ public class FlipFrameUtils {
     /**
      * The bitmap arguments are unused here. drawRoll reads the bitmaps that setupRollVertical
      * passed to initRollBitmaps, so the setup call must come first. Every frame allocates a new
-     * frameWidth x frameHeight ARGB_8888 bitmap, which the caller owns.
+     * outputWidth x outputHeight ARGB_8888 bitmap, which the caller owns.
      */
     public static Bitmap rollVerticalFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setRollProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawRoll(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -58,7 +58,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap rollHorizontalFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setRollProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawRoll(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -76,7 +76,7 @@ public class FlipFrameUtils {
      */
     public static Bitmap rollHorizontalReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setRollProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawRoll(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -97,7 +97,7 @@ public class FlipFrameUtils {
      */
     public static Bitmap cubeVerticalReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         // The final argument is true for every cube transition and false for every flip
         // transition. This is the only difference in how the two families call drawFlip.
         FlipAnimation.drawFlip(bitmap2, bitmap, new Canvas(createBitmap), true);
@@ -111,7 +111,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap cubeVerticalFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawFlip(bitmap, bitmap2, new Canvas(createBitmap), true);
         return createBitmap;
     }
@@ -123,7 +123,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap cubeSideFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawFlip(bitmap, bitmap2, new Canvas(createBitmap), true);
         return createBitmap;
     }
@@ -140,7 +140,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap cubeSideReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawFlip(bitmap2, bitmap, new Canvas(createBitmap), true);
         return createBitmap;
     }
@@ -156,7 +156,7 @@ public class FlipFrameUtils {
      */
     public static Bitmap splitVerticalReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setSplitProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawSplit(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -176,7 +176,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap splitHorizontalFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setSplitProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawSplit(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -192,7 +192,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap flipVerticalReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawFlip(bitmap2, bitmap, new Canvas(createBitmap), false);
         return createBitmap;
     }
@@ -209,7 +209,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap flipVerticalFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawFlip(bitmap, bitmap2, new Canvas(createBitmap), false);
         return createBitmap;
     }
@@ -221,7 +221,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap flipSideFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawFlip(bitmap, bitmap2, new Canvas(createBitmap), false);
         return createBitmap;
     }
@@ -233,7 +233,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap flipHorizontalReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawFlip(bitmap2, bitmap, new Canvas(createBitmap), false);
         return createBitmap;
     }
@@ -250,7 +250,7 @@ public class FlipFrameUtils {
      */
     public static Bitmap blockVerticalReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawBlocks(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -267,7 +267,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap blockVerticalFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawBlocks(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -280,7 +280,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap blockHorizontalFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawBlocks(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -293,7 +293,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap blockHorizontalReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setFrameProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawBlocks(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -306,7 +306,7 @@ public class FlipFrameUtils {
     }
     public static Bitmap rollVerticalReverseFrame(Bitmap bitmap, Bitmap bitmap2, int i) {
         FlipAnimation.setRollProgress(FlipAnimation.frameCount - i);
-        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.frameWidth, EditImageActivity.frameHeight, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(EditImageActivity.outputWidth, EditImageActivity.outputHeight, Bitmap.Config.ARGB_8888);
         FlipAnimation.drawRoll(new Canvas(createBitmap));
         return createBitmap;
     }
@@ -317,4 +317,45 @@ public class FlipFrameUtils {
         FlipAnimation.matrix = new Matrix();
         FlipAnimation.initRollBitmaps(bitmap2, bitmap);
     }
+
+    // The names EditImageActivity calls each setup and frame method by.
+    public static void initFlipForwardIdle(Bitmap from, Bitmap to) { setupFlipSide(from, to); }
+    public static Bitmap renderOverlayFrameFalse(Bitmap from, Bitmap to, int i) { return flipSideFrame(from, to, i); }
+    public static void initFlipForwardGrowing(Bitmap from, Bitmap to) { setupSplitHorizontal(from, to); }
+    public static Bitmap renderCameraFrameShifted(Bitmap from, Bitmap to, int i) { return splitHorizontalFrame(from, to, i); }
+    public static void initFlipBackwardGrowing(Bitmap from, Bitmap to) { setupSplitVerticalReverse(from, to); }
+    public static Bitmap renderCameraFrameShiftedAlt(Bitmap from, Bitmap to, int i) { return splitVerticalReverseFrame(from, to, i); }
+    public static void initFlipForwardReset(Bitmap from, Bitmap to) { setupFlipHorizontalReverse(from, to); }
+    public static Bitmap renderOverlayFrameFalseReversed(Bitmap from, Bitmap to, int i) { return flipHorizontalReverseFrame(from, to, i); }
+    public static void initFlipVerticalIdle(Bitmap from, Bitmap to) { setupFlipVertical(from, to); }
+    public static Bitmap renderOverlayFrameFalseAlt(Bitmap from, Bitmap to, int i) { return flipVerticalFrame(from, to, i); }
+    public static void initFlipBackwardIdle(Bitmap from, Bitmap to) { setupFlipVerticalReverse(from, to); }
+    public static Bitmap renderOverlayFrameFalseReversedAlt(Bitmap from, Bitmap to, int i) { return flipVerticalReverseFrame(from, to, i); }
+    public static void initFlipQuarterSwapped(Bitmap from, Bitmap to) { setupBlockHorizontalReverse(from, to); }
+    public static Bitmap renderSwapFrameReversed(Bitmap from, Bitmap to, int i) { return blockHorizontalReverseFrame(from, to, i); }
+    public static void initFlipQuarter(Bitmap from, Bitmap to) { setupBlockHorizontal(from, to); }
+    public static Bitmap renderSwapFrame(Bitmap from, Bitmap to, int i) { return blockHorizontalFrame(from, to, i); }
+    public static void initFlipQuarterBackward(Bitmap from, Bitmap to) { setupBlockVertical(from, to); }
+    public static Bitmap renderSwapFrameAlt(Bitmap from, Bitmap to, int i) { return blockVerticalFrame(from, to, i); }
+    public static void initFlipQuarterBackwardSwapped(Bitmap from, Bitmap to) { setupBlockVerticalReverse(from, to); }
+    public static Bitmap renderSwapFrameReversedAlt(Bitmap from, Bitmap to, int i) { return blockVerticalReverseFrame(from, to, i); }
+    public static void initFlipForwardSwapped(Bitmap from, Bitmap to) { setupRollHorizontalReverse(from, to); }
+    public static Bitmap renderCameraFrameMirrored(Bitmap from, Bitmap to, int i) { return rollHorizontalReverseFrame(from, to, i); }
+    public static void initFlipForward(Bitmap from, Bitmap to) { setupRollHorizontal(from, to); }
+    public static Bitmap renderCameraFrame(Bitmap from, Bitmap to, int i) { return rollHorizontalFrame(from, to, i); }
+    public static void initFlipBackward(Bitmap from, Bitmap to) { setupRollVertical(from, to); }
+    public static Bitmap renderCameraFrameAlt(Bitmap from, Bitmap to, int i) { return rollVerticalFrame(from, to, i); }
+    public static void initFlipBackwardSwapped(Bitmap from, Bitmap to) { setupRollVerticalReverse(from, to); }
+    public static Bitmap renderCameraFrameReversed(Bitmap from, Bitmap to, int i) { return rollVerticalReverseFrame(from, to, i); }
+    public static void initFlipForwardOnly(Bitmap from, Bitmap to) { setupCubeSideReverse(from, to); }
+    public static Bitmap renderOverlayFrameReversed(Bitmap from, Bitmap to, int i) { return cubeSideReverseFrame(from, to, i); }
+    public static void initFlipForwardPlain(Bitmap from, Bitmap to) { setupCubeSide(from, to); }
+    public static Bitmap renderOverlayFrame(Bitmap from, Bitmap to, int i) { return cubeSideFrame(from, to, i); }
+    public static void initFlipVertical(Bitmap from, Bitmap to) { setupCubeVertical(from, to); }
+    public static Bitmap renderOverlayFrameAlt(Bitmap from, Bitmap to, int i) { return cubeVerticalFrame(from, to, i); }
+    public static void initFlipVerticalAlt(Bitmap from, Bitmap to) { setupCubeVerticalReverse(from, to); }
+    public static Bitmap renderOverlayFrameReversedAlt(Bitmap from, Bitmap to, int i) { return cubeVerticalReverseFrame(from, to, i); }
+    public static File getFrameFile(String str, int i) { return getImageDirectory(str, i); }
+    public static StringBuilder newBuilderFor(String str) { return stringBuilderOf(str); }
+    public static boolean alwaysEnabled() { return isEnabled(); }
 }

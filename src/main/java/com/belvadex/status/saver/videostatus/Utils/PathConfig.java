@@ -18,10 +18,10 @@ public class PathConfig {
     public static String[] effectNames =
             {"light-snow", "bubbles"};
     /**
-     * Evaluated once, when the class is first used, so MyApplication.h() must already be available
+     * Evaluated once, when the class is first used, so MyApplication.getAppContext() must already be available
      * by then.
      */
-    public static String filesDirPath = MyApplication.h().getFilesDir().getAbsolutePath();
+    public static String filesDirPath = MyApplication.getAppContext().getFilesDir().getAbsolutePath();
     /**
      * Package names used to target sharing to these apps.
      */

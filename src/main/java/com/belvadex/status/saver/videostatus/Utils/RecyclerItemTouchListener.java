@@ -39,7 +39,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
         if(view!=null && listener!=null && gestureDetector.onTouchEvent(e)) {
             // The tap is consumed by returning true, so the RecyclerView does not also handle it
             // as a scroll or child click.
-            listener.onItemClick(view,recyclerView.f0(view));
+            listener.onItemClick(view,recyclerView.getChildAdapterPosition(view));
             return true;
         }
 
