@@ -1,0 +1,10 @@
+/* Stand-in for ExoPlayer 2 (not served by any registry here): keeps the player's state, plays nothing. */
+package com.google.android.exoplayer2.source;
+
+public final class LoopingMediaSource implements MediaSource {
+    private final MediaSource childSource;
+
+    public LoopingMediaSource(MediaSource childSource) {
+        this.childSource = childSource;
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for ExoPlayer 2 (not served by any registry here): keeps the player's state, plays nothing. */
+package com.google.android.exoplayer2.source;
+
+public interface MediaSource {
+}

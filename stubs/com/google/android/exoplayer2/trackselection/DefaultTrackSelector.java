@@ -1,0 +1,7 @@
+/* Stand-in for ExoPlayer 2 (not served by any registry here): keeps the player's state, plays nothing. */
+package com.google.android.exoplayer2.trackselection;
+
+public class DefaultTrackSelector extends TrackSelector {
+    public DefaultTrackSelector(TrackSelection.Factory adaptiveTrackSelectionFactory) {
+    }
+}
