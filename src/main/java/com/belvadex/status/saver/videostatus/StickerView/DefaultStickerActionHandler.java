@@ -14,14 +14,14 @@ public class DefaultStickerActionHandler implements StickerActionListener {
 
     @Override
     public void onZoomAction(StickerView stickerView, MotionEvent event) {
-        stickerView.B(event);
+        stickerView.zoomAndRotateCurrentSticker(event);
     }
 
     @Override
     public void onDeleteAction(StickerView stickerView, MotionEvent event) {
         // Delete is reported only when a listener is set, and passes the current sticker along.
         if (stickerView.getOnStickerOperationListener() != null)
-            stickerView.getOnStickerOperationListener().g(stickerView.getCurrentSticker());
+            stickerView.getOnStickerOperationListener().onStickerZoomFinished(stickerView.getCurrentSticker());
 
     }
 }

@@ -1,0 +1,6 @@
+package com.belvadex.status.saver.videostatus.StickerView;
+
+public interface OnStickerOperationListener {
+
+    void onStickerZoomFinished(StickerItem sticker);
+}
