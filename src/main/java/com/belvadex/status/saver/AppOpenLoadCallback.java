@@ -1,12 +1,14 @@
 package com.belvadex.status.saver;
 
-import com.google.android.gms.ads.b0.a;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Keeps the loaded ad in BelvaDexFirst's static field, so every screen reading that field shares one
  * ad.
  */
-class AppOpenLoadCallback extends com.google.android.gms.ads.b0.b{
+class AppOpenLoadCallback extends InterstitialAdLoadCallback{
     final BelvaDexFirst activity;
     final String adUnitId;
     AppOpenLoadCallback(BelvaDexFirst activity, String adUnitId){
@@ -15,15 +17,16 @@ class AppOpenLoadCallback extends com.google.android.gms.ads.b0.b{
     }
 
     @Override
-    public void a(com.google.android.gms.ads.m loadAdError) {
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
         // Handle the error.
         BelvaDexFirst.interstitialAd = null;
     }
 
     @Override
-    public void b(a interstitialAd) {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
         // Clears on the other callback too, so a null field means no ad is ready.
         BelvaDexFirst.interstitialAd = interstitialAd;
-        interstitialAd.b(new FullScreenCallback(this));
+        interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));
+
     }
 }

@@ -27,11 +27,24 @@ import androidx.core.content.ContextCompat;
 
 import com.belvadex.status.saver.Android11.StatusFolders;
 import com.belvadex.status.saver.OpenAd.MyApplication;
-import com.google.android.gms.ads.b0.a;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import e.d.b.e.a.d.c_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.splitinstall.SplitInstallHelper;
+import com.google.android.play.core.splitinstall.SplitInstallManager;
+import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
+import com.google.android.play.core.splitinstall.SplitInstallRequest;
+import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -40,27 +53,27 @@ import java.util.Objects;
 
 public class BelvaDexFirst extends AppCompatActivity {
 
-    com.google.android.gms.ads.nativead.b nativeAd;
+    NativeAd nativeAd;
     private ProgressDialog progressDialog;
-    public static a interstitialAd;
-    public static com.google.android.gms.ads.f_2 adRequest;
+    public static InterstitialAd interstitialAd;
+    public static AdRequest adRequest;
     public static boolean pendingNavigation = false;
     int pendingAction;
     // Manager used to install and launch the dynamic feature module
-    private c_2 splitInstallManager;
+    private SplitInstallManager splitInstallManager;
 
     private List<String> myPicsPath = new ArrayList<String>();
 
     private boolean hasStoragePermissions() {
-        int writePermission = androidx.core.content.ContextCompat.a(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermission = androidx.core.content.ContextCompat.a(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         return writePermission == PackageManager.PERMISSION_GRANTED && readPermission == PackageManager.PERMISSION_GRANTED;
     }
 
     //--- Dynamic Feature ---- //
     //progress handler for download and install process
-    private void handleInstallState(final e.d.b.e.a.d.f_2 installState) {
-        switch (installState.i()) {
+    private void handleInstallState(final SplitInstallSessionState installState) {
+        switch (installState.status()) {
 
             // installed
             case 5:
@@ -71,7 +84,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                     int sdk = Build.VERSION.SDK_INT;
                     if (sdk >= Build.VERSION_CODES.O) {
                         Log.d("angnuo_test", String.valueOf(sdk));
-                        e.d.b.e.a.d.b.b(getApplicationContext());
+                        SplitInstallHelper.updateAppInfo(getApplicationContext());
                     }
                 }
                 runOnUiThread(new Runnable() {
@@ -93,8 +106,8 @@ public class BelvaDexFirst extends AppCompatActivity {
                 break;
             // downloading
             case 2:
-                long total = installState.j();
-                long progress = installState.a();
+                long total = installState.totalBytesToDownload();
+                long progress = installState.bytesDownloaded();
                 Log.e("videomaker", "videomaker:total  " + total);
                 Log.e("videomaker", "videomaker:progress  " + progress);
                 break;
@@ -105,7 +118,7 @@ public class BelvaDexFirst extends AppCompatActivity {
 
                 Log.e("statusmakerdummy", "statusmakerdummy: permission needed");
                 try {
-                    splitInstallManager.a(installState, BelvaDexFirst.this, 1);
+                    splitInstallManager.startConfirmationDialogForResult(installState, BelvaDexFirst.this, 1);
 
                 } catch (IntentSender.SendIntentException e) {
                     e.printStackTrace();
@@ -140,7 +153,7 @@ public class BelvaDexFirst extends AppCompatActivity {
     }
 
 
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.b nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -152,73 +165,73 @@ public class BelvaDexFirst extends AppCompatActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         Objects.requireNonNull(adView.getHeadlineView());
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         Objects.requireNonNull(adView.getMediaView());
-        Objects.requireNonNull(nativeAd.g());
-        ((MediaView) adView.getMediaView()).setMediaContent((com.google.android.gms.ads.n) nativeAd.g());
+        Objects.requireNonNull(nativeAd.getMediaContent());
+        ((MediaView) adView.getMediaView()).setMediaContent((MediaContent) nativeAd.getMediaContent());
 
         // Missing optional assets are hidden
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             Objects.requireNonNull(adView.getBodyView());
             adView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getBodyView());
             adView.getBodyView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView());
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView());
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             Objects.requireNonNull(adView.getIconView());
             adView.getIconView().setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(adView.getIconView());
-            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+            ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             Objects.requireNonNull(adView.getPriceView());
             adView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getPriceView());
             adView.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             Objects.requireNonNull(adView.getStoreView());
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getStoreView());
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             Objects.requireNonNull(adView.getStarRatingView());
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getStarRatingView());
-            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            ((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             Objects.requireNonNull(adView.getAdvertiserView());
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getAdvertiserView());
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
         }
 
         adView.getAdvertiserView().setVisibility(View.VISIBLE);
@@ -230,13 +243,13 @@ public class BelvaDexFirst extends AppCompatActivity {
 
 
     private void loadNativeAd(String adUnitId) {
-        com.google.android.gms.ads.e_2.a builder = new com.google.android.gms.ads.e_2.a(this, adUnitId);
-        builder.c(new com.google.android.gms.ads.nativead.b.c_2() {
+        AdLoader.Builder builder = new AdLoader.Builder(this, adUnitId);
+        builder.forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b loadedAd) {
+            public void onNativeAdLoaded(NativeAd loadedAd) {
                 // Release the previously shown ad before replacing it
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = loadedAd;
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
@@ -247,10 +260,10 @@ public class BelvaDexFirst extends AppCompatActivity {
                 frameLayout.addView(adView);
             }
         });
-        builder.a();
-        builder.g(new com.google.android.gms.ads.nativead.c_2.a().a());
-        builder.e(new com.google.android.gms.ads.c_2() {});
-        builder.a().a(new com.google.android.gms.ads.f_2.a().c());
+        builder.build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().build());
+        builder.withAdListener(new AdListener() {});
+        builder.build().loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -258,7 +271,7 @@ public class BelvaDexFirst extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dt_apps_activity_first);
-        adRequest = new com.google.android.gms.ads.f_2.a().c();
+        adRequest = new AdRequest.Builder().build();
 
 
         String nativead = BelvaDexSplash.prefs.getString("nativ", "");
@@ -271,7 +284,7 @@ public class BelvaDexFirst extends AppCompatActivity {
         getSharedPreferences("billing", MODE_PRIVATE);
         PurchaseGate.shouldShowAds();
 
-        splitInstallManager = e.d.b.e.a.d.d_2.a(this);
+        splitInstallManager = SplitInstallManagerFactory.create(this);
 
         findViewById(R.id.status).setOnClickListener(v -> {
 
@@ -287,7 +300,8 @@ public class BelvaDexFirst extends AppCompatActivity {
             } else if (interstitialAd != null) {
                 if (interstitialAd != null) {
                     pendingAction = 1;
-                    interstitialAd.d(BelvaDexFirst.this);
+                    interstitialAd.show(BelvaDexFirst.this);
+
 
                     pendingNavigation = true;
 
@@ -320,7 +334,8 @@ public class BelvaDexFirst extends AppCompatActivity {
 
                 if (interstitialAd != null) {
                     pendingAction =2;
-                    interstitialAd.d(BelvaDexFirst.this);
+                    interstitialAd.show(BelvaDexFirst.this);
+
 
                     pendingNavigation = true;
 
@@ -356,7 +371,8 @@ public class BelvaDexFirst extends AppCompatActivity {
                     } else if (interstitialAd != null) {
                         if (interstitialAd != null) {
                             pendingAction = 3;
-                            interstitialAd.d(BelvaDexFirst.this);
+                            interstitialAd.show(BelvaDexFirst.this);
+
 
                             pendingNavigation = true;
 
@@ -386,8 +402,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                     startActivityForResult(i1, 0);
 
                 } else {
-                    Intent intent = new Intent(this, BelvaDexGallery.class);
-                    startActivity(intent);
+                    launchDynamicFeature();
 
 
                 }
@@ -567,14 +582,14 @@ public class BelvaDexFirst extends AppCompatActivity {
 
     public void loadInterstitial(String id) {
 
-        a.a(this, id, adRequest, new AppOpenLoadCallback(this, id));
+        InterstitialAd.load(this, id, adRequest, new AppOpenLoadCallback(this, id));
 
     }
 
 
     public void launchDynamicFeature() {
 
-        if (splitInstallManager.b().contains("dynamicfeature")) {
+        if (splitInstallManager.getInstalledModules().contains("dynamicfeature")) {
             Intent intent = new Intent().setClassName(this.getPackageName(), "com.belvadex.status.saver.videostatus.Activity.HomeActivity");
             startActivity(intent);
 
@@ -582,22 +597,22 @@ public class BelvaDexFirst extends AppCompatActivity {
 
             try {
                 Toast.makeText(getApplicationContext(), "Module not loaded", Toast.LENGTH_SHORT).show();
-                e.d.b.e.a.d.e_2.a builder = e.d.b.e.a.d.e_2.c();
-                builder.a("dynamicfeature");
-                e.d.b.e.a.d.e_2 request = builder.b();
+                SplitInstallRequest.Builder builder = SplitInstallRequest.newBuilder();
+                builder.addModule("dynamicfeature");
+                SplitInstallRequest request = builder.build();
                 splitInstallManager
-                        .d(state -> handleInstallState(state));
+                        .registerListener(state -> handleInstallState(state));
 
-                e.d.b.e.a.e.e_2<Integer> task = splitInstallManager.c(request);
-                task.d(new e.d.b.e.a.e.c_2<Integer>() {
+                Task<Integer> task = splitInstallManager.startInstall(request);
+                task.addOnSuccessListener(new OnSuccessListener<Integer>() {
                     @Override
-                    public void a(Integer sessionId) {
+                    public void onSuccess(Integer sessionId) {
                         Log.e("videomaker", "videomaker:request submitted" + sessionId);
                     }
                 });
-                task.b(new e.d.b.e.a.e.b() {
+                task.addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void b(Exception ex) {
+                    public void onFailure(Exception ex) {
 
                         ex.printStackTrace();
                     }
@@ -616,7 +631,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
-        ActivityCompat.o(
+        ActivityCompat.requestPermissions(
                 this,
                 PERMISSIONS,
                 111
@@ -652,6 +667,7 @@ public class BelvaDexFirst extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        MyApplication.openAdManager.isShowingAd = false;
+        MyApplication.AppOpenAdManager.isShowing = false;
+
     }
 }

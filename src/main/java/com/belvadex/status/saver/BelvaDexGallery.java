@@ -11,10 +11,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.belvadex.status.saver.Android11.Saved_Status;
-import com.google.android.gms.ads.b0.a;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.c_2;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.Objects;
 
@@ -27,8 +31,8 @@ public class BelvaDexGallery extends AppCompatActivity {
      * Static, so one loaded ad is shared by every gallery instance. InterstitialLoadCallback sets
      * it and InterstitialCallback sets it back to null. Null makes a tap open its section at once.
      */
-    public static a interstitialAd;
-    public static com.google.android.gms.ads.f_2 adRequest;
+    public static InterstitialAd interstitialAd;
+    public static AdRequest adRequest;
     /**
      * Section tapped before the ad was shown: 1 saved status, 3 images, 5 audio.
      * InterstitialCallback reads it afterwards, so it must be set before the ad call.
@@ -40,7 +44,7 @@ public class BelvaDexGallery extends AppCompatActivity {
         setContentView(R.layout.dt_apps_gallery);
         // Must run before loadInterstitialAd, which sends this static request. Loading first would
         // pass the request left from an earlier screen, or null.
-        adRequest = new com.google.android.gms.ads.f_2.a().c();
+        adRequest = new AdRequest.Builder().build();
         // Unit ids come from the preferences held by BelvaDexSplash; each id is passed on unchanged.
         String nativeId = BelvaDexSplash.prefs.getString("nativ","");
         String interId = BelvaDexSplash.prefs.getString("inters","");
@@ -62,7 +66,7 @@ public class BelvaDexGallery extends AppCompatActivity {
                     pendingSection =  1;
                     // The section is not opened here. InterstitialCallback opens it from
                     // pendingSection, which is why that field is assigned first.
-                    interstitialAd.d(this);
+                    interstitialAd.show(this);
                     BelvaDexFirst.pendingNavigation = true;
                 }else{
                     savedStatus = new Intent(BelvaDexGallery.this, Saved_Status.class);
@@ -98,7 +102,7 @@ public class BelvaDexGallery extends AppCompatActivity {
              }else {
                  if(interstitialAd != null){
                      pendingSection =  3;
-                     interstitialAd.d(this);
+                     interstitialAd.show(this);
                      BelvaDexFirst.pendingNavigation = true;
                  }else {
                      b = new Bundle();
@@ -134,7 +138,7 @@ public class BelvaDexGallery extends AppCompatActivity {
             }else {
                 if(interstitialAd != null){
                     pendingSection =  5;
-                    interstitialAd.d(this);
+                    interstitialAd.show(this);
                     BelvaDexFirst.pendingNavigation = true;
                 }else {
                     recent = new Intent(BelvaDexGallery.this, BelvaDexMedia.class);
@@ -154,19 +158,19 @@ public class BelvaDexGallery extends AppCompatActivity {
 
 
     /**
-     * Native ad now on screen. Each new load calls a() on the previous one before replacing it.
+     * Native ad now on screen. Each new load calls destroy() on the previous one before replacing it.
      */
-    com.google.android.gms.ads.nativead.b nativeAd;
+    NativeAd nativeAd;
     private void loadNativeAd(String unitId) {
 
 
-        com.google.android.gms.ads.e_2.a adLoader = new com.google.android.gms.ads.e_2.a(this,unitId);
-        adLoader.c( new com.google.android.gms.ads.nativead.b.c_2() {
+        AdLoader.Builder adLoader = new AdLoader.Builder(this,unitId);
+        adLoader.forNativeAd( new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(com.google.android.gms.ads.nativead.b unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                 // Show the ad.
                 if (nativeAd != null){
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 // The placeholder is emptied before adding, so it holds only one ad view at a
@@ -178,15 +182,15 @@ public class BelvaDexGallery extends AppCompatActivity {
                 frameLayout.addView(adView);
             }
         });
-        adLoader.a();
-        c_2 adOptions = new c_2.a().a();
-        adLoader.g(adOptions);
+        adLoader.build();
+        NativeAdOptions adOptions = new NativeAdOptions.Builder().build();
+        adLoader.withNativeAdOptions(adOptions);
 
-        com.google.android.gms.ads.c_2 adListener = new com.google.android.gms.ads.c_2() {
+        AdListener adListener = new AdListener() {
         };
-        adLoader.e(adListener);
+        adLoader.withAdListener(adListener);
         // Sends a fresh request, not the static adRequest.
-        adLoader.a().a(new com.google.android.gms.ads.f_2.a().c());
+        adLoader.build().loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -195,7 +199,7 @@ public class BelvaDexGallery extends AppCompatActivity {
      * requireNonNull throws if the layout lacks them or the ad has no media content. Missing text
      * assets become INVISIBLE and keep their space; a missing icon becomes GONE.
      */
-    private void populateNativeAdView(com.google.android.gms.ads.nativead.b nativeAd, NativeAdView adView) {
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
         adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
 
@@ -209,58 +213,58 @@ public class BelvaDexGallery extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        Objects.requireNonNull(((TextView) Objects.requireNonNull(adView.getHeadlineView()))).setText(nativeAd.e());
+        Objects.requireNonNull(((TextView) Objects.requireNonNull(adView.getHeadlineView()))).setText(nativeAd.getHeadline());
 
-        Objects.requireNonNull(((MediaView) Objects.requireNonNull(adView.getMediaView()))).setMediaContent(Objects.requireNonNull(nativeAd.g()));
+        Objects.requireNonNull(((MediaView) Objects.requireNonNull(adView.getMediaView()))).setMediaContent(Objects.requireNonNull(nativeAd.getMediaContent()));
 
         // Optional assets are hidden when the ad does not provide them.
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             Objects.requireNonNull((adView.getIconView())).setVisibility(View.GONE);
         } else {
             Objects.requireNonNull(((ImageView) Objects.requireNonNull(adView.getIconView()))).setImageDrawable(
-                    nativeAd.f().a());
+                    nativeAd.getIcon().getDrawable());
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.INVISIBLE);
         } else {
-            Objects.requireNonNull((RatingBar) adView.getStarRatingView()).setRating(nativeAd.i().floatValue());
+            Objects.requireNonNull((RatingBar) adView.getStarRatingView()).setRating(nativeAd.getStarRating().floatValue());
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
         } else {
-            Objects.requireNonNull(((TextView) adView.getAdvertiserView())).setText(nativeAd.b());
+            Objects.requireNonNull(((TextView) adView.getAdvertiserView())).setText(nativeAd.getAdvertiser());
         }
 
         // Runs after both branches, so the advertiser view ends visible whether or not the ad
@@ -279,7 +283,8 @@ public class BelvaDexGallery extends AppCompatActivity {
      */
     public void loadInterstitialAd(String adUnitId){
 
-        a.a(this,adUnitId,
+        InterstitialAd.load(this,adUnitId,
+
                 adRequest, new InterstitialLoadCallback(this,adUnitId));
     }
 

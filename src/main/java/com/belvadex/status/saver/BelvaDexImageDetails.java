@@ -53,7 +53,7 @@ public class BelvaDexImageDetails extends AppCompatActivity {
         // Minimum height equals screen width, so the preview area is at least square.
         previewImage.setMinimumHeight(dm.widthPixels);
 
-        com.bumptech.glide.b.w(this).t(imgFile).x0(previewImage);
+        com.bumptech.glide.Glide.with(this).load(imgFile).into(previewImage);
 
         downloadButton.setOnClickListener(v -> {
 
@@ -66,7 +66,7 @@ public class BelvaDexImageDetails extends AppCompatActivity {
             try{
                 // Copies into dirs under the same name. The DATA column below rebuilds that path
                 // as dirs + "/" + name, so the media entry points at the copy.
-                j.a.a.a.b.e(file,dirs);
+                org.apache.commons.io.FileUtils.copyFileToDirectory(file,dirs);
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                 // Always recorded as image/jpeg, whatever the file's extension.
@@ -94,7 +94,8 @@ public class BelvaDexImageDetails extends AppCompatActivity {
             // Authority is the package name plus ".provider" and must match the manifest's
             // provider. A file outside that provider's paths makes FileProvider throw
             // IllegalArgumentException.
-            Uri photoURI = FileProvider.e(getApplicationContext(),
+            Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
+
                     getApplicationContext().getPackageName()+".provider",
                     new File(fileUri.getPath()));
 

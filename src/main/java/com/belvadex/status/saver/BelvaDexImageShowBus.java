@@ -53,7 +53,7 @@ public class BelvaDexImageShowBus extends AppCompatActivity {
         // Minimum height set to the screen width keeps a square or taller preview.
         previewImage.setMinimumHeight(dm.widthPixels);
 
-        com.bumptech.glide.b.w(this).t(imgFile).x0(previewImage);
+        com.bumptech.glide.Glide.with(this).load(imgFile).into(previewImage);
 
         downloadButton.setOnClickListener(v -> {
 
@@ -66,7 +66,7 @@ public class BelvaDexImageShowBus extends AppCompatActivity {
             try{
                 // Copies keeping the name. The DATA value is built as dirs + "/" + name, so it
                 // names the copied file.
-                j.a.a.a.b.e(file,dirs);
+                org.apache.commons.io.FileUtils.copyFileToDirectory(file,dirs);
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                 // MIME is fixed to image/jpeg for every file.
@@ -93,7 +93,8 @@ public class BelvaDexImageShowBus extends AppCompatActivity {
             share.setType("image/jpeg");
             // The ".provider" suffix must match the manifest authority. A file outside its
             // configured paths makes FileProvider throw IllegalArgumentException.
-            Uri photoURI = FileProvider.e(getApplicationContext(),
+            Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
+
                     getApplicationContext().getPackageName()+".provider",
                     new File(fileUri.getPath()));
 

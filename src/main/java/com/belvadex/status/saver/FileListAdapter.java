@@ -60,7 +60,7 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             holder.fileSizeText.setText("Size: " + Formatter.formatFileSize(context, file.length()));
 
             if (viewType == 1 || viewType == 2) {
-                    com.bumptech.glide.Glide.with(context).load(file).a(com.bumptech.glide.r.f_2.k0()).into(holder.imageView);
+                    com.bumptech.glide.Glide.with(context).load(file).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(holder.imageView);
             } else if (viewType == 3) {
                 holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.writing));
             } else {

@@ -3,9 +3,10 @@ package com.belvadex.status.saver;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.a;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
-class FullScreenCallback extends com.google.android.gms.ads.l {
+class FullScreenCallback extends FullScreenContentCallback {
 
     final AppOpenLoadCallback appOpenLoadCallback;
 
@@ -14,8 +15,8 @@ class FullScreenCallback extends com.google.android.gms.ads.l {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         BelvaDexFirst.interstitialAd = null;
 
         appOpenLoadCallback.activity.loadInterstitial(appOpenLoadCallback.adUnitId);
@@ -62,15 +63,16 @@ class FullScreenCallback extends com.google.android.gms.ads.l {
     }
 
     @Override
-    public void c(a adError) {
-        super.c(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         BelvaDexFirst.interstitialAd = null;
     }
 
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+
         BelvaDexFirst.interstitialAd = null;
     }
 

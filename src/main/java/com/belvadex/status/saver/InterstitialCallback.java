@@ -4,20 +4,21 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.belvadex.status.saver.Android11.Saved_Status;
-import com.google.android.gms.ads.a;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Attached to the gallery's shared ad. Each override clears interstitialAd, so the gallery never
  * shows the same ad twice.
  */
-class InterstitialCallback extends com.google.android.gms.ads.l {
+class InterstitialCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;
     InterstitialCallback(InterstitialLoadCallback callback){
         this.loadCallback = callback;
     }
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         // Reload the ad and open the section that was tapped before the ad was shown.
         BelvaDexGallery.interstitialAd = null;
         loadCallback.gallery.loadInterstitialAd(loadCallback.adUnitId);
@@ -52,14 +53,15 @@ class InterstitialCallback extends com.google.android.gms.ads.l {
     }
 
     @Override
-    public void c(a adError) {
-        super.c(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         BelvaDexGallery.interstitialAd = null;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
+
         BelvaDexGallery.interstitialAd = null;
     }
 }

@@ -42,8 +42,8 @@ public class SavedImageDetailsFragment extends Fragment {
     TextView statusText;
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         // Each call reads the folder again and attaches a new adapter, so newly saved images
         // appear.
         ArrayList<String> imageList = new ArrayList<>();
@@ -55,7 +55,8 @@ public class SavedImageDetailsFragment extends Fragment {
             // listFiles returns null when the folder is missing. Sorting then throws, the catch is
             // silent, and the list stays empty.
             File[] files = directory.listFiles();
-            Arrays.sort(files,j.a.a.a.d.b.n);
+            Arrays.sort(files,org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+
             // Any entry, not only images, makes the grid visible and hides the empty-state text.
             if(files.length > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -71,7 +72,7 @@ public class SavedImageDetailsFragment extends Fragment {
             e.printStackTrace();
         }
         // The adapter is attached even when the list is empty.
-        adapter=new DetailImageAdapter(imageList,u());
+        adapter=new DetailImageAdapter(imageList,getContext());
         recyclerView.setAdapter(adapter);
     }
 
@@ -95,7 +96,7 @@ public class SavedImageDetailsFragment extends Fragment {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         // Two columns per row.
-        layoutManager = new GridLayoutManager(u(), 2);
+        layoutManager = new GridLayoutManager(getContext(), 2);
 
         statusText = view.findViewById(R.id.statTxt2);
 
@@ -128,7 +129,7 @@ public class SavedImageDetailsFragment extends Fragment {
 
             File imgFile  = new File(items.get(position));
 
-            com.bumptech.glide.Glide.with(SavedImageDetailsFragment.this.m()).load(imgFile).into(holder.imageView);
+            com.bumptech.glide.Glide.with(SavedImageDetailsFragment.this.getActivity()).load(imgFile).into(holder.imageView);
 
             holder.saveButton.setOnClickListener(
                     new View.OnClickListener() {
@@ -145,7 +146,7 @@ public class SavedImageDetailsFragment extends Fragment {
                             try {
 
                                 // Copy the image file into the save folder
-                                j.a.a.a.b.e(file, destination);
+                                org.apache.commons.io.FileUtils.copyFileToDirectory(file, destination);
 
                                 // Registers the file with the media store. The MIME type is
                                 // image/jpeg even for .png files.
@@ -153,17 +154,17 @@ public class SavedImageDetailsFragment extends Fragment {
                                 values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                                 values.put(MediaStore.MediaColumns.DATA, destination.toString() + "/" + fileName);
-                                SavedImageDetailsFragment.this.u().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                SavedImageDetailsFragment.this.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                             } catch (IOException e) {
 
                                 e.printStackTrace();
-                                Toast.makeText(SavedImageDetailsFragment.this.u(), e.getMessage(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(SavedImageDetailsFragment.this.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 
                             } finally {
 
                                 // This block shows "Saved" whether or not the copy above threw.
-                                Toast.makeText(SavedImageDetailsFragment.this.u(), "Saved", Toast.LENGTH_LONG).show();
+                                Toast.makeText(SavedImageDetailsFragment.this.getContext(), "Saved", Toast.LENGTH_LONG).show();
 
                             }
                         }
@@ -174,15 +175,15 @@ public class SavedImageDetailsFragment extends Fragment {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent imgDetails=new Intent(SavedImageDetailsFragment.this.u(), BelvaDexImageDetails.class);
+                    Intent imgDetails=new Intent(SavedImageDetailsFragment.this.getContext(), BelvaDexImageDetails.class);
                     // BelvaDexImageDetails reads the file path from the "dataKey" extra.
                     imgDetails.putExtra("dataKey", videoShow.toString());
                     imgDetails.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                     // "imageViewTrans1" must match the transition name on the target screen's view
                     // for the shared-element animation.
-                    ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(SavedImageDetailsFragment.this.m(), holder.imageView, "imageViewTrans1");
-                    SavedImageDetailsFragment.this.N1(imgDetails, activityOptionsCompat.b());
+                    ActivityOptionsCompat activityOptionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(SavedImageDetailsFragment.this.getActivity(), holder.imageView, "imageViewTrans1");
+                    SavedImageDetailsFragment.this.startActivity(imgDetails, activityOptionsCompat.toBundle());
                 }
             });
         }

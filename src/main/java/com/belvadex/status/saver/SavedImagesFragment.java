@@ -42,8 +42,8 @@ public class SavedImagesFragment extends Fragment {
     TextView statusText;
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
         // Each call reads the folder again and attaches a new adapter, so newly saved images
         // appear.
         ArrayList<String> imageList = new ArrayList<>();
@@ -54,7 +54,8 @@ public class SavedImagesFragment extends Fragment {
             // listFiles returns null when the folder is missing. Sorting then throws, the catch is
             // silent, and the list stays empty.
             File[] files = directory.listFiles();
-            Arrays.sort(files, j.a.a.a.d.b.n);
+            Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+
             // Any entry, not only images, makes the grid visible and hides the empty-state text.
             if (files.length > 0) {
                 recyclerView.setVisibility(View.VISIBLE);
@@ -70,7 +71,7 @@ public class SavedImagesFragment extends Fragment {
             e.printStackTrace();
         }
         // The adapter is attached even when the list is empty.
-        adapter = new SavedImageAdapter(imageList, u());
+        adapter = new SavedImageAdapter(imageList, getContext());
         recyclerView.setAdapter(adapter);
     }
 
@@ -91,7 +92,7 @@ public class SavedImagesFragment extends Fragment {
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
 
         // Two columns per row.
-        layoutManager = new GridLayoutManager(u(), 2);
+        layoutManager = new GridLayoutManager(getContext(), 2);
 
         statusText = view.findViewById(R.id.statTxt2);
 
@@ -126,7 +127,7 @@ public class SavedImagesFragment extends Fragment {
 
             File imgFile = new File(items.get(position));
 
-            com.bumptech.glide.Glide.with(SavedImagesFragment.this.m()).load(imgFile).into(holder.imageView);
+            com.bumptech.glide.Glide.with(SavedImagesFragment.this.getActivity()).load(imgFile).into(holder.imageView);
 
             holder.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -139,34 +140,34 @@ public class SavedImagesFragment extends Fragment {
                     destination.mkdirs();
                     try {
                         // Copy the image file into the save folder
-                        j.a.a.a.b.e(file, destination);
+                        org.apache.commons.io.FileUtils.copyFileToDirectory(file, destination);
                         // Registers the file with the media store. The MIME type is image/jpeg
                         // even for .png files.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         values.put(MediaStore.MediaColumns.DATA, destination.toString() + "/" + fileName);
-                        SavedImagesFragment.this.u().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        SavedImagesFragment.this.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(SavedImagesFragment.this.u(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(SavedImagesFragment.this.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
                     } finally {
                         // This block shows "Saved" whether or not the copy above threw.
-                        Toast.makeText(SavedImagesFragment.this.u(), "Saved", Toast.LENGTH_LONG).show();
+                        Toast.makeText(SavedImagesFragment.this.getContext(), "Saved", Toast.LENGTH_LONG).show();
                     }
                 }
             });
             holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
              public void onClick(View v) {
-               Intent imgDet=new Intent(SavedImagesFragment.this.u(), BelvaDexImageShowBus.class);
+               Intent imgDet=new Intent(SavedImagesFragment.this.getContext(), BelvaDexImageShowBus.class);
                // The viewer reads the file path from the "dataKey" extra.
                imgDet.putExtra("dataKey", uri.toString());
                imgDet.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                // "imageViewTrans1" must match the transition name on the viewer's image for the
                // shared-element animation.
-               ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(SavedImagesFragment.this.m(), holder.imageView, "imageViewTrans1");
-               SavedImagesFragment.this.N1(imgDet, options.b());
+               ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(SavedImagesFragment.this.getActivity(), holder.imageView, "imageViewTrans1");
+               SavedImagesFragment.this.startActivity(imgDet, options.toBundle());
                 }
             });
         }

@@ -49,8 +49,8 @@ public class VideosFragment extends Fragment {
      * previous call appear.
      */
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onStart() {
+        super.onStart();
 
         ArrayList<String> imageList = new ArrayList<>();
         try {
@@ -68,7 +68,8 @@ public class VideosFragment extends Fragment {
             Log.d("test", "onStart: " + files.length);
 
             // Sort the files with the library comparator
-            Arrays.sort(files, j.a.a.a.d.b.n);
+            Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+
 
             // Any entry, not only .mp4 files, makes the grid visible and hides the empty-state
             // text.
@@ -95,7 +96,7 @@ public class VideosFragment extends Fragment {
 
         }
         // The adapter is attached even when the list is empty.
-        adapter = new VideoAdapter(imageList, u());
+        adapter = new VideoAdapter(imageList, getContext());
         recyclerView.setAdapter(adapter);
         Log.d("test2", "onStart: " + imageList.size());
 
@@ -124,9 +125,9 @@ public class VideosFragment extends Fragment {
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_AUTO);
         // Two columns per row.
-        layoutManager = new GridLayoutManager(u(), 2);
+        layoutManager = new GridLayoutManager(getContext(), 2);
 
-        progressDialog = new ProgressDialog(u(), 1);
+        progressDialog = new ProgressDialog(getContext(), 1);
 
         progressDialog.setTitle("Please wait...");
 
@@ -168,7 +169,7 @@ public class VideosFragment extends Fragment {
             File imgFile = new File(items.get(position));
 
             // Glide decodes a frame from the video file to use as the thumbnail.
-            com.bumptech.glide.Glide.with(VideosFragment.this.u()).load(imgFile).into(holder.videoView);
+            com.bumptech.glide.Glide.with(VideosFragment.this.getContext()).load(imgFile).into(holder.videoView);
 
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -183,7 +184,7 @@ public class VideosFragment extends Fragment {
                     try {
 
                         // Copy the status file into the save folder
-                        j.a.a.a.b.e(file, destination);
+                        org.apache.commons.io.FileUtils.copyFileToDirectory(file, destination);
 
                         // Registers the copy with the media store as video/mp4 so gallery apps can
                         // list it.
@@ -191,17 +192,17 @@ public class VideosFragment extends Fragment {
                         values.put(MediaStore.Video.Media.DATE_TAKEN, System.currentTimeMillis());
                         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                         values.put(MediaStore.MediaColumns.DATA, destination.toString() + "/" + fileName);
-                        VideosFragment.this.u().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        VideosFragment.this.getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                     } catch (IOException e) {
 
                         e.printStackTrace();
-                        Toast.makeText(VideosFragment.this.u(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(VideosFragment.this.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
 
                     } finally {
 
                         // This block shows "Saved" whether or not the copy above threw.
-                        Toast.makeText(VideosFragment.this.u(), "Saved", Toast.LENGTH_LONG).show();
+                        Toast.makeText(VideosFragment.this.getContext(), "Saved", Toast.LENGTH_LONG).show();
 
                     }
                 }
@@ -211,12 +212,12 @@ public class VideosFragment extends Fragment {
             holder.videoView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                Intent videoDet=new Intent(VideosFragment.this.u(), BelvaDexVidDetailActBus.class);
+                Intent videoDet=new Intent(VideosFragment.this.getContext(), BelvaDexVidDetailActBus.class);
                 // The video detail screen reads the file path from the "dataKey" extra.
                 videoDet.putExtra("dataKey", vshow.toString());
                 videoDet.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(VideosFragment.this.m(), holder.videoView, "videoTrans1");
-                VideosFragment.this.M1(videoDet);
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(VideosFragment.this.getActivity(), holder.videoView, "videoTrans1");
+                VideosFragment.this.startActivity(videoDet);
                 }
             });
         }

@@ -45,7 +45,7 @@ public class WhatsAppImagesFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
 
         // Two columns per row.
-        layoutManager = new GridLayoutManager(m(), 2);
+        layoutManager = new GridLayoutManager(getActivity(), 2);
         statusText = view.findViewById(R.id.statTxt2);
 
         recyclerView.setLayoutManager(layoutManager);
@@ -63,7 +63,8 @@ public class WhatsAppImagesFragment extends Fragment {
             // listFiles returns null when the folder is missing or unreadable. The next lines then
             // throw, the catch shows the message, and imageList stays empty.
             File[] files = directory.listFiles();
-            Arrays.sort(files, j.a.a.a.d.b.n);
+            Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+
             // Any entry at all, not only .jpg or .png files, is enough to show the grid and hide
             // the empty-state text.
             if (files.length > 0) {
@@ -79,10 +80,10 @@ public class WhatsAppImagesFragment extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(m(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), e.getMessage().toString(), Toast.LENGTH_LONG).show();
         }
         // Each cell uses the absolute path from imageList both for loading and for saving.
-        adapter = new ImageAdapter(imageList, m());
+        adapter = new ImageAdapter(imageList, getActivity());
 
         recyclerView.setAdapter(adapter);
         return view;
@@ -116,7 +117,7 @@ public class WhatsAppImagesFragment extends Fragment {
 
             File imgFile  = new File(items.get(position));
 
-            com.bumptech.glide.Glide.with(WhatsAppImagesFragment.this.m()).load(imgFile).into(holder.imageView);
+            com.bumptech.glide.Glide.with(WhatsAppImagesFragment.this.getActivity()).load(imgFile).into(holder.imageView);
 
             holder.saveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -130,19 +131,19 @@ public class WhatsAppImagesFragment extends Fragment {
                     destination.mkdirs();
                     try {
                         // Copy the status file into the save folder
-                        j.a.a.a.b.e(file, destination);
+                        org.apache.commons.io.FileUtils.copyFileToDirectory(file, destination);
                         // Registers the copy with the media store so gallery apps can see it. The
                         // MIME type is image/jpeg even for .png files.
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         values.put(MediaStore.MediaColumns.DATA, destination.toString() + "/" + fileName);
-                        WhatsAppImagesFragment.this.m().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        WhatsAppImagesFragment.this.getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     } catch (IOException e) {
                         e.printStackTrace();
-                        Toast.makeText(WhatsAppImagesFragment.this.m(), e.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(WhatsAppImagesFragment.this.getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
                     } finally {
-                        Toast.makeText(WhatsAppImagesFragment.this.m(), "Saved", Toast.LENGTH_LONG).show();
+                        Toast.makeText(WhatsAppImagesFragment.this.getActivity(), "Saved", Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -150,15 +151,15 @@ public class WhatsAppImagesFragment extends Fragment {
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent showImgDetIntent=new Intent(WhatsAppImagesFragment.this.m(), BelvaDexImageShowBus.class);
+                    Intent showImgDetIntent=new Intent(WhatsAppImagesFragment.this.getActivity(), BelvaDexImageShowBus.class);
                     // The detail screen reads the file path from the "dataKey" extra.
                     showImgDetIntent.putExtra("dataKey", uri.toString());
                     showImgDetIntent.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     // "imageViewTrans1" must match the transition name on the target screen's view
                     // for the shared-element animation to run.
-                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(WhatsAppImagesFragment.this.m(), holder.imageView, "imageViewTrans1");
+                    ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(WhatsAppImagesFragment.this.getActivity(), holder.imageView, "imageViewTrans1");
 
-                    WhatsAppImagesFragment.this.N1(showImgDetIntent, options.b());
+                    WhatsAppImagesFragment.this.startActivity(showImgDetIntent, options.toBundle());
                   }
             });
 

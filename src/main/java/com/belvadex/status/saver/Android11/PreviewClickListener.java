@@ -14,7 +14,7 @@ import android.widget.MediaController;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.belvadex.status.saver.R;
 
 /**
@@ -34,13 +34,13 @@ class PreviewClickListener implements View.OnClickListener {
 
     private void shareImage(int position, View view) {
         if (adapter.statuses.size() > 0) {
-            StatusUtils.shareFile(adapter.fragment.u(), StatusUtils.getFileUri(adapter.fragment.u(), adapter.statuses.get(position).getPath()), adapter.statuses.get(position).getPath());
+            StatusUtils.shareFile(adapter.fragment.getContext(), StatusUtils.getFileUri(adapter.fragment.getContext(), adapter.statuses.get(position).getText()), adapter.statuses.get(position).getText());
         }
     }
 
     private void shareVideo(int position, View view) {
         if (adapter.statuses.size() > 0) {
-            StatusUtils.shareFile(adapter.fragment.u(), StatusUtils.getFileUri(adapter.fragment.u(), adapter.statuses.get(position).getPath()), adapter.statuses.get(position).getPath());
+            StatusUtils.shareFile(adapter.fragment.getContext(), StatusUtils.getFileUri(adapter.fragment.getContext(), adapter.statuses.get(position).getText()), adapter.statuses.get(position).getText());
         }
     }
 
@@ -52,8 +52,8 @@ class PreviewClickListener implements View.OnClickListener {
         final Dialog dialog;
         Window window;
         android.view.WindowManager.LayoutParams attributes;
-        if (StatusUtils.matchesPattern(adapter.statuses.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
-            dialog = new Dialog(adapter.fragment.u(), android.R.style.Theme_Translucent_NoTitleBar);
+        if (StatusUtils.matchesPattern(adapter.statuses.get(position).getText(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
+            dialog = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
             // framework throws.
             dialog.requestWindowFeature(1);
@@ -61,7 +61,7 @@ class PreviewClickListener implements View.OnClickListener {
             window = dialog.getWindow();
             attributes = window.getAttributes();
             ImageView imageView = (ImageView) dialog.findViewById(R.id.img);
-            b.u(adapter.fragment.u()).u(adapter.statuses.get(position).getPath()).x0(imageView);
+            Glide.with(adapter.fragment.getContext()).load(adapter.statuses.get(position).getText()).into(imageView);
             ((ImageView) dialog.findViewById(R.id.sharetostatus)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -71,7 +71,7 @@ class PreviewClickListener implements View.OnClickListener {
                     // toast.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", "");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + adapter.statuses.get(position).getPath()));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + adapter.statuses.get(position).getText()));
                     // The second setType overrides the earlier text/plain, so the intent goes out
                     // as image/jpeg even from the video dialog.
                     intent.setType("image/jpeg");
@@ -79,9 +79,9 @@ class PreviewClickListener implements View.OnClickListener {
                     // stream URI.
                     intent.addFlags(1);
                     try {
-                        adapter.fragment.M1(intent);
+                        adapter.fragment.startActivity(intent);
                     } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(adapter.fragment.u(), "Whatsapp have not been installed.", 0).show();
+                        Toast.makeText(adapter.fragment.getContext(), "Whatsapp have not been installed.", 0).show();
                     }
                 }
             });
@@ -90,10 +90,10 @@ class PreviewClickListener implements View.OnClickListener {
                 public void onClick(View view) {
                     if (adapter.statuses.size() > 0) {
                         try {
-                            StatusUtils.saveFile(adapter.fragment.u(), adapter.statuses.get(position).getPath());
-                            Toast.makeText(adapter.fragment.u(), "Saved Success", 0).show();
+                            StatusUtils.saveFile(adapter.fragment.getContext(), adapter.statuses.get(position).getText());
+                            Toast.makeText(adapter.fragment.getContext(), "Saved Success", 0).show();
                         } catch (Exception e) {
-                            Toast.makeText(adapter.fragment.u(), "Sorry we can't move file.try with other file.", 1).show();
+                            Toast.makeText(adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
                         }
                     }
                 }
@@ -105,7 +105,7 @@ class PreviewClickListener implements View.OnClickListener {
                 }
             });
         } else {
-            dialog = new Dialog(adapter.fragment.u(), android.R.style.Theme_Translucent_NoTitleBar);
+            dialog = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.view_video_full_screen);
             window = dialog.getWindow();
@@ -116,13 +116,13 @@ class PreviewClickListener implements View.OnClickListener {
                     intent.setType("text/plain");
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", "");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + adapter.statuses.get(position).getPath()));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + adapter.statuses.get(position).getText()));
                     intent.setType("image/jpeg");
                     intent.addFlags(1);
                     try {
-                        adapter.fragment.M1(intent);
+                        adapter.fragment.startActivity(intent);
                     } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(adapter.fragment.u(), "Whatsapp have not been installed.", 0).show();
+                        Toast.makeText(adapter.fragment.getContext(), "Whatsapp have not been installed.", 0).show();
                     }
                 }
             });
@@ -131,10 +131,10 @@ class PreviewClickListener implements View.OnClickListener {
                 public void onClick(View view) {
                     if (adapter.statuses.size() > 0) {
                         try {
-                            StatusUtils.saveFile(adapter.fragment.u(), adapter.statuses.get(position).getPath());
-                            Toast.makeText(adapter.fragment.u(), "Saved Success", 0).show();
+                            StatusUtils.saveFile(adapter.fragment.getContext(), adapter.statuses.get(position).getText());
+                            Toast.makeText(adapter.fragment.getContext(), "Saved Success", 0).show();
                         } catch (Exception e) {
-                            Toast.makeText(adapter.fragment.u(), "Sorry we can't move file.try with other file.", 1).show();
+                            Toast.makeText(adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
                         }
                     }
                 }
@@ -152,7 +152,7 @@ class PreviewClickListener implements View.OnClickListener {
                 ((ViewGroup) this.view.getParent()).removeView(this.view);
             }
             VideoView videoView = (VideoView) dialog.findViewById(R.id.video_full);
-            MediaController mediaController = new MediaController(adapter.fragment.u(), false);
+            MediaController mediaController = new MediaController(adapter.fragment.getContext(), false);
             // Playback starts only once the media is prepared, and looping is turned on after
             // start.
             videoView.setOnPreparedListener(mp -> {
@@ -165,7 +165,7 @@ class PreviewClickListener implements View.OnClickListener {
             mediaController.setMediaPlayer(videoView);
             // The stored path is parsed as the URI itself, so it must already be a full content
             // URI, as the paths built by the fragment are.
-            videoView.setVideoURI(Uri.parse(adapter.statuses.get(position).getPath()));
+            videoView.setVideoURI(Uri.parse(adapter.statuses.get(position).getText()));
             videoView.requestFocus();
             ((ViewGroup) mediaController.getParent()).removeView(mediaController);
             if (frameLayout.getParent() != null) {

@@ -61,8 +61,8 @@ public class RecentStatusFragment extends Fragment {
                 while (i < this.files.length) {
                     // Entries whose URI contains ".nomedia" are skipped so the marker file is not
                     // shown as a status.
-                    if (!this.files[i].g().toString().contains(".nomedia")) {
-                        RecentStatusFragment.this.loadedStatuses.add(new StatusItem(this.files[i].g().toString()));
+                    if (!this.files[i].getUri().toString().contains(".nomedia")) {
+                        RecentStatusFragment.this.loadedStatuses.add(new StatusItem(this.files[i].getUri().toString()));
                     }
                     i++;
                 }
@@ -78,7 +78,7 @@ public class RecentStatusFragment extends Fragment {
             // attached, because the adapter needs a live context.
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
-                    if (RecentStatusFragment.this.u() != null) {
+                    if (RecentStatusFragment.this.getContext() != null) {
                         RecentStatusFragment recentFragmentCopy = RecentStatusFragment.this;
                         recentFragmentCopy.adapter = new RecentStatusAdapter(recentFragmentCopy, recentFragmentCopy.loadedStatuses);
                         RecentStatusFragment.this.gridView.setAdapter(RecentStatusFragment.this.adapter);
@@ -99,14 +99,14 @@ public class RecentStatusFragment extends Fragment {
     public DocumentFile[] getStatusFiles() {
         // The saved string is parsed as a tree URI, so it is empty or a URI from the folder
         // picker.
-        DocumentFile e = DocumentFile.e(t1().getApplicationContext(), Uri.parse(StoragePrefs.getSavedUri(u())));
+        DocumentFile e = DocumentFile.fromTreeUri(requireContext().getApplicationContext(), Uri.parse(StoragePrefs.getSavedUri(getContext())));
         if (e == null) {
             return null;
         }
         // Files are listed only when the tree exists, is a directory, and is both readable and
         // writable; otherwise the result is null.
-        if (e.c() && e.h() && e.a() && e.b()) {
-            return e.i();
+        if (e.exists() && e.isDirectory() && e.canRead() && e.canWrite()) {
+            return e.listFiles();
         }
         return null;
     }
@@ -125,8 +125,8 @@ public class RecentStatusFragment extends Fragment {
     }
 
     @Override
-    public void o0(int i, int i2, Intent intent) {
-        super.o0(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         RecentStatusAdapter recentStatusAdapter = this.adapter;
         if (recentStatusAdapter != null) {
             recentStatusAdapter.handleActivityResult(i, i2, intent);
@@ -137,8 +137,8 @@ public class RecentStatusFragment extends Fragment {
             this.loadedStatuses = new ArrayList();
             DocumentFile[] statusFiles = getStatusFiles();
             for (int i3 = 0; i3 < statusFiles.length; i3++) {
-                if (!statusFiles[i3].g().toString().contains(".nomedia")) {
-                    this.loadedStatuses.add(new StatusItem(statusFiles[i3].g().toString()));
+                if (!statusFiles[i3].getUri().toString().contains(".nomedia")) {
+                    this.loadedStatuses.add(new StatusItem(statusFiles[i3].getUri().toString()));
                 }
             }
             RecentStatusAdapter recentStatusAdapter2 = new RecentStatusAdapter(this, this.loadedStatuses);
@@ -152,25 +152,26 @@ public class RecentStatusFragment extends Fragment {
             Log.e("onActivityResult: ", "" + intent.getData());
             try {
                 if (Build.VERSION.SDK_INT >= 19) {
-                    t1().getContentResolver().takePersistableUriPermission(data, 3);
+                    requireContext().getContentResolver().takePersistableUriPermission(data, 3);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            StoragePrefs.saveUri(u(), data.toString());
+            StoragePrefs.saveUri(getContext(), data.toString());
             loadStatuses();
         }
     }
 
     @Override
-    public View x0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.recent_fragment, viewGroup, false);
         this.permissionLayout = (LinearLayout) inflate.findViewById(R.id.permission_dlg);
         this.gridView = (GridView) inflate.findViewById(R.id.WorkImageGrid);
         this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeToRefresh);
         this.swipeRefresh.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public final void a() {
+            public final void onRefresh() {
+
                 Iterator<StatusItem> it = RecentStatusFragment.this.statuses.iterator();
                 while (it.hasNext()) {
                     StatusItem next = it.next();
@@ -192,8 +193,8 @@ public class RecentStatusFragment extends Fragment {
         this.accessButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 String statusFolderPath;
-                if (StatusUtils.isPackageInstalled(RecentStatusFragment.this.u(), "com.whatsapp")) {
-                    StorageManager storageManager = (StorageManager) RecentStatusFragment.this.u().getSystemService("storage");
+                if (StatusUtils.isPackageInstalled(RecentStatusFragment.this.getContext(), "com.whatsapp")) {
+                    StorageManager storageManager = (StorageManager) RecentStatusFragment.this.getContext().getSystemService("storage");
                     statusFolderPath = RecentStatusFragment.this.getStatusFolderPath();
                     Intent intentR = Build.VERSION.SDK_INT >= 29 ? storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent() : new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     StringBuilder sb = new StringBuilder();
@@ -218,12 +219,12 @@ public class RecentStatusFragment extends Fragment {
                     RecentStatusFragment.this.startActivityForResult(intentR, RecentStatusFragment.this.requestCode);
                     return;
                 }
-                Toast.makeText(RecentStatusFragment.this.u(), "Please Install WhatsApp For Download Status!!!!!", 0).show();
+                Toast.makeText(RecentStatusFragment.this.getContext(), "Please Install WhatsApp For Download Status!!!!!", 0).show();
             }
         });
         // The list loads at startup only when a tree URI has already been saved; otherwise the
         // permission prompt stays in charge.
-        if (!StoragePrefs.getSavedUri(u()).equals("")) {
+        if (!StoragePrefs.getSavedUri(getContext()).equals("")) {
             loadStatuses();
         }
         return inflate;

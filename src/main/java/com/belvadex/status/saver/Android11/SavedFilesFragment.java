@@ -48,7 +48,7 @@ public class SavedFilesFragment extends Fragment {
 
     private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -58,7 +58,7 @@ public class SavedFilesFragment extends Fragment {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(u(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     @Override
@@ -73,20 +73,20 @@ public class SavedFilesFragment extends Fragment {
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
         swipeRefreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(s1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(s1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(s1(), R.color.colorPrimary),
-                ContextCompat.getColor(s1(), android.R.color.holo_blue_dark));
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark));
 
         swipeRefreshLayout.setOnRefreshListener(() -> loadFiles());
 
-        GridLayoutManager mLayoutManager = new GridLayoutManager(this.u(), 2);
+        GridLayoutManager mLayoutManager = new GridLayoutManager(this.getContext(), 2);
         filesRecyclerView.setHasFixedSize(true);
         filesRecyclerView.setLayoutManager(mLayoutManager);
 
         loadFiles();
 
-        MobileAds.initialize(this.u(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(this.getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
 
@@ -96,7 +96,7 @@ public class SavedFilesFragment extends Fragment {
 
         String banner = BelvaDexSplash.prefs.getString("banner","");
         bannerAdContainer = (FrameLayout) view.findViewById(R.id.adaptive_banner);
-        adView = new AdView(this.u());
+        adView = new AdView(this.getContext());
         adView.setAdUnitId(banner);
         bannerAdContainer.addView(adView);
         loadAd();
@@ -118,7 +118,8 @@ public class SavedFilesFragment extends Fragment {
     private void showFiles() {
         adapter = new SavedFilesAdapter(this.files);
         filesRecyclerView.setAdapter(adapter);
-        adapter.refreshList();
+        adapter.notifyDataSetChanged();
+
         progressBar.setVisibility(View.GONE);
     }
 

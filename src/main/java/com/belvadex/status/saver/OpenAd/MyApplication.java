@@ -14,7 +14,6 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.belvadex.status.saver.AdTestIds;
 import com.belvadex.status.saver.BelvaDexSplash;
-import com.belvadex.status.saver.SaverApplication;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -36,21 +35,21 @@ import java.util.Date;
  * started activity so the ad has a screen to show over.
  */
 public class MyApplication extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+    public static MyApplication instance;
     private AppOpenAdManager appOpenAdManager;
     private Activity currentActivity;
 
     /**
-     * Both accessors read the static SaverApplication.application, not this instance.
+     * Both accessors read the static instance, set in onCreate.
      */
     public static synchronized Application getInstance() {
         synchronized (Application.class) {
-            return SaverApplication.application;
+            return instance;
         }
     }
 
     /**
-     * Throws NullPointerException if SaverApplication.application is still null when this is
-     * called.
+     * Throws NullPointerException if instance is still null when this is called.
      */
     public static synchronized Context getAppContext() {
         synchronized (Application.class) {
@@ -60,6 +59,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
     public void onCreate() {
         super.onCreate();
+        instance = this;
         // onActivityStarted only reads the static isShowing flag, so registering before the
         // manager exists is fine.
         registerActivityLifecycleCallbacks(this);
@@ -134,11 +134,11 @@ public class MyApplication extends Application implements Application.ActivityLi
             if (!this.isLoadingAd && !isAdAvailable()) {
                 this.isLoadingAd = true;
                 final AdRequest request = new AdRequest.Builder().build();
-                FirebaseDatabase.getInstance().getReference().g(AdTestIds.testAdIds).b(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference().child(AdTestIds.testAdIds).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         AppOpenAdManager appOpenAdManager = AppOpenAdManager.this;
-                        appOpenAdManager.latestAdId = snapshot.child("openapp").d().toString();
+                        appOpenAdManager.latestAdId = snapshot.child("openapp").getValue().toString();
                         AppOpenAdManager appOpenAdManager2 = AppOpenAdManager.this;
                         appOpenAdManager2.savedAdId = BelvaDexSplash.prefs.getString("openapp", "");
                         if (!AppOpenAdManager.this.savedAdId.equals(AppOpenAdManager.this.latestAdId)) {
@@ -149,7 +149,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                             AppOpenAd.load(context, AppOpenAdManager.this.latestAdId, request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                                     AppOpenAdManager.this.isLoadingAd = false;
-                                    Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                                    Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                                 }
 
                                 public void onAdLoaded(AppOpenAd loadedAd) {
@@ -173,7 +173,7 @@ public class MyApplication extends Application implements Application.ActivityLi
                     AppOpenAd.load(context, this.savedAdId, request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             AppOpenAdManager.this.isLoadingAd = false;
-                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.c());
+                            Log.d("AppOpenAdManager", "onAdFailedToLoad: " + loadAdError.getMessage());
                         }
 
                         public void onAdLoaded(AppOpenAd loadedAd) {
@@ -227,7 +227,8 @@ public class MyApplication extends Application implements Application.ActivityLi
                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                         AppOpenAdManager.this.appOpenAd = null;
                         AppOpenAdManager.isShowing = false;
-                        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+                        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
+
                         callback.onShowAdComplete();
                         AppOpenAdManager.this.loadAd(activity);
                     }

@@ -48,8 +48,8 @@ public class AudioAdapter extends RecyclerView.Adapter<FeedViewHolder> {
         final int index = position - Math.round(position / 6);
         final MediaFile item = items.get(index);
 
-        Glide.with(context).l().load(item.getPath())
-                .W(R.drawable.ic_baseline_audiotrack_24).into(holder.thumbnailView);
+        Glide.with(context).asBitmap().load(item.getPath())
+                .placeholder(R.drawable.ic_baseline_audiotrack_24).into(holder.thumbnailView);
         holder.titleView.setText(item.getName());
 
         holder.shareButton.setOnClickListener(view -> shareAudio(item, view));

@@ -141,7 +141,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         // Videos get their thumbnail through Glide, images through Picasso.
         if (mediaFile.isVideo()) {
             Glide.with(this.context)
-                    .l()
+                    .asBitmap()
                     .load(mediaFile.getFile())
                     .into(imageViewHolder.thumbnailView);
         } else {

@@ -45,8 +45,8 @@ public class ReceivedDocumentsAdapter extends RecyclerView.Adapter<FeedViewHolde
 
         final MediaFile item = items.get(pos);
 
-        Glide.with(context).l().load(item.getFile())
-                .W(R.drawable.ic_baseline_picture_as_pdf_24).into(holder.thumbnailView);
+        Glide.with(context).asBitmap().load(item.getFile())
+                .placeholder(R.drawable.ic_baseline_picture_as_pdf_24).into(holder.thumbnailView);
 
         holder.titleView.setText(item.getName());
 

@@ -31,7 +31,7 @@ import java.util.List;
  * Adapter for a list of sent videos: each row shows a thumbnail and title, with share, delete and
  * play buttons; play opens a full-screen dialog that loops the video.
  */
-public class SentVideosAdapter extends RecyclerView.Adapter<SentMediaViewHolder > {
+public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder> {
 
     private Context context;
     private final List<MediaFile> items;
@@ -45,12 +45,12 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentMediaViewHolder 
     }
 
     @Override
-    public SentMediaViewHolder  onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public SentVideoViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // The context is captured here, so the share, dialog and toast code below depends on at
         // least one view holder having been created first.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_sent_videos,parent,false);
-        return new SentMediaViewHolder (view);
+        return new SentVideoViewHolder(view);
     }
 
 
@@ -80,7 +80,7 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentMediaViewHolder 
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         TextView title  = (TextView)  dialog. findViewById(R.id.title_video);
-        title.setText(mediaFile.getTitle());
+        title.setText(mediaFile.getName());
         ((ImageView) dialog.findViewById(R.id.sharetostatus)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -167,11 +167,11 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentMediaViewHolder 
     }
 
     @Override
-    public void onBindViewHolder(final SentMediaViewHolder  holder, final int position) {
+    public void onBindViewHolder(final SentVideoViewHolder holder, final int position) {
         final MediaFile mediaFile = items.get(position);
         // The thumbnail is loaded from the video file itself through Glide.
-        Glide.with(context).l().load(mediaFile.getFile()).into(holder.thumbnail);
-        holder.title.setText(mediaFile.getTitle());
+        Glide.with(context).asBitmap().load(mediaFile.getFile()).into(holder.thumbnailView);
+        holder.titleView.setText(mediaFile.getName());
         holder.shareButton.setOnClickListener(view -> shareImage(mediaFile, view));
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -191,7 +191,7 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentMediaViewHolder 
         // A new view is inflated on every bind and only handed to the dialog, which detaches it
         // from any parent.
         final View dialogView = LayoutInflater.from(context).inflate(R.layout.view_video_full_screen_sent, null);
-        holder.playButton.setOnClickListener( view -> showVideoDialog(mediaFile, position, dialogView, view) );
+        holder.linearClickLayout.setOnClickListener( view -> showVideoDialog(mediaFile, position, dialogView, view) );
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ReceivedAudiosFragment extends Fragment {
     }
 
     private AdSize createAdSize() {
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -74,7 +74,7 @@ public class ReceivedAudiosFragment extends Fragment {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(u(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     private void loadAudios() {
@@ -89,7 +89,7 @@ public class ReceivedAudiosFragment extends Fragment {
         } else {
             messageView.setVisibility(View.VISIBLE);
             messageView.setText("cant find Audios dir");
-            Toast.makeText(m(), "cant find Audios dir", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "cant find Audios dir", Toast.LENGTH_SHORT).show();
             refreshLayout.setRefreshing(false);
             return;
         }
@@ -121,7 +121,7 @@ public class ReceivedAudiosFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         messageView.setVisibility(View.VISIBLE);
         messageView.setText("cant find Audios");
-        Toast.makeText(m(), "cant find Audios", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "cant find Audios", Toast.LENGTH_SHORT).show();
     }
 
     private void scanAudios(File folder) {
@@ -139,7 +139,7 @@ public class ReceivedAudiosFragment extends Fragment {
                         file.getAbsolutePath()
                 );
                 // The check is case-sensitive, so a file ending in ".MP3" is skipped.
-                if (audioFile.getTitle().endsWith(".mp3")) {
+                if (audioFile.getName().endsWith(".mp3")) {
 
                     audioFiles.add(audioFile);
                 }
@@ -186,22 +186,22 @@ public class ReceivedAudiosFragment extends Fragment {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         refreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(s1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(s1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(s1(), R.color.colorPrimary),
-                ContextCompat.getColor(s1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark)
         );
         refreshLayout.setOnRefreshListener(this::loadAudios);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         loadAudios();
 
         // The superclass call comes after the first load has already started.
         super.onViewCreated(view, savedInstanceState);
 
-        MobileAds.initialize(u(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -210,7 +210,7 @@ public class ReceivedAudiosFragment extends Fragment {
         // an empty string.
         String id = BelvaDexSplash.prefs.getString("banner", "");
         adContainer = view.findViewById(R.id.adaptive_banner);
-        adView = new AdView(u());
+        adView = new AdView(getContext());
         adView.setAdUnitId(id);
         adContainer.addView(adView);
         loadBannerAd();

@@ -62,7 +62,7 @@ public class ReceivedDocumentsFragment extends Fragment {
     }
 
     private AdSize createAdSize() {
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -74,7 +74,7 @@ public class ReceivedDocumentsFragment extends Fragment {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(u(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     private void loadDocuments() {
@@ -89,7 +89,7 @@ public class ReceivedDocumentsFragment extends Fragment {
         } else {
             messageView.setVisibility(View.VISIBLE);
             messageView.setText("cant find Doc directory");
-            Toast.makeText(m(), "cant find Doc directory", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "cant find Doc directory", Toast.LENGTH_SHORT).show();
             refreshLayout.setRefreshing(false);
             return;
         }
@@ -119,7 +119,7 @@ public class ReceivedDocumentsFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         messageView.setVisibility(View.VISIBLE);
         messageView.setText("cant find Doc");
-        Toast.makeText(m(), "cant find Doc", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "cant find Doc", Toast.LENGTH_SHORT).show();
     }
 
     private void scanDocuments(File folder) {
@@ -189,22 +189,22 @@ public class ReceivedDocumentsFragment extends Fragment {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         refreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(s1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(s1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(s1(), R.color.colorPrimary),
-                ContextCompat.getColor(s1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark)
         );
         refreshLayout.setOnRefreshListener(this::loadDocuments);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(new LinearLayoutManager(u(), LinearLayoutManager.VERTICAL, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
         loadDocuments();
 
         // Called after setup and the first load, not at the start of the method.
         super.onViewCreated(view, savedInstanceState);
 
-        MobileAds.initialize(u(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -212,7 +212,7 @@ public class ReceivedDocumentsFragment extends Fragment {
         // The banner ad unit id comes from preferences, with an empty string if none was stored.
         String id = BelvaDexSplash.prefs.getString("banner", "");
         adContainer = view.findViewById(R.id.adaptive_banner);
-        adView = new AdView(u());
+        adView = new AdView(getContext());
         adView.setAdUnitId(id);
         adContainer.addView(adView);
         loadBannerAd();

@@ -62,7 +62,7 @@ public class ReceivedImagesFragment extends Fragment {
     }
 
     private AdSize createAdSize() {
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -74,7 +74,7 @@ public class ReceivedImagesFragment extends Fragment {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(u(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     private void loadImages() {
@@ -89,7 +89,7 @@ public class ReceivedImagesFragment extends Fragment {
             } else {
                 messageView.setVisibility(View.VISIBLE);
                 messageView.setText("cant find images directory");
-                Toast.makeText(m(), "cant find images directory", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "cant find images directory", Toast.LENGTH_SHORT).show();
                 refreshLayout.setRefreshing(false);
                 return;
             }
@@ -120,7 +120,7 @@ public class ReceivedImagesFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         messageView.setVisibility(View.VISIBLE);
         messageView.setText("cant find images");
-        Toast.makeText(m(), "cant find images", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "cant find images", Toast.LENGTH_SHORT).show();
     }
 
     private void scanImages(File folder) {
@@ -137,7 +137,7 @@ public class ReceivedImagesFragment extends Fragment {
                 );
                 // Only a lowercase ".jpg" ending matches, so ".jpeg", ".png" or ".JPG" files are
                 // left out.
-                if (imageFile.getTitle().endsWith(".jpg")) {
+                if (imageFile.getName().endsWith(".jpg")) {
                     imageFiles.add(imageFile);
                 }
             }
@@ -185,28 +185,28 @@ public class ReceivedImagesFragment extends Fragment {
         // Sets a VM policy with no checks enabled, replacing the current process-wide policy.
         StrictMode.setVmPolicy(builder.build());
         refreshLayout.setColorSchemeColors(
-                ContextCompat.getColor(s1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(s1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(s1(), R.color.colorPrimary),
-                ContextCompat.getColor(s1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark)
         );
         refreshLayout.setOnRefreshListener(this::loadImages);
 
         // The grid has two columns.
-        GridLayoutManager layoutManager = new GridLayoutManager(u(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 
         loadImages();
 
-        MobileAds.initialize(u(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         String id = BelvaDexSplash.prefs.getString("banner", "");
         adContainer = view.findViewById(R.id.adaptive_banner);
-        adView = new AdView(u());
+        adView = new AdView(getContext());
         adView.setAdUnitId(id);
         adContainer.addView(adView);
         loadBannerAd();

@@ -75,15 +75,15 @@ public class ReceivedImagesFragment2 extends Fragment {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         swipeRefresh.setColorSchemeColors(
-                ContextCompat.getColor(s1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(s1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(s1(), R.color.colorPrimary),
-                ContextCompat.getColor(s1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark)
         );
         // Each refresh triggers a fresh folder check and a new scan thread.
         swipeRefresh.setOnRefreshListener(this::loadMediaDir);
 
-        GridLayoutManager layoutManager = new GridLayoutManager(u(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // Unlike the video and audio screens, super.onViewCreated runs first here. The scan still
@@ -91,7 +91,7 @@ public class ReceivedImagesFragment2 extends Fragment {
         loadMediaDir();
 
         // Start initializing ads
-        MobileAds.initialize(u(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // nothing to do once initialized
@@ -104,7 +104,7 @@ public class ReceivedImagesFragment2 extends Fragment {
         // set the ad unit ID
         adContainer = view.findViewById(R.id.adaptive_banner);
 
-        adView = new AdView(u());
+        adView = new AdView(getContext());
         adView.setAdUnitId(adId);
 
         adContainer.addView(adView);
@@ -119,7 +119,7 @@ public class ReceivedImagesFragment2 extends Fragment {
      */
     private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -129,7 +129,7 @@ public class ReceivedImagesFragment2 extends Fragment {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(u(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     private void scanInBackground(File folder) {
@@ -149,7 +149,7 @@ public class ReceivedImagesFragment2 extends Fragment {
         } else {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("cant find images directory");
-            Toast.makeText(m(), "cant find images directory", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "cant find images directory", Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
             return;
         }
@@ -210,7 +210,7 @@ public class ReceivedImagesFragment2 extends Fragment {
         progressBar.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
         statusText.setText("cant find images");
-        Toast.makeText(m(), "cant find images", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "cant find images", Toast.LENGTH_SHORT).show();
     }
 
     // Sizes the banner to the screen width, then requests an ad

@@ -74,15 +74,15 @@ public class ReceivedVideosAltFragment extends Fragment {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         swipeRefresh.setColorSchemeColors(
-                ContextCompat.getColor(s1(), android.R.color.holo_orange_dark),
-                ContextCompat.getColor(s1(), android.R.color.holo_green_dark),
-                ContextCompat.getColor(s1(), R.color.colorPrimary),
-                ContextCompat.getColor(s1(), android.R.color.holo_blue_dark)
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_orange_dark),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_green_dark),
+                ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
+                ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark)
         );
         // Pulling to refresh reruns the folder lookup and starts a new scan thread.
         swipeRefresh.setOnRefreshListener(this::loadMediaDir);
         recyclerView.setHasFixedSize(true);
-        GridLayoutManager layoutManager = new GridLayoutManager(u(), 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(layoutManager);
         // The scan is started before ads are initialized, so the file list does not wait on the
         // banner.
@@ -90,7 +90,7 @@ public class ReceivedVideosAltFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Start initializing ads
-        MobileAds.initialize(u(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
                 // nothing to do once initialized
@@ -103,7 +103,7 @@ public class ReceivedVideosAltFragment extends Fragment {
         // set the ad unit ID
         adContainer = view.findViewById(R.id.adaptive_banner);
 
-        adView = new AdView(u());
+        adView = new AdView(getContext());
         adView.setAdUnitId(adId);
 
         adContainer.addView(adView);
@@ -118,7 +118,7 @@ public class ReceivedVideosAltFragment extends Fragment {
      */
     private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
-        Display display = m().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -128,7 +128,7 @@ public class ReceivedVideosAltFragment extends Fragment {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.a(u(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getContext(), adWidth);
     }
 
     private void scanInBackground(File folder) {
@@ -148,7 +148,7 @@ public class ReceivedVideosAltFragment extends Fragment {
         } else {
             statusText.setVisibility(View.VISIBLE);
             statusText.setText("cant find Videos dir");
-            Toast.makeText(m(), "cant find Videos dir", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "cant find Videos dir", Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
             return;
         }
@@ -204,7 +204,7 @@ public class ReceivedVideosAltFragment extends Fragment {
         progressBar.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
         statusText.setText("cant find Videos");
-        Toast.makeText(m(), "cant find Videos", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "cant find Videos", Toast.LENGTH_SHORT).show();
     }
 
     // Sizes the banner to the screen width, then requests an ad
