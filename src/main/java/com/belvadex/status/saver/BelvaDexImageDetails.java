@@ -61,7 +61,7 @@ public class BelvaDexImageDetails extends AppCompatActivity {
             String name = file.getName();
             // Folder under the external storage root. An existing folder is fine, and mkdirs'
             // result is not checked.
-            final File dirs = new File(Environment.getExternalStorageDirectory() + File.separator + "user2000.whatsappStatus" + "/Images/");
+            final File dirs = new File(Environment.getExternalStorageDirectory() + File.separator + "sampleuser.whatsappStatus" + "/Images/");
             dirs.mkdirs();
             try{
                 // Copies into dirs under the same name. The DATA column below rebuilds that path
@@ -73,17 +73,11 @@ public class BelvaDexImageDetails extends AppCompatActivity {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.MediaColumns.DATA, dirs.toString()+"/"+name);
                 getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+                Toast.makeText(getApplicationContext(),"Saved", Toast.LENGTH_LONG).show();
 
             }catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
-            }finally {
-
-
-                // finally runs after the catch as well, so this toast also follows an error toast.
-                Toast.makeText(getApplicationContext(),"Saved", Toast.LENGTH_LONG).show();
-
-
             }
 
         });

@@ -61,7 +61,7 @@ public class BelvaDexImageShowBus extends AppCompatActivity {
             String name = file.getName();
             // Target under the external storage root. mkdirs on an existing folder is harmless,
             // and its result is ignored.
-            final File dirs = new File(Environment.getExternalStorageDirectory() + File.separator + "user2000.whatsappStatus" + "/Images/");
+            final File dirs = new File(Environment.getExternalStorageDirectory() + File.separator + "sampleuser.whatsappStatus" + "/Images/");
             dirs.mkdirs();
             try{
                 // Copies keeping the name. The DATA value is built as dirs + "/" + name, so it
@@ -73,17 +73,11 @@ public class BelvaDexImageShowBus extends AppCompatActivity {
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.MediaColumns.DATA, dirs.toString()+"/"+name);
                 getApplicationContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values );
+                Toast.makeText(getApplicationContext(),"Saved", Toast.LENGTH_LONG).show();
 
             }catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(),e.getMessage(),Toast.LENGTH_LONG).show();
-            }finally {
-
-
-                // In finally, so it shows on the IOException path too, after the error toast.
-                Toast.makeText(getApplicationContext(),"Saved", Toast.LENGTH_LONG).show();
-
-
             }
 
         });

@@ -155,16 +155,12 @@ public class SavedImageDetailsFragment extends Fragment {
                                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                                 values.put(MediaStore.MediaColumns.DATA, destination.toString() + "/" + fileName);
                                 SavedImageDetailsFragment.this.getContext().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                                Toast.makeText(SavedImageDetailsFragment.this.getContext(), "Saved", Toast.LENGTH_LONG).show();
 
                             } catch (IOException e) {
 
                                 e.printStackTrace();
                                 Toast.makeText(SavedImageDetailsFragment.this.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
-
-                            } finally {
-
-                                // This block shows "Saved" whether or not the copy above threw.
-                                Toast.makeText(SavedImageDetailsFragment.this.getContext(), "Saved", Toast.LENGTH_LONG).show();
 
                             }
                         }

@@ -193,16 +193,12 @@ public class VideosFragment extends Fragment {
                         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
                         values.put(MediaStore.MediaColumns.DATA, destination.toString() + "/" + fileName);
                         VideosFragment.this.getContext().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                        Toast.makeText(VideosFragment.this.getContext(), "Saved", Toast.LENGTH_LONG).show();
 
                     } catch (IOException e) {
 
                         e.printStackTrace();
                         Toast.makeText(VideosFragment.this.getContext(), e.getMessage(), Toast.LENGTH_LONG).show();
-
-                    } finally {
-
-                        // This block shows "Saved" whether or not the copy above threw.
-                        Toast.makeText(VideosFragment.this.getContext(), "Saved", Toast.LENGTH_LONG).show();
 
                     }
                 }

@@ -139,11 +139,10 @@ public class WhatsAppImagesFragment extends Fragment {
                         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                         values.put(MediaStore.MediaColumns.DATA, destination.toString() + "/" + fileName);
                         WhatsAppImagesFragment.this.getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        Toast.makeText(WhatsAppImagesFragment.this.getActivity(), "Saved", Toast.LENGTH_LONG).show();
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toast.makeText(WhatsAppImagesFragment.this.getActivity(), e.getMessage(), Toast.LENGTH_LONG).show();
-                    } finally {
-                        Toast.makeText(WhatsAppImagesFragment.this.getActivity(), "Saved", Toast.LENGTH_LONG).show();
                     }
                 }
             });

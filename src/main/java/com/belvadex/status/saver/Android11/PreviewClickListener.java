@@ -71,7 +71,7 @@ class PreviewClickListener implements View.OnClickListener {
                     // toast.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", "");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + adapter.statuses.get(position).getText()));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getText()));
                     // The second setType overrides the earlier text/plain, so the intent goes out
                     // as image/jpeg even from the video dialog.
                     intent.setType("image/jpeg");
@@ -116,7 +116,7 @@ class PreviewClickListener implements View.OnClickListener {
                     intent.setType("text/plain");
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", "");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + adapter.statuses.get(position).getText()));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getText()));
                     intent.setType("image/jpeg");
                     intent.addFlags(1);
                     try {
