@@ -8,9 +8,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.DocumentsContract;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.DocumentsContract;
 import android.os.storage.StorageManager;
 import android.view.View;
 
@@ -31,7 +31,6 @@ import org.robolectric.shadows.StorageVolumeBuilder;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
@@ -47,7 +46,6 @@ final class Host {
     }
 
     /** Storage and overlay permissions granted, WhatsApp installed, storage volume, media rows and Picasso's provider set up, app started by its launcher. */
-
     static void setUp() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowSettings.setCanDrawOverlays(true);
@@ -67,10 +65,8 @@ final class Host {
         ((Map<?, ?>) cache.get(null)).clear();
         Robolectric.buildActivity(BelvaDexSplash.class).setup();
         started();
-
     }
 
-    /** The system's documents provider over external storage, which the folder picker hands out. */
     /** Returns the tree uri the picker hands back for folder; the folder's files can be read through it. */
     static Uri documentsProvider(String folder) {
         Robolectric.setupContentProvider(ExternalStorageProvider.class, ExternalStorageProvider.AUTHORITY);
@@ -117,7 +113,6 @@ final class Host {
 
     static View row(RecyclerView list, int position) throws Exception {
         list.scrollToPosition(position);
-
         waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
