@@ -228,7 +228,6 @@ public class MyApplication extends Application implements Application.ActivityLi
                         AppOpenAdManager.this.appOpenAd = null;
                         AppOpenAdManager.isShowing = false;
                         Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
-
                         callback.onShowAdComplete();
                         AppOpenAdManager.this.loadAd(activity);
                     }
