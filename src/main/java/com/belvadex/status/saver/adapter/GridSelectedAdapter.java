@@ -72,6 +72,7 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
     public void onItemClear(GridViewHolder gridViewHolder) {
         // -7829368 is the ARGB int 0xFF888888, an opaque grey, applied when a drag ends.
         gridViewHolder.holderBackground.setBackgroundColor(-7829368);
+        notifyDataSetChanged();
     }
 
     @Override
