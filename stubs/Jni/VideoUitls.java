@@ -9,7 +9,7 @@ public class VideoUitls {
 
     /** The duration in microseconds, or 0 when ffprobe fails. */
     public static long getDuration(String path) {
-        String ffprobe = System.getProperty("epmedia.ffprobe", System.getenv().getOrDefault("FFPROBE", "ffprobe"));
+        String ffprobe = System.getProperty("epmedia.ffprobe", "ffprobe");
         try {
             Process process = new ProcessBuilder(ffprobe, "-v", "error", "-show_entries", "format=duration",
                     "-of", "default=nw=1:nk=1", path)

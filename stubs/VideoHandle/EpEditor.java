@@ -17,10 +17,8 @@ import Jni.VideoUitls;
 
 public class EpEditor {
     private static final String TAG = "EpEditor";
-    private static final Object lock = new Object();
-    private static int running;
 
-    public enum PTS { VIDEO, AUDIO, ALL }
+    public enum PTS { ALL }
 
     public static class OutputOption {
         final String outPath;
@@ -58,59 +56,19 @@ public class EpEditor {
         String atempo = times < 0.5f ? "atempo=0.5,atempo=" + (times / 0.5f)
                 : times > 2f ? "atempo=2.0,atempo=" + (times / 2f) : "atempo=" + times;
         String setpts = "setpts=" + (1f / times) + "*PTS";
-        List<String> args = new ArrayList<>(Arrays.asList("-y", "-i", input));
-        if (pts == PTS.ALL) {
-            args.addAll(Arrays.asList("-filter_complex", "[0:v]" + setpts + "[v];[0:a]" + atempo + "[a]", "-map", "[v]", "-map", "[a]"));
-        } else if (pts == PTS.VIDEO) {
-            args.addAll(Arrays.asList("-filter_complex", "[0:v]" + setpts, "-an"));
-        } else {
-            args.addAll(Arrays.asList("-filter:a", atempo));
-        }
-        args.addAll(Arrays.asList("-preset", "superfast", output));
+        List<String> args = Arrays.asList("-y", "-i", input, "-filter_complex", "[0:v]" + setpts + "[v];[0:a]" + atempo + "[a]",
+                "-map", "[v]", "-map", "[a]", "-preset", "superfast", output);
         run(args, () -> (long) (VideoUitls.getDuration(input) / times), listener);
     }
 
-    /** Waits until no job runs (listeners called); false if the time ran out first. */
-    public static boolean awaitIdle(long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        synchronized (lock) {
-            try {
-                while (running > 0) {
-                    long left = end - System.currentTimeMillis();
-                    if (left <= 0) {
-                        return false;
-                    }
-                    lock.wait(left);
-                }
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
-            }
-        }
-        return true;
-    }
-
     private static void run(List<String> args, LongSupplier durationUs, OnEditorListener listener) {
-        synchronized (lock) {
-            running++;
-        }
-        Thread worker = new Thread(() -> {
-            try {
-                work(args, durationUs.getAsLong(), listener);
-            } finally {
-                synchronized (lock) {
-                    running--;
-                    lock.notifyAll();
-                }
-            }
-        }, TAG);
+        Thread worker = new Thread(() -> work(args, durationUs.getAsLong(), listener), TAG);
         worker.setDaemon(true);
         worker.start();
     }
 
     private static void work(List<String> args, long durationUs, OnEditorListener listener) {
-        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("epmedia.ffmpeg",
-                System.getenv().getOrDefault("FFMPEG", "ffmpeg")), "-nostdin", "-progress", "pipe:1", "-nostats"));
+        List<String> command = new ArrayList<>(Arrays.asList(System.getProperty("epmedia.ffmpeg", "ffmpeg"), "-nostdin", "-progress", "pipe:1", "-nostats"));
         command.addAll(args);
         ArrayDeque<String> errorTail = new ArrayDeque<>();
         int exit;

@@ -18,6 +18,6 @@ public class DatabaseReference {
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(
-                new DatabaseError(DatabaseError.DISCONNECTED, "No database server for " + path)));
+                new DatabaseError("No database server for " + path)));
     }
 }

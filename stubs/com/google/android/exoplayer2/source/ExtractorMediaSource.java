@@ -1,4 +1,4 @@
-/* Stand-in for ExoPlayer 2 (not served by any registry here): keeps the player's state, plays nothing. */
+/* Stand-in for ExoPlayer 2 (not served by any registry here): takes the player's calls, plays nothing. */
 package com.google.android.exoplayer2.source;
 
 import android.net.Uri;

@@ -1,4 +1,4 @@
-/* Stand-in for ExoPlayer 2 (not served by any registry here): keeps the player's state, plays nothing. */
+/* Stand-in for ExoPlayer 2 (not served by any registry here): takes the player's calls, plays nothing. */
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -9,8 +9,6 @@ public interface DataSource {
     long open(DataSpec dataSpec) throws IOException;
 
     Uri getUri();
-
-    void close() throws IOException;
 
     interface Factory {
         DataSource createDataSource();

@@ -1,4 +1,4 @@
-/* Stand-in for ExoPlayer 2 (not served by any registry here): keeps the player's state, plays nothing. */
+/* Stand-in for ExoPlayer 2 (not served by any registry here): takes the player's calls, plays nothing. */
 package com.google.android.exoplayer2.upstream;
 
 import android.net.Uri;
@@ -23,11 +23,6 @@ public final class FileDataSource implements DataSource {
     @Override
     public Uri getUri() {
         return uri;
-    }
-
-    @Override
-    public void close() {
-        uri = null;
     }
 
     public static class FileDataSourceException extends IOException {

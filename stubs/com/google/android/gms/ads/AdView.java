@@ -4,11 +4,10 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-/** An empty banner frame: loadAd reports a failure to its listener. */
+/** An empty banner frame: loadAd loads nothing. */
 public class AdView extends FrameLayout {
     private String adUnitId;
     private AdSize adSize;
-    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -22,13 +21,6 @@ public class AdView extends FrameLayout {
         this.adSize = adSize;
     }
 
-    public void setAdListener(AdListener adListener) {
-        this.adListener = adListener;
-    }
-
     public void loadAd(AdRequest request) {
-        if (adListener != null) {
-            post(() -> adListener.onAdFailedToLoad(StandIn.noFill()));
-        }
     }
 }

@@ -14,6 +14,6 @@ public final class StandIn {
     }
 
     public static LoadAdError noFill() {
-        return new LoadAdError(3, "No fill: the ads stand-in loads nothing.");
+        return new LoadAdError("No fill: the ads stand-in loads nothing.");
     }
 }

@@ -27,6 +27,5 @@ class AppOpenLoadCallback extends InterstitialAdLoadCallback{
         // Clears on the other callback too, so a null field means no ad is ready.
         BelvaDexFirst.interstitialAd = interstitialAd;
         interstitialAd.setFullScreenContentCallback(new FullScreenCallback(this));
-
     }
 }

@@ -302,7 +302,6 @@ public class BelvaDexFirst extends AppCompatActivity {
                     pendingAction = 1;
                     interstitialAd.show(BelvaDexFirst.this);
 
-
                     pendingNavigation = true;
 
                 }
@@ -335,7 +334,6 @@ public class BelvaDexFirst extends AppCompatActivity {
                 if (interstitialAd != null) {
                     pendingAction =2;
                     interstitialAd.show(BelvaDexFirst.this);
-
 
                     pendingNavigation = true;
 
@@ -372,7 +370,6 @@ public class BelvaDexFirst extends AppCompatActivity {
                         if (interstitialAd != null) {
                             pendingAction = 3;
                             interstitialAd.show(BelvaDexFirst.this);
-
 
                             pendingNavigation = true;
 
@@ -668,6 +665,5 @@ public class BelvaDexFirst extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         MyApplication.AppOpenAdManager.isShowing = false;
-
     }
 }

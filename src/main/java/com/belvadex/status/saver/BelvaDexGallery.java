@@ -284,7 +284,6 @@ public class BelvaDexGallery extends AppCompatActivity {
     public void loadInterstitialAd(String adUnitId){
 
         InterstitialAd.load(this,adUnitId,
-
                 adRequest, new InterstitialLoadCallback(this,adUnitId));
     }
 

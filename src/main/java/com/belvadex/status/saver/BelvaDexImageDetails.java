@@ -89,7 +89,6 @@ public class BelvaDexImageDetails extends AppCompatActivity {
             // provider. A file outside that provider's paths makes FileProvider throw
             // IllegalArgumentException.
             Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
-
                     getApplicationContext().getPackageName()+".provider",
                     new File(fileUri.getPath()));
 

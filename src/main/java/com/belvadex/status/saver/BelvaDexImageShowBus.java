@@ -88,7 +88,6 @@ public class BelvaDexImageShowBus extends AppCompatActivity {
             // The ".provider" suffix must match the manifest authority. A file outside its
             // configured paths makes FileProvider throw IllegalArgumentException.
             Uri photoURI = FileProvider.getUriForFile(getApplicationContext(),
-
                     getApplicationContext().getPackageName()+".provider",
                     new File(fileUri.getPath()));
 

@@ -72,7 +72,6 @@ class FullScreenCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-
         BelvaDexFirst.interstitialAd = null;
     }
 

@@ -61,7 +61,6 @@ class InterstitialCallback extends FullScreenContentCallback {
     @Override
     public void onAdShowedFullScreenContent() {
         super.onAdShowedFullScreenContent();
-
         BelvaDexGallery.interstitialAd = null;
     }
 }

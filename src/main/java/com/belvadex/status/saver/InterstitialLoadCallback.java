@@ -27,6 +27,5 @@ class InterstitialLoadCallback extends InterstitialAdLoadCallback {
         // callback.
         BelvaDexGallery.interstitialAd = ad;
         BelvaDexGallery.interstitialAd.setFullScreenContentCallback(new InterstitialCallback(this));
-
     }
 }

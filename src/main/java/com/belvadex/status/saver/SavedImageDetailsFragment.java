@@ -56,7 +56,6 @@ public class SavedImageDetailsFragment extends Fragment {
             // silent, and the list stays empty.
             File[] files = directory.listFiles();
             Arrays.sort(files,org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-
             // Any entry, not only images, makes the grid visible and hides the empty-state text.
             if(files.length > 0) {
                 recyclerView.setVisibility(View.VISIBLE);

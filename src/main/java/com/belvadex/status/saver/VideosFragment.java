@@ -70,7 +70,6 @@ public class VideosFragment extends Fragment {
             // Sort the files with the library comparator
             Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
 
-
             // Any entry, not only .mp4 files, makes the grid visible and hides the empty-state
             // text.
             if (files.length > 0) {

@@ -64,7 +64,6 @@ public class WhatsAppImagesFragment extends Fragment {
             // throw, the catch shows the message, and imageList stays empty.
             File[] files = directory.listFiles();
             Arrays.sort(files, org.apache.commons.io.comparator.LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-
             // Any entry at all, not only .jpg or .png files, is enough to show the grid and hide
             // the empty-state text.
             if (files.length > 0) {

@@ -35,9 +35,7 @@ public class AppLauncher {
         PackageInfo whatsApp = new PackageInfo();
         whatsApp.packageName = "com.whatsapp";
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
-        PackageInfo self = app.getPackageManager().getPackageInfo(app.getPackageName(), 0);
-        self.splitNames = new String[]{"dynamicfeature"};
-        shadowOf(app.getPackageManager()).installPackage(self);
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).splitNames = new String[]{"dynamicfeature"};
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = Robolectric.buildActivity(BelvaDexSplash.class, launch).setup().get();

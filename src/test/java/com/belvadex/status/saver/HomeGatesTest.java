@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.provider.Settings;
 
 import androidx.lifecycle.Lifecycle;
@@ -86,9 +85,7 @@ public class HomeGatesTest {
 
     @Test
     public void makeVideoStartsTheInstalledVideoMaker() throws Exception {
-        PackageInfo self = Host.app().getPackageManager().getPackageInfo(Host.app().getPackageName(), 0);
-        self.splitNames = new String[]{"dynamicfeature"};
-        shadowOf(Host.app().getPackageManager()).installPackage(self);
+        shadowOf(Host.app().getPackageManager()).getInternalMutablePackageInfo(Host.app().getPackageName()).splitNames = new String[]{"dynamicfeature"};
         BelvaDexFirst first = Robolectric.buildActivity(BelvaDexFirst.class).setup().get();
         first.findViewById(R.id.makeVideo).performClick();
         assertEquals("com.belvadex.status.saver.videostatus.Activity.HomeActivity", Host.started().getComponent().getClassName());

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.os.SystemClock;
 import android.provider.DocumentsContract;
 import android.os.storage.StorageManager;
 import android.view.View;
@@ -37,7 +38,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** The host's part of the status saver's tests (BUILD.md "Robolectric as the host"). */
-final class Host {
+public final class Host {
     private Host() {
     }
 
@@ -100,14 +101,15 @@ final class Host {
         return FileUtils.readFileToString(file, "UTF-8");
     }
 
-    /** Runs the main looper, letting its clock move, until done holds (worker threads get time too). */
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        if (!done.getAsBoolean()) {
-            throw new AssertionError("timed out");
+    /** Runs the main looper, its clock no faster than real time, until done holds (worker threads get time too). */
+    public static void waitFor(BooleanSupplier done) throws Exception {
+        long start = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > start + 120000) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, clock + System.currentTimeMillis() - start - SystemClock.uptimeMillis())));
         }
     }
 

@@ -171,7 +171,6 @@ public class RecentStatusFragment extends Fragment {
         this.swipeRefresh.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
-
                 Iterator<StatusItem> it = RecentStatusFragment.this.statuses.iterator();
                 while (it.hasNext()) {
                     StatusItem next = it.next();

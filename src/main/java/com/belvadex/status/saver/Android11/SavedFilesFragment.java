@@ -119,7 +119,6 @@ public class SavedFilesFragment extends Fragment {
         adapter = new SavedFilesAdapter(this.files);
         filesRecyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
-
         progressBar.setVisibility(View.GONE);
     }
 

@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
-
 import org.apache.commons.io.FileUtils;
 
 import java.io.File;
@@ -40,10 +38,7 @@ public class StatusUtils {
     }
 
     public static Uri getFileUri(Context context, String path) {
-        if (path.startsWith("content://")) {
-            return Uri.parse(path);
-        }
-        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path));
+        return Uri.parse(path);
     }
 
     public static void shareFile(Context context, Uri uri, String path) {

@@ -33,8 +33,6 @@ public class VideoItem {
     }
 
     public void decreaseSelection() {
-        if (selectionCount > 0) {
-            selectionCount--;
-        }
+        selectionCount--;
     }
 }

@@ -79,7 +79,7 @@ public class HomeActivityTest {
             tone = in.readAllBytes();
         }
         byte[] temp = Files.readAllBytes(new File(mainFolder(), app.getString(R.string.temp_audio_folder) + "/temp.mp3").toPath());
-        assertArrayEquals(tone, Arrays.copyOf(temp, tone.length));
+        assertArrayEquals(tone, temp);
         for (String theme : PathConfig.effectNames) {
             File dir = new File(mainFolder(), app.getString(R.string.theme_folder) + "/" + theme);
             assertTrue(new File(dir, app.getString(R.string.theme_img_name)).length() > 0);
@@ -125,6 +125,15 @@ public class HomeActivityTest {
         home.onRequestPermissionsResult(200, request.requestedPermissions, new int[]{0, 0});
         assertEquals(GalleryActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(new File(mainFolder(), app.getString(R.string.temp_audio_folder) + "/temp.mp3").isFile());
+
+        // Trim asked last: its own screen opens after the grant, not the gallery asked before.
+        shadowOf(app).denyPermissions(STORAGE);
+        click(R.id.trimVideo);
+        shadowOf(app).grantPermissions(STORAGE);
+        home.onRequestPermissionsResult(200, request.requestedPermissions, new int[]{0, 0});
+        Intent trim = shadowOf(home).getNextStartedActivity();
+        assertEquals(VideoGallary_NatureAct.class.getName(), trim.getComponent().getClassName());
+        assertEquals(1, trim.getIntExtra("isTrim", 0));
     }
 
     @Test

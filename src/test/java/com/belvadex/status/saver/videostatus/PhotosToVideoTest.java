@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvadex.status.saver.BelvaDexSplash;
+import com.belvadex.status.saver.Host;
 import com.belvadex.status.saver.OpenAd.MyApplication;
 import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.model.EditParams;
@@ -62,9 +63,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import VideoHandle.EpEditor;
 
 /** Photos to video: pick, reorder, edit and preview, export (issue 6 items 1, 2, 3, 6). */
 @RunWith(RobolectricTestRunner.class)
@@ -125,7 +123,7 @@ public class PhotosToVideoTest {
         gallery.findViewById(R.id.lin_next).performClick();
         assertEquals("Processing...", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.wait)).getText().toString());
         Intent[] started = new Intent[1];
-        await(() -> (started[0] = shadowOf(gallery).getNextStartedActivity()) != null);
+        Host.waitFor(() -> (started[0] = shadowOf(gallery).getNextStartedActivity()) != null);
         Intent drag = started[0];
         assertEquals(ImageDragActivity.class.getName(), drag.getComponent().getClassName());
         assertTrue(drag.getSerializableExtra("mIntentData") instanceof EditParams);
@@ -254,9 +252,8 @@ public class PhotosToVideoTest {
     public void exportMakesTheVideoOfThePhotosAndMusic() throws Exception {
         squares(RED, BLUE);
         EditImageActivity editor = startEditor(started(EditImageActivity.class));
-        // The music screen leaves the chosen clip here: the test's own 48 kHz stereo tone.
+        // No music chosen: the export takes the default music that home copied.
         File tmp = tempDir();
-        run("ffmpeg", "-nostdin", "-v", "error", "-f", "lavfi", "-i", "sine=frequency=660:duration=3", "-ac", "2", "-ar", "48000", new File(tmp, "Video_music.mp3").getPath());
         click(editor, R.id.lin_img_Framerecycle_click);
         tap(editor.findViewById(R.id.recycle_Frame), 1);
         click(editor, R.id.lin_addStickers_clik);
@@ -272,10 +269,8 @@ public class PhotosToVideoTest {
         assertColour(Color.rgb(242, 48, 48), overlay.getPixel(400, 400));
         assertEquals(0, Color.alpha(overlay.getPixel(200, 400)));
 
-        assertTrue(EpEditor.awaitIdle(120000));
-        idle();
+        Host.waitFor(() -> !editor.saveDialog.isShowing());
         assertEquals("100 %", ((TextView) editor.saveDialog.findViewById(R.id.txtvlu)).getText().toString());
-        assertFalse(editor.saveDialog.isShowing());
         assertFalse(tmp.exists());
         assertTrue(editor.isFinishing());
         Intent share = shadowOf(editor).getNextStartedActivity();
@@ -287,11 +282,11 @@ public class PhotosToVideoTest {
         assertEquals(creations, video.getParentFile());
         assertTrue(video.getName(), video.getName().matches("Video_\\d{8}_\\d{6}\\.mp4"));
 
-        // 40 frames at 9 a second, cut at 40 / 9 + 1 = 5 s; the test's tone as its sound.
+        // 40 frames at 9 a second, cut at 40 / 9 + 1 = 5 s; the default 22 kHz mono music, looped, as its sound.
         String probe = new String(run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type,width,height,sample_rate,channels:format=duration",
                 "-of", "default=nw=1", video.getPath()));
         assertTrue(probe, probe.contains("codec_type=video\nwidth=800\nheight=800\n"));
-        assertTrue(probe, probe.contains("codec_type=audio\nsample_rate=48000\nchannels=2\n"));
+        assertTrue(probe, probe.contains("codec_type=audio\nsample_rate=22050\nchannels=1\n"));
         double seconds = Double.parseDouble(probe.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
         assertTrue(probe, seconds > 4.4 && seconds < 5.1);
         // The photos inside the frame's border, the sticker over the middle.
@@ -351,9 +346,7 @@ public class PhotosToVideoTest {
         assertTrue(new File(tempDir(), "Video_music.mp3").createNewFile());
         click(editor, R.id.crd_export);
         assertTrue(editor.saveDialog.isShowing());
-        assertTrue(EpEditor.awaitIdle(60000));
-        idle();
-        assertFalse(editor.saveDialog.isShowing());
+        Host.waitFor(() -> !editor.saveDialog.isShowing());
         assertFalse(editor.isFinishing());
         assertNull(shadowOf(editor).getNextStartedActivity());
     }
@@ -390,7 +383,7 @@ public class PhotosToVideoTest {
 
     private GalleryActivity startGallery() throws Exception {
         GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, letsStart).setup().get();
-        await(() -> gallery.folderGrid.getAdapter() != null);
+        Host.waitFor(() -> gallery.folderGrid.getAdapter() != null);
         idle();
         return gallery;
     }
@@ -407,7 +400,7 @@ public class PhotosToVideoTest {
     }
 
     private static void awaitRender(EditImageActivity editor) throws Exception {
-        await(() -> editor.processingLayout.getVisibility() == View.GONE && !editor.saveDialog.isShowing());
+        Host.waitFor(() -> editor.processingLayout.getVisibility() == View.GONE && !editor.saveDialog.isShowing());
     }
 
     private File tempDir() {
@@ -430,16 +423,6 @@ public class PhotosToVideoTest {
 
     private static void advance(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Waits for worker threads, the screen's clock running no faster than real time. */
-    private static void await(BooleanSupplier done) throws Exception {
-        long start = System.currentTimeMillis(), clock = SystemClock.uptimeMillis();
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < start + 120000);
-            Thread.sleep(20);
-            advance(Math.max(0, clock + System.currentTimeMillis() - start - SystemClock.uptimeMillis()));
-        }
     }
 
     private static void click(Activity activity, int id) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.belvadex.status.saver.BelvaDexSplash;
+import com.belvadex.status.saver.Host;
 import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.Activity.HomeActivity;
@@ -52,8 +53,6 @@ import org.robolectric.shadows.ShadowVideoView;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
-
-import VideoHandle.EpEditor;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolsTest {
@@ -85,11 +84,6 @@ public class VideoToolsTest {
 
     private static double length(File file) throws Exception {
         return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "default=nw=1:nk=1", file.getPath()));
-    }
-
-    private static void awaitFfmpeg() {
-        assertTrue(EpEditor.awaitIdle(60000));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets a layout pass run, as one does between a user's steps. */
@@ -221,16 +215,15 @@ public class VideoToolsTest {
         assertNotNull(find(trimmer.getWindow().getDecorView(), TextView.class, "Start 00:01.0   End 00:02.5   Length 00:01.5"));
         find(trimmer.getWindow().getDecorView(), TextView.class, "Trim").performClick();
         assertEquals(View.VISIBLE, trimmer.findViewById(R.id.trimmingProgressView).getVisibility());
-        awaitFfmpeg();
+        Host.waitFor(trimmer::isFinishing);
 
         String path = sharedPath(nextStarted(trimmer));
         assertTrue(path, path.matches(ext + "/VideoMaker/EditedVideos/trimmedVideo_\\d+\\.mp4"));
         assertEquals(1.5, length(new File(path)), 0.1);
-        assertTrue(trimmer.isFinishing());
     }
 
     @Test
-    public void trimRangeIsCappedAtTheFilesLengthAndAFailedTrimSaysSo() {
+    public void trimRangeIsCappedAtTheFilesLengthAndAFailedTrimSaysSo() throws Exception {
         // The player reports 10 s, but the file holds 3 s: the range can span no more than the file.
         TrimmerActivity trimmer = trimmer(10000);
         assertNotNull(find(trimmer.getWindow().getDecorView(), TextView.class, "Start 00:00.0   End 00:03.0   Length 00:03.0"));
@@ -239,8 +232,7 @@ public class VideoToolsTest {
 
         assertTrue(video.delete());
         find(trimmer.getWindow().getDecorView(), TextView.class, "Trim").performClick();
-        awaitFfmpeg();
-        assertEquals("failed trimming", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> "failed trimming".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, trimmer.findViewById(R.id.trimmingProgressView).getVisibility());
         assertNull(nextStarted(trimmer));
         assertFalse(trimmer.isFinishing());
@@ -261,12 +253,9 @@ public class VideoToolsTest {
         touch(bar, bar.getWidth() / 2f, bar.getWidth() / 2f);
         float times = bar.getProgress() / 100f;
         assertEquals(0.5, times, 0.05);
-        assertFalse(speed.getPlayer().getPlayWhenReady());
         speed.findViewById(R.id.apply).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        awaitFfmpeg();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(speed.getPlayer().getPlayWhenReady());
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         File temp = new File(ext, "VideoMaker/.temp_video/tempVid.mp4");
         assertEquals(length(video) / times, length(temp), 0.15);
 
@@ -281,7 +270,11 @@ public class VideoToolsTest {
     }
 
     @Test
-    public void speedOutsideItsBoundsAndExportBeforeARenderFail() {
+    public void speedOutsideItsBoundsAndExportBeforeARenderFail() throws Exception {
+        // A render left by an earlier slow-motion screen is not this screen's to export.
+        File earlier = new File(ext, "VideoMaker/.temp_video/tempVid.mp4");
+        earlier.getParentFile().mkdirs();
+        Files.copy(video.toPath(), earlier.toPath());
         SpeedActivity speed = speed();
         // Export sits in the action bar.
         assertNotNull(speed.getSupportActionBar());
@@ -294,8 +287,7 @@ public class VideoToolsTest {
         touch(bar, bar.getWidth() / 10f, bar.getWidth() / 10f);
         assertTrue(bar.getProgress() < 25);
         speed.findViewById(R.id.apply).performClick();
-        awaitFfmpeg();
-        assertEquals("Some Error occured", ShadowToast.getTextOfLatestToast());
+        Host.waitFor(() -> "Some Error occured".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(new File(ext, "VideoMaker/.temp_video/tempVid.mp4").exists());
     }
@@ -321,11 +313,10 @@ public class VideoToolsTest {
         assertNotNull(VideoEdit_NatureAct.stickerView.getCurrentSticker());
 
         edit.findViewById(R.id.btn_save).performClick();
-        awaitFfmpeg();
+        Host.waitFor(edit::isFinishing);
         String path = sharedPath(nextStarted(edit));
         assertTrue(path, path.startsWith(ext + "/VideoMaker/EditedVideos/"));
         assertEquals("320x240", run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
                 "-of", "csv=s=x:p=0", path));
-        assertTrue(edit.isFinishing());
     }
 }

@@ -323,9 +323,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void copyTempAudio() {
-        // The whole 3,000,000-byte buffer is written below whatever count the single read returns.
-        // So temp.mp3 is always exactly that size, and any part of the resource beyond it is not
-        // copied.
+        // One read into a 3,000,000-byte buffer: any part of the resource beyond it is not copied.
         this.audioBuffer = new byte[3000000];
         String string = getString(R.string.mainFolder);
         File file = new File(PathConfig.filesDirPath + "/" + string);
@@ -339,9 +337,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             file2.mkdir();
         }
         try {
-            getResources().openRawResource(R.raw._2).read(this.audioBuffer);
+            int read = getResources().openRawResource(R.raw._2).read(this.audioBuffer);
             FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"));
-            fileOutputStream.write(this.audioBuffer);
+            fileOutputStream.write(this.audioBuffer, 0, read);
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
@@ -408,6 +406,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(intent);
                 return;
             case R.id.trimVideo:
+                launchMode = 3;
                 if (hasStoragePermissions()) {
                     intent = new Intent(this, VideoGallary_NatureAct.class);
                     intent.putExtra("isTrim", 1);
@@ -526,7 +525,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 new ThemeLoadTask().execute(new Void[0]);
                 copyTempAudio();
                 // launchMode is set by the button that asked for permission, so the same screen
-                // opens once access is granted: 0 saved videos, 1 gallery, 2 image effects.
+                // opens once access is granted: 0 saved videos, 1 gallery, 2 image effects, 3 trim.
                 switch (launchMode) {
                     case 0:
                         this.selectionState.setSingle(true);
@@ -538,6 +537,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         return;
                     case 2:
                         BitmapUtils.openActivity(this, VideoGallary_NatureAct.class, Boolean.valueOf(launchFlag), new EditParams(), false);
+                        return;
+                    case 3:
+                        startActivity(new Intent(this, VideoGallary_NatureAct.class).putExtra("isTrim", 1));
                         return;
                     default:
                         return;

@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * Every outcome clears the static ad reference. Only b() then requests a fresh ad with the same
- * unit id.
+ * Every outcome clears the static ad reference. Only onAdDismissedFullScreenContent() then requests
+ * a fresh ad with the same unit id.
  */
 class InterstitialContentCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback loadCallback;

@@ -128,7 +128,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
 
     /**
      * Trims the selected mp3 to the current seekbar range and writes it to the temp folder under
-     * the main folder in PathConfig.basePath. On success it opens the editor and finishes this
+     * the main folder in PathConfig.filesDirPath. On success it opens the editor and finishes this
      * activity. On failure only a log line is written.
      */
     private void trimAudio(final String sourcePath) {

@@ -86,7 +86,7 @@ public class MyCreationActivity extends Activity {
                             File file = new File(Uri.fromFile(new File(paths.get(position))).getPath());
                             if (file.exists() && file.delete()) {
                                 paths.remove(position);
-                                adapter.notifyItemRemoved(position);
+                                adapter.notifyItemChanged(position);
                                 adapter.notifyDataSetChanged();
                                 // After the last item is deleted the list is hidden and the empty
                                 // text shown.

@@ -377,7 +377,8 @@ public final class SpeedActivity extends AppCompatActivity {
         setContentView(R.layout.activity_speed);
         this.playerView = (SimpleExoPlayerView) findViewById(R.id.previe_exoplayer);
         this.seekBar = (SeekBar) findViewById(R.id.seekBar);
-        // Temp renders go to a hidden folder, created on first start.
+        // Temp renders go to a hidden folder, created on first start; a render left from
+        // an earlier screen is deleted, so only this screen's apply can be exported.
         this.tempDir = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/.temp_video/"));
         File file = this.tempDir;
         Intrinsics.checkNotNull(file);
@@ -386,6 +387,7 @@ public final class SpeedActivity extends AppCompatActivity {
             Intrinsics.checkNotNull(file2);
             file2.mkdirs();
         }
+        new File(file, "tempVid.mp4").delete();
         String stringExtra = getIntent().getStringExtra("videoPath");
         this.videoPath = stringExtra;
         createPlayer(stringExtra);

@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.upstream.FileDataSource;
 // Factory that passes the given data source to SpeedActivity and then hands it out.
 public final class SpeedSourceWrapper implements DataSource.Factory {
     /**
-     * Returned by a() as the same instance each time. No new source is made per call.
+     * Returned by createDataSource() as the same instance each time. No new source is made per call.
      */
     public final FileDataSource source;
 

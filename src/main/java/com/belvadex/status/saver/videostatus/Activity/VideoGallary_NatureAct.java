@@ -136,8 +136,8 @@ public class VideoGallary_NatureAct extends Activity {
         public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = this.inflater.inflate(R.layout.custom_gallery_folder, viewGroup, false);
-                // Only runs when a new row is inflated, so AdHelper is called on the parent once
-                // per fresh row, not once per bind.
+                // Only runs when a new row is inflated, so applyFontRecursively is called on the
+                // parent once per fresh row, not once per bind.
                 BannerHelper.helveticaInstance.applyFontRecursively(VideoGallary_NatureAct.this, viewGroup);
                 this.holder = new FolderHolder();
                 this.holder.thumbnail = (ImageView) view.findViewById(R.id.img_galleryfolder);
