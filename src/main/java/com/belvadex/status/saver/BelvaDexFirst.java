@@ -45,6 +45,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManager;
 import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
+import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -61,6 +62,7 @@ public class BelvaDexFirst extends AppCompatActivity {
     int pendingAction;
     // Manager used to install and launch the dynamic feature module
     private SplitInstallManager splitInstallManager;
+    private final SplitInstallStateUpdatedListener installListener = state -> handleInstallState(state);
 
     private List<String> myPicsPath = new ArrayList<String>();
 
@@ -598,7 +600,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                 builder.addModule("dynamicfeature");
                 SplitInstallRequest request = builder.build();
                 splitInstallManager
-                        .registerListener(state -> handleInstallState(state));
+                        .registerListener(installListener);
 
                 Task<Integer> task = splitInstallManager.startInstall(request);
                 task.addOnSuccessListener(new OnSuccessListener<Integer>() {
@@ -612,6 +614,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                     public void onFailure(Exception ex) {
 
                         ex.printStackTrace();
+                        Toast.makeText(getApplicationContext(), ex.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception e) {
@@ -665,5 +668,11 @@ public class BelvaDexFirst extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         MyApplication.AppOpenAdManager.isShowing = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        splitInstallManager.unregisterListener(installListener);
+        super.onDestroy();
     }
 }

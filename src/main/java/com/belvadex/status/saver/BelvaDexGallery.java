@@ -194,6 +194,12 @@ public class BelvaDexGallery extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) nativeAd.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Registers every asset view before filling it. Headline and media are required:
      * requireNonNull throws if the layout lacks them or the ad has no media content. Missing text
@@ -267,9 +273,9 @@ public class BelvaDexGallery extends AppCompatActivity {
             Objects.requireNonNull(((TextView) adView.getAdvertiserView())).setText(nativeAd.getAdvertiser());
         }
 
-        // Runs after both branches, so the advertiser view ends visible whether or not the ad
-        // supplied an advertiser.
-        adView.getAdvertiserView().setVisibility(View.VISIBLE);
+        // Runs after both branches; the advertiser view ends visible only when the ad supplied
+        // an advertiser.
+        if (nativeAd.getAdvertiser() != null) adView.getAdvertiserView().setVisibility(View.VISIBLE);
 
         // Comes last, after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);

@@ -103,10 +103,10 @@ public class BelvaDexImageDetails extends AppCompatActivity {
             File file = new File(Uri.parse(path).toString());
             if(file.exists()) {
                 File fdelete = file.getAbsoluteFile();
-                fdelete.delete();
+                if (!fdelete.delete()) return;
                 Toast.makeText(getApplicationContext(),"Deleted",Toast.LENGTH_SHORT).show();
-                // Finishes 500 ms after deleting. If the file does not exist, nothing happens and
-                // the screen stays.
+                // Finishes 500 ms after deleting. If the file does not exist or cannot be deleted,
+                // nothing happens and the screen stays.
                 new Handler().postDelayed(()-> finish(),500);
             }
         });

@@ -102,10 +102,10 @@ public class BelvaDexImageShowBus extends AppCompatActivity {
             File file = new File(fileUri.toString());
             if(file.exists()) {
                 File fdelete = file.getAbsoluteFile();
-                fdelete.delete();
+                if (!fdelete.delete()) return;
                 Toast.makeText(getApplicationContext(),"Deleted",Toast.LENGTH_SHORT).show();
-                // Closes the screen 500 ms after deleting. A missing file leaves the screen open
-                // with no message.
+                // Closes the screen 500 ms after deleting. A missing or undeletable file leaves the
+                // screen open with no message.
                 new Handler().postDelayed(()-> finish(),500);
             }
         });

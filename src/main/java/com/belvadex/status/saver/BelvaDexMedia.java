@@ -134,7 +134,7 @@ public class BelvaDexMedia extends AppCompatActivity {
 
         // String.matches treats the title as a whole-string regex. Only the exact text "rec image"
         // matches; "rec images" does not.
-        if (pageTitle != null && pageTitle.matches("rec image")) {
+        if (savedInstanceState == null && pageTitle != null && pageTitle.matches("rec image")) {
 
             ReceivedImagesFragment youtube = new ReceivedImagesFragment();
             FragmentTransaction fragmentTransaction =
@@ -143,7 +143,7 @@ public class BelvaDexMedia extends AppCompatActivity {
             fragmentTransaction.commit();
         }
 
-        if (pageTitle != null && pageTitle.matches("rec videos")) {
+        if (savedInstanceState == null && pageTitle != null && pageTitle.matches("rec videos")) {
 
             ReceivedVideosFragment platformSpecificFragment = new ReceivedVideosFragment();
             FragmentTransaction fragmentTransaction =
@@ -152,7 +152,7 @@ public class BelvaDexMedia extends AppCompatActivity {
             fragmentTransaction.commit();
         }
 
-        if (pageTitle != null && pageTitle.matches("rec audios")) {
+        if (savedInstanceState == null && pageTitle != null && pageTitle.matches("rec audios")) {
 
             ReceivedAudiosFragment platformSpecificFragment = new ReceivedAudiosFragment();
             FragmentTransaction fragmentTransaction =
@@ -162,8 +162,8 @@ public class BelvaDexMedia extends AppCompatActivity {
         }
 
         // These checks are separate ifs, not else-ifs, but only one title can match, so at most
-        // one fragment is added.
-        if (pageTitle != null && pageTitle.matches("rec docs")) {
+        // one fragment is added, and none when a recreated screen restores its own.
+        if (savedInstanceState == null && pageTitle != null && pageTitle.matches("rec docs")) {
 
             ReceivedDocumentsFragment fragment = new ReceivedDocumentsFragment();
             FragmentTransaction fragmentTransaction =

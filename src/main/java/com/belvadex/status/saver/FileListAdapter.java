@@ -52,8 +52,8 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
         final File file = new File(uri);
 
-        // When the file is missing, the recycled holder keeps the name, size and image from its
-        // previous binding. The click handler is still attached.
+        // When the file is missing, the row shows its name with no size or image. The click
+        // handler is still attached.
         if(file.exists()) {
 
             holder.fileNameText.setText(file.getName());
@@ -66,6 +66,10 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             } else {
                 holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.music_file));
             }
+        } else {
+            holder.fileNameText.setText(file.getName());
+            holder.fileSizeText.setText("");
+            com.bumptech.glide.Glide.with(context).clear(holder.imageView);
         }
 
         holder.topLayout.setOnClickListener(new View.OnClickListener() {

@@ -56,6 +56,8 @@ class InterstitialCallback extends FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         super.onAdFailedToShowFullScreenContent(adError);
         BelvaDexGallery.interstitialAd = null;
+        // As after a dismissed ad: reload and open the tapped section.
+        onAdDismissedFullScreenContent();
     }
 
     @Override

@@ -212,7 +212,7 @@ public class VideosFragment extends Fragment {
                 videoDet.putExtra("dataKey", vshow.toString());
                 videoDet.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(VideosFragment.this.getActivity(), holder.videoView, "videoTrans1");
-                VideosFragment.this.startActivity(videoDet);
+                VideosFragment.this.startActivity(videoDet, options.toBundle());
                 }
             });
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -102,13 +104,18 @@ public class HomeGatesTest {
 
     @Test
     public void appOpenAdOnForegroundLoadsNothingAndTheAppGoesOn() {
-        BelvaDexSplash.prefsEditor.putString("openapp", "app-open-unit").apply();
         BelvaDexFirst first = Robolectric.buildActivity(BelvaDexFirst.class).setup().get();
         LifecycleRegistry process = (LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle();
         process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
         process.handleLifecycleEvent(Lifecycle.Event.ON_START);
         try {
+            // No saved ID and the database read is cancelled: the next foreground loads the saved ID.
             ShadowLooper.idleMainLooper();
+            BelvaDexSplash.prefsEditor.putString("openapp", "app-open-unit").apply();
+            process.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+            process.handleLifecycleEvent(Lifecycle.Event.ON_START);
+            ShadowLooper.idleMainLooper();
+            assertTrue(ShadowLog.getLogsForTag("AppOpenAdManager").stream().anyMatch(log -> log.msg.startsWith("onAdFailedToLoad")));
             assertFalse(MyApplication.AppOpenAdManager.isShowing);
             opens(first, R.id.status, BelvaDexWhatsAppStats.class, 0, null);
         } finally {

@@ -122,6 +122,10 @@ public class MediaScreensTest {
         list = fragmentList(audios, R.id.recyclerViewVideo);
         Host.row(list, 0).findViewById(R.id.ic_delete).performClick();
         assertEquals("Audio Deleted", ShadowToast.getTextOfLatestToast());
+
+        // Turned: the restored fragment is the only one in the container.
+        Activity turned = Robolectric.buildActivity(BelvaDexMedia.class, audios.getIntent()).setup().recreate().get();
+        assertEquals(1, ((ViewGroup) turned.findViewById(R.id.rec_img_container)).getChildCount());
     }
 
     @Test

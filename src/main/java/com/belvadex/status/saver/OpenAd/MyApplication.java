@@ -164,6 +164,7 @@ public class MyApplication extends Application implements Application.ActivityLi
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        AppOpenAdManager.this.isLoadingAd = false;
                     }
                 });
                 AppOpenAdManager appOpenAdManager = this;
