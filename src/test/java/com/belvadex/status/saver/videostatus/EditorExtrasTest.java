@@ -25,6 +25,7 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvadex.status.saver.Host;
@@ -251,7 +252,7 @@ public class EditorExtrasTest {
             assertEquals(Intent.ACTION_SEND, send.getAction());
             assertEquals(apps[i][1], send.getPackage());
             assertEquals("video/*", send.getType());
-            assertEquals(Uri.fromFile(video), send.getParcelableExtra(Intent.EXTRA_STREAM));
+            assertEquals(FileProvider.getUriForFile(app, "com.belvadex.status.saver.provider", video), send.getParcelableExtra(Intent.EXTRA_STREAM));
         }
         Intent more = click(screen, R.id.img_shr_more);
         assertEquals(Intent.ACTION_SEND, more.getAction());
@@ -330,7 +331,11 @@ public class EditorExtrasTest {
         Files.write(old.toPath(), new byte[]{1});
         EditParams params = new EditParams();
         params.setPosition(5);
-        MusicListActivity music = open(MusicListActivity.class, new Intent(app, MusicListActivity.class).putExtra("mIntentData", params));
+        Intent intent = new Intent(app, MusicListActivity.class).putExtra("mIntentData", params);
+        // The screen's first opening: a file tap refreshes the lists while the songs still load.
+        MusicListActivity.songAdapter = null;
+        Robolectric.buildActivity(MusicListActivity.class, intent).create().get().refreshAdapters();
+        MusicListActivity music = open(MusicListActivity.class, intent);
         RecyclerView list = music.findViewById(R.id.music_lstReview);
 
         tapRow(list, "a.mp3");

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -238,16 +239,17 @@ public class VideoToolsTest {
         assertFalse(trimmer.isFinishing());
     }
 
-    private SpeedActivity speed() {
+    private ActivityController<SpeedActivity> speed() {
         Intent intent = new Intent(app, SpeedActivity.class).putExtra("videoPath", video.getPath());
-        SpeedActivity speed = Robolectric.buildActivity(SpeedActivity.class, intent).setup().get();
+        ActivityController<SpeedActivity> speed = Robolectric.buildActivity(SpeedActivity.class, intent).setup();
         settle();
         return speed;
     }
 
     @Test
     public void slowMotionRendersAtTheChosenSpeedAndExportsIt() throws Exception {
-        SpeedActivity speed = speed();
+        ActivityController<SpeedActivity> screen = speed();
+        SpeedActivity speed = screen.get();
         SeekBar bar = speed.findViewById(R.id.seekBar);
         assertEquals(100, bar.getProgress());
         touch(bar, bar.getWidth() / 2f, bar.getWidth() / 2f);
@@ -255,7 +257,10 @@ public class VideoToolsTest {
         assertEquals(0.5, times, 0.05);
         speed.findViewById(R.id.apply).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The user leaves while it renders and comes back; then turns the screen.
+        screen.pause();
         Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        speed = screen.resume().recreate().get();
         File temp = new File(ext, "VideoMaker/.temp_video/tempVid.mp4");
         assertEquals(length(video) / times, length(temp), 0.15);
 
@@ -275,7 +280,7 @@ public class VideoToolsTest {
         File earlier = new File(ext, "VideoMaker/.temp_video/tempVid.mp4");
         earlier.getParentFile().mkdirs();
         Files.copy(video.toPath(), earlier.toPath());
-        SpeedActivity speed = speed();
+        SpeedActivity speed = speed().get();
         // Export sits in the action bar.
         assertNotNull(speed.getSupportActionBar());
         assertTrue(shadowOf(speed).clickMenuItem(R.id.export));

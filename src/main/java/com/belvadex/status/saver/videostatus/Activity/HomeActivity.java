@@ -175,10 +175,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             View advertiserView2 = nativeAdView.getAdvertiserView();
             Objects.requireNonNull(advertiserView2);
             ((TextView) advertiserView2).setText(nativeAd.getAdvertiser());
+            nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        // This runs after both branches, so the advertiser view always ends visible, even when the
-        // branch above hid it.
-        nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         // Called last, after every asset view has been registered and filled.
         nativeAdView.setNativeAd(nativeAd);
     }
@@ -306,13 +304,15 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             file3.mkdirs();
         }
         File file4 = new File(file3, getString(R.string.theme_img_name));
+        // A null bitmap, from a missing or undecodable asset, keeps the old thumbnail.
+        if (bitmap == null) {
+            return;
+        }
         try {
             if (file4.exists()) {
                 file4.delete();
             }
             FileOutputStream fileOutputStream = new FileOutputStream(file4);
-            // A null bitmap throws here and the broad catch swallows it. The old thumbnail has
-            // already been deleted and an empty file created.
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
         } catch (FileNotFoundException e) {

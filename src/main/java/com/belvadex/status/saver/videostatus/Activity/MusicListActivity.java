@@ -200,9 +200,9 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
     private void playAudio(final String path) {
         try {
             if (mediaPlayer != null) {
-                // The previous player is only reset, not released. The static field is then
-                // replaced by the new instance.
-                mediaPlayer.reset();
+                // The previous player is released before the static field is replaced by the
+                // new instance.
+                mediaPlayer.release();
             }
             mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
             mediaPlayer.setLooping(true);
@@ -215,6 +215,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
             // here. If the key is missing, parseLong throws and the catch block marks the audio
             // invalid.
             durationSeconds = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
+            retriever.release();
             leftPointerText.setText("00:00:00");
             rightPointerText.setText(formatTime((int) durationSeconds));
             rangeSeekbar.setMinValue(0);
@@ -522,6 +523,8 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
      * are printed and leave whatever was added so far.
      */
     private class LoadSongsTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<SongInfo> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
             try {
@@ -535,7 +538,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                         // metadata instead.
                         String duration = String.valueOf(Jni.VideoUitls.getDuration(songFile.getAbsolutePath()));
                         songInfo.setDuration(duration);
-                        songList.add(songInfo);
+                        loaded.add(songInfo);
                     }
                 }
             } catch (Exception e) {
@@ -547,6 +550,8 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
         @Override
         protected void onPostExecute(Void unused) {
             super.onPostExecute(unused);
+            // The songs join the list only here, with the adapter that shows them.
+            songList.addAll(loaded);
             songsRecyclerView.setLayoutManager(new LinearLayoutManager(MusicListActivity.this));
             songAdapter = new SongAdapter(songList);
             songsRecyclerView.setAdapter(songAdapter);
@@ -748,6 +753,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                 retriever.setDataSource(this.items.get(i).getPath());
                 String metaDurationMs = formatDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                retriever.release();
                 double fileSize = (double) new File(this.items.get(i).getPath()).length();
                 Double.isNaN(fileSize);
                 songViewHolder.durationText.setText(new StringBuilder()

@@ -7,7 +7,6 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -132,8 +131,7 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
         if (!file.exists()) {
             toPrint = "Something went wrong...!!";
         } else if (isPackageInstalled(packagename, getPackageManager())) {
-            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-            Uri uri = Uri.fromFile(file);
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("video/*");
             if (packagename != null) {

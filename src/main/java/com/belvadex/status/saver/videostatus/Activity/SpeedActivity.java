@@ -254,9 +254,13 @@ public final class SpeedActivity extends AppCompatActivity {
     }
 
     /**
-     * Reuses the current player instead of building a new one; the player must not be null here.
+     * Reuses the current player instead of building a new one; does nothing once the player was
+     * released on pause, as onResume builds a new one.
      */
     private final void preparePlayerSource(String path) {
+        if (this.player == null) {
+            return;
+        }
         DataSpec dataSpec = new DataSpec(Uri.parse(path));
         final FileDataSource fileDataSource = new FileDataSource();
         try {
@@ -378,7 +382,8 @@ public final class SpeedActivity extends AppCompatActivity {
         this.playerView = (SimpleExoPlayerView) findViewById(R.id.previe_exoplayer);
         this.seekBar = (SeekBar) findViewById(R.id.seekBar);
         // Temp renders go to a hidden folder, created on first start; a render left from
-        // an earlier screen is deleted, so only this screen's apply can be exported.
+        // an earlier screen is deleted (a recreated screen keeps its own), so only this
+        // screen's apply can be exported.
         this.tempDir = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/.temp_video/"));
         File file = this.tempDir;
         Intrinsics.checkNotNull(file);
@@ -387,7 +392,9 @@ public final class SpeedActivity extends AppCompatActivity {
             Intrinsics.checkNotNull(file2);
             file2.mkdirs();
         }
-        new File(file, "tempVid.mp4").delete();
+        if (bundle == null) {
+            new File(file, "tempVid.mp4").delete();
+        }
         String stringExtra = getIntent().getStringExtra("videoPath");
         this.videoPath = stringExtra;
         createPlayer(stringExtra);

@@ -179,8 +179,8 @@ public class BitmapLoader {
     }
 
     /**
-     * Resolves a content URI through the DATA column of the first row; without a cursor, the URI
-     * path is used directly.
+     * Resolves a content URI through the DATA column of the first row; without a cursor, a row or
+     * that column, the URI path is used directly.
      */
     private static String resolveFilePath(String imagePath) {
         String realPath;
@@ -190,9 +190,9 @@ public class BitmapLoader {
         if (cursor == null) {
             realPath = imageUri.getPath();
         } else {
-            cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            realPath = cursor.getString(idx);
+            realPath = cursor.moveToFirst() && idx >= 0 ? cursor.getString(idx) : imageUri.getPath();
+            cursor.close();
         }
         return realPath;
     }
