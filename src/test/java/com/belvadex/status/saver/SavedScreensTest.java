@@ -15,8 +15,11 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.VideoView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.belvadex.status.saver.Android11.SavedFilesFragment;
 import com.belvadex.status.saver.Android11.Saved_Status;
 import com.belvadex.status.saver.Android11.StatusFolders;
 import com.google.android.material.tabs.TabLayout;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -137,30 +141,60 @@ public class SavedScreensTest {
         File root = new File(StatusFolders.storageRoot);
         File image = Host.file(root, "x.jpg", 1000);
         File video = Host.file(root, "y.mp4", 1000);
-        Activity saved = Robolectric.buildActivity(Saved_Status.class).setup().get();
+        ActivityController<Saved_Status> screen = Robolectric.buildActivity(Saved_Status.class).setup();
+        Activity saved = screen.get();
         RecyclerView list = saved.findViewById(R.id.recyclerViewFiles);
         Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
+        Uri imageUri = FileProvider.getUriForFile(saved, "com.belvadex.status.saver.provider", image);
+        Uri videoUri = FileProvider.getUriForFile(saved, "com.belvadex.status.saver.provider", video);
         View row = Host.row(list, 0);
         row.findViewById(R.id.share).performClick();
-        assertEquals(Uri.fromFile(image), Host.chosen(Host.started()).getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(imageUri, Host.chosen(Host.started()).getParcelableExtra(Intent.EXTRA_STREAM));
+        Host.row(list, 1).findViewById(R.id.share).performClick();
+        assertShared(Host.chosen(Host.started()), videoUri, "video/mp4");
         row.findViewById(R.id.ivThumbnail).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         preview.findViewById(R.id.sharetostatus).performClick();
-        assertEquals("com.whatsapp", Host.started().getPackage());
+        Intent toWhatsApp = Host.started();
+        assertEquals("com.whatsapp", toWhatsApp.getPackage());
+        assertEquals(imageUri, toWhatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
+        preview.findViewById(R.id.share).performClick();
+        assertEquals(imageUri, Host.chosen(Host.started()).getParcelableExtra(Intent.EXTRA_STREAM));
         preview.findViewById(R.id.back).performClick();
         assertFalse(preview.isShowing());
 
         Host.row(list, 1).findViewById(R.id.ivThumbnail).performClick();
         preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.findViewById(R.id.video_full).isShown());
+        preview.findViewById(R.id.sharetostatus).performClick();
+        assertShared(Host.started(), videoUri, "video/mp4");
+        preview.findViewById(R.id.share).performClick();
+        assertShared(Host.chosen(Host.started()), videoUri, "video/mp4");
         preview.findViewById(R.id.save).performClick();
         assertFalse(video.exists());
         assertEquals("File Deleted", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getItemCount());
 
+        // The scan hands its list over on the main thread: the shown list stays as it is till then.
         Host.file(root, "z.jpg", 1000);
-        Host.pullToRefresh(saved.findViewById(R.id.swipeRefreshLayoutFiles));
+        SwipeRefreshLayout swipe = saved.findViewById(R.id.swipeRefreshLayoutFiles);
+        swipe.setRefreshing(true);
+        Host.pullToRefresh(swipe);
+        for (int i = 0; i < 25 && list.getAdapter().getItemCount() == 1; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
         Host.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertFalse(swipe.isRefreshing());
+
+        screen.recreate();
+        assertEquals(1, screen.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SavedFilesFragment).count());
+    }
+
+    private static void assertShared(Intent share, Uri uri, String type) {
+        assertEquals(uri, share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(type, share.getType());
     }
 }

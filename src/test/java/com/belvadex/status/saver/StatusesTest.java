@@ -15,11 +15,14 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belvadex.status.saver.Android11.RecentStatusFragment;
 import com.belvadex.status.saver.Android11.StatusFolders;
 import com.google.android.material.tabs.TabLayout;
 
+import org.apache.commons.io.FileUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +91,7 @@ public class StatusesTest {
         Intent toWhatsApp = Host.started();
         assertEquals("com.whatsapp", toWhatsApp.getPackage());
         assertEquals(videoUri, toWhatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("video/*", toWhatsApp.getType());
         preview.findViewById(R.id.save).performClick();
         assertEquals("content of b.mp4", Host.text(new File(StatusFolders.storageRoot, "b.mp4")));
         preview.findViewById(R.id.back).performClick();
@@ -102,6 +106,16 @@ public class StatusesTest {
         Activity again = Robolectric.buildActivity(BelvaDexWhatsAppStats.class, stats.getIntent()).setup().get();
         GridView regrid = again.findViewById(R.id.WorkImageGrid);
         Host.waitFor(() -> regrid.getAdapter() != null && regrid.getCount() == 3);
+
+        // Access lost: a code 10 result and a refresh show the access prompt again.
+        FileUtils.deleteDirectory(folder);
+        ((FragmentActivity) again).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof RecentStatusFragment).findFirst().get().onActivityResult(10, 10, null);
+        assertEquals(0, regrid.getCount());
+        assertEquals(View.VISIBLE, again.findViewById(R.id.sAccessBtn).getVisibility());
+        Host.pullToRefresh(stats.findViewById(R.id.swipeToRefresh));
+        Host.waitFor(() -> grid.getCount() == 0);
+        assertTrue(stats.findViewById(R.id.sAccessBtn).isShown());
     }
 
     @Test

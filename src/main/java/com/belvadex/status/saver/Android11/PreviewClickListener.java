@@ -52,7 +52,7 @@ class PreviewClickListener implements View.OnClickListener {
         final Dialog dialog;
         Window window;
         android.view.WindowManager.LayoutParams attributes;
-        if (StatusUtils.matchesPattern(adapter.statuses.get(position).getText(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
+        if (StatusUtils.matchesPattern(adapter.statuses.get(position).getText(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
             dialog = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
             // framework throws.
@@ -73,7 +73,7 @@ class PreviewClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.TEXT", "");
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getText()));
                     // The second setType overrides the earlier text/plain, so the intent goes out
-                    // as image/jpeg even from the video dialog.
+                    // as image/jpeg; the video dialog sends video/*.
                     intent.setType("image/jpeg");
                     // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiver read the
                     // stream URI.
@@ -117,7 +117,7 @@ class PreviewClickListener implements View.OnClickListener {
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", "");
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getText()));
-                    intent.setType("image/jpeg");
+                    intent.setType("video/*");
                     intent.addFlags(1);
                     try {
                         adapter.fragment.startActivity(intent);

@@ -68,7 +68,7 @@ public class RecentStatusAdapter extends BaseAdapter {
         FrameLayout frameLayout = (CardView) inflate.findViewById(R.id.card_data);
         // The play badge is hidden (8 = GONE) when the path ends in none of the listed video
         // extensions, and shown (0 = VISIBLE) otherwise.
-        imageView.setVisibility(StatusUtils.matchesPattern(this.statuses.get(i).getText(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb\\.|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty() ? 8 : 0);
+        imageView.setVisibility(StatusUtils.matchesPattern(this.statuses.get(i).getText(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty() ? 8 : 0);
         // Cells are square at 320/800 = 40% of screen width, so a 1080 px wide screen gives 432 x
         // 432.
         int i2 = (this.screenWidth * 320) / 800;

@@ -44,6 +44,7 @@ public class RecentStatusFragment extends Fragment {
 
     public class LoadStatusTask extends AsyncTask<Void, Void, Void> {
         DocumentFile[] files;
+        ArrayList<StatusItem> loaded = new ArrayList();
 
         LoadStatusTask() {
         }
@@ -52,17 +53,17 @@ public class RecentStatusFragment extends Fragment {
             try {
                 this.files = null;
                 // A fresh list is made instead of clearing the old one, so the adapter currently
-                // shown keeps its own list until it is replaced.
-                RecentStatusFragment.this.loadedStatuses = new ArrayList();
+                // shown keeps its own list until it is replaced on the main thread.
+                this.loaded = new ArrayList();
                 this.files = RecentStatusFragment.this.getStatusFiles();
                 int i = 0;
                 // getStatusFiles returns null when access is lost; that throws here, the catch
-                // logs it, and the list stays empty.
+                // logs it, the list stays empty, and onPostExecute shows the access prompt again.
                 while (i < this.files.length) {
                     // Entries whose URI contains ".nomedia" are skipped so the marker file is not
                     // shown as a status.
                     if (!this.files[i].getUri().toString().contains(".nomedia")) {
-                        RecentStatusFragment.this.loadedStatuses.add(new StatusItem(this.files[i].getUri().toString()));
+                        this.loaded.add(new StatusItem(this.files[i].getUri().toString()));
                     }
                     i++;
                 }
@@ -80,9 +81,14 @@ public class RecentStatusFragment extends Fragment {
                 public final void run() {
                     if (RecentStatusFragment.this.getContext() != null) {
                         RecentStatusFragment recentFragmentCopy = RecentStatusFragment.this;
+                        recentFragmentCopy.loadedStatuses = LoadStatusTask.this.loaded;
                         recentFragmentCopy.adapter = new RecentStatusAdapter(recentFragmentCopy, recentFragmentCopy.loadedStatuses);
                         RecentStatusFragment.this.gridView.setAdapter(RecentStatusFragment.this.adapter);
                         RecentStatusFragment.this.gridView.setVisibility(0);
+                        if (LoadStatusTask.this.files == null) {
+                            RecentStatusFragment.this.accessButton.setVisibility(0);
+                            RecentStatusFragment.this.permissionLayout.setVisibility(0);
+                        }
                     }
                 }
             }, 1000);
@@ -132,11 +138,15 @@ public class RecentStatusFragment extends Fragment {
             recentStatusAdapter.handleActivityResult(i, i2, intent);
         }
         // Code 10 for both request and result reloads the list synchronously on the main thread;
-        // statusFiles here has no null check.
+        // when access is lost the list stays empty and the access prompt is shown again.
         if (i == 10 && i2 == 10) {
             this.loadedStatuses = new ArrayList();
             DocumentFile[] statusFiles = getStatusFiles();
-            for (int i3 = 0; i3 < statusFiles.length; i3++) {
+            if (statusFiles == null) {
+                this.accessButton.setVisibility(0);
+                this.permissionLayout.setVisibility(0);
+            }
+            for (int i3 = 0; statusFiles != null && i3 < statusFiles.length; i3++) {
                 if (!statusFiles[i3].getUri().toString().contains(".nomedia")) {
                     this.loadedStatuses.add(new StatusItem(statusFiles[i3].getUri().toString()));
                 }

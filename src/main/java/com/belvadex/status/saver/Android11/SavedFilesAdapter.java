@@ -18,6 +18,7 @@ import android.widget.Toast;
 import android.widget.VideoView;
 
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -110,9 +111,10 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
 
     private void shareFile(MediaFile file, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        // Videos are shared with the MIME type "image/mp4", and all other files with "image/jpg".
-        intent.setType(file.isVideo() ? "image/mp4" : "image/jpg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file.getFile().getAbsoluteFile()));
+        // Videos are shared with the MIME type "video/mp4", and all other files with "image/jpg".
+        intent.setType(file.isVideo() ? "video/mp4" : "image/jpg");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file.getFile().getAbsoluteFile()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "Share image"));
     }
 
@@ -165,16 +167,16 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
                 @Override
                 public void onClick(View v) {
                     Intent share = new Intent(Intent.ACTION_SEND);
-                    // The type is set to text/plain and then overwritten with image/jpeg below, so
-                    // only image/jpeg takes effect.
+                    // The type is set to text/plain and then overwritten with video/mp4 below, so
+                    // only video/mp4 takes effect.
                     share.setType("text/plain");
                     // The intent is limited to the package com.whatsapp. If that app is missing,
                     // startActivity throws ActivityNotFoundException, which is caught to show a
                     // Toast.
                     share.setPackage("com.whatsapp");
                     share.putExtra(Intent.EXTRA_TEXT, "");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
-                    share.setType("image/jpeg");
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", mediaFile.getFile().getAbsoluteFile()));
+                    share.setType("video/mp4");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         context.startActivity(share);
@@ -226,7 +228,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
                     share.setType("text/plain");
                     share.setPackage("com.whatsapp");
                     share.putExtra(Intent.EXTRA_TEXT, "");
-                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
+                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", mediaFile.getFile().getAbsoluteFile()));
                     share.setType("image/jpeg");
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
@@ -271,15 +273,17 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
 
     private void shareVideo(MediaFile file, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/mp4");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getFile().getAbsolutePath()));
+        intent.setType("video/mp4");
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file.getFile().getAbsoluteFile()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "Share video"));
     }
 
     private void shareImage(MediaFile file, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
-        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + file.getFile().getAbsolutePath()));
+        intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file.getFile().getAbsoluteFile()));
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(Intent.createChooser(intent, "Share image"));
     }
 }

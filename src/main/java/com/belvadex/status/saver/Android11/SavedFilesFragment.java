@@ -112,10 +112,13 @@ public class SavedFilesFragment extends Fragment {
         } else {
             no_files_found.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
+            swipeRefreshLayout.setRefreshing(false);
         }
     }
 
-    private void showFiles() {
+    private void showFiles(List<MediaFile> found) {
+        this.files.clear();
+        this.files.addAll(found);
         adapter = new SavedFilesAdapter(this.files);
         filesRecyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -123,24 +126,26 @@ public class SavedFilesFragment extends Fragment {
     }
 
     private void showEmpty() {
+        this.files.clear();
+        if (adapter != null) adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
         no_files_found.setVisibility(View.VISIBLE);
     }
 
     private void scanFolder(File folder) {
         File[] files = folder.listFiles();
-        this.files.clear();
+        List<MediaFile> found = new ArrayList<>();
         if (files != null && files.length > 0) {
             Arrays.sort(files);
             for (File file : files) {
                 MediaFile mediaFile = new MediaFile(file, file.getName(), file.getAbsolutePath());
-                this.files.add(mediaFile);
+                found.add(mediaFile);
             }
-            handler.post(() -> showFiles());
+            handler.post(() -> showFiles(found));
         } else {
             handler.post(() -> showEmpty());
         }
-        swipeRefreshLayout.setRefreshing(false);
+        handler.post(() -> swipeRefreshLayout.setRefreshing(false));
     }
 
     @Override

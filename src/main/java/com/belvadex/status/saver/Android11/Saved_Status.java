@@ -11,7 +11,7 @@ import com.belvadex.status.saver.R;
 
 /**
  * Hosts the saved-files list by placing a SavedFilesFragment into the saved_status_fragment
- * container when the activity is created.
+ * container when the activity is first created.
  */
 public class Saved_Status extends AppCompatActivity {
 
@@ -19,14 +19,15 @@ public class Saved_Status extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_saved_status);
+        // After recreation the fragment manager restores the fragment, so it is added only once.
+        if (savedInstanceState == null) {
         Fragment fragment = new SavedFilesFragment();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction =
                 fragmentManager.beginTransaction();
-        // The fragment is added on every onCreate, including after recreation, with no check for
-        // savedInstanceState.
         fragmentTransaction.add(R.id.saved_status_fragment,
                 fragment);
         fragmentTransaction.commit();
+        }
     }
 }
