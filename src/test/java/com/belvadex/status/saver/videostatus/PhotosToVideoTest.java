@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -51,6 +53,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -297,6 +300,26 @@ public class PhotosToVideoTest {
     }
 
     @Test
+    public void galleryKeepsPhotosWithoutAFolderNameAndClosesItsScan() throws Exception {
+        MatrixCursor rows = new MatrixCursor(new String[]{"_data", "bucket_display_name"});
+        rows.addRow(new Object[]{"/sdcard/a.jpg", null});
+        rows.addRow(new Object[]{"/sdcard/DCIM/b.jpg", "DCIM"});
+        rows.addRow(new Object[]{"/sdcard/c.jpg", null});
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return rows; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        GalleryActivity gallery = startGallery();
+        assertEquals(Arrays.asList("", "DCIM"), texts(gallery.folderGrid, R.id.txt_foldername));
+        assertEquals(Arrays.asList("2", "1"), texts(gallery.folderGrid, R.id.txt_folder_imgCount));
+        assertTrue(rows.isClosed());
+    }
+
+    @Test
     public void galleryRefusesGifsAndCountsOutside2To50() throws Exception {
         photo("DCIM/", "red.jpg", RED, 200);
         photo("DCIM/", "anim.gif", GREEN, 100);
@@ -323,18 +346,24 @@ public class PhotosToVideoTest {
 
     @Test
     public void musicWaitsForTheRenderAndAFailedExportStaysInTheEditor() throws Exception {
-        squares(RED, BLUE);
+        squares(RED, BLUE, RED, BLUE, RED, BLUE, RED, BLUE);
         EditImageActivity editor = Robolectric.buildActivity(EditImageActivity.class, started(EditImageActivity.class)).setup().get();
         click(editor, R.id.lin_img_AddMusic_click);
         assertEquals("Wait until Image Processing is Complete", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(editor).getNextStartedActivity());
+        // A format change while frames still render: the running render restarts, one render in all.
+        Host.waitFor(() -> !editor.saveDialog.isShowing());
+        assertEquals(View.VISIBLE, editor.processingLayout.getVisibility());
+        click(editor, R.id.lin_img_Formate_click);
+        click(editor, R.id.defalt_square);
         awaitRender(editor);
+        assertEquals(160, editor.imageFrames.size());
         click(editor, R.id.lin_img_AddMusic_click);
         Intent music = shadowOf(editor).getNextStartedActivity();
         assertEquals(MusicListActivity.class.getName(), music.getComponent().getClassName());
         EditParams params = (EditParams) music.getSerializableExtra("mIntentData");
         assertFalse(params.isSingle());
-        assertEquals(40 / 9 + 1, params.getPosition());
+        assertEquals(160 / 9 + 1, params.getPosition());
 
         // Style 0 goes back to random transitions without a new render.
         click(editor, R.id.lin_img_Style_click);

@@ -178,8 +178,9 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
     public ArrayList<VideoItem> imageFrames = new ArrayList<>();
     public boolean isPlaying = true;
     private String overlayImagePath = null;
-    public boolean isProcessingCancelled = false;
-    public boolean isProcessingDone = false;
+    public volatile boolean isProcessingCancelled = false;
+    /** True while no render runs; startProcessing starts one only then. */
+    public volatile boolean isProcessingDone = true;
     EditParams exportParams = new EditParams();
     /**
      * Integer.MAX_VALUE means no jump is pending; while edit mode is on, applyEffect moves
@@ -447,6 +448,9 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
      * track is used and set to loop; a chosen file is not looped.
      */
     public static void playBackgroundMusic(Activity activity) {
+        if (musicPlayer != null) {
+            musicPlayer.release();
+        }
 
         String folder2 = activity.getResources().getString(R.string.mainFolder);
         File file1 = new File(PathConfig.filesDirPath + "/" + folder2);
@@ -757,7 +761,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         // and asetpts rebuilds its timestamps. The theme is scaled to 800x800 and laid over the
         // frames, then the overlay goes on top. The looped inputs never end, so -t finalTime sets
         // the length.
-        String cmdCreateVideo = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + folders + " -loop 1 -r 9 -i " + videoPath + " -loop 1 -i " + overlayImagePath + " -filter_complex amovie=" + musicTrackQuery + ":loop=0,asetpts=N/SR/TB[a];[1:v]scale=800:800[ovr];[0:v][ovr]overlay=0:0[ovr2];[ovr2][2:v]overlay=0:0" + " -strict " + "experimental " + "-map 0:v -map [a] -c:v copy -c:a aac" + " -t " + finalTime + " -c:v " + "libx264 " + "-preset ultrafast " + "-pix_fmt " + "yuv420p " + finaloutput;
+        String cmdCreateVideo = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + folders + " -loop 1 -r 9 -i " + videoPath + " -loop 1 -i " + overlayImagePath + " -filter_complex amovie=" + musicTrackQuery + ":loop=0,asetpts=N/SR/TB[a];[1:v]scale=800:800[ovr];[0:v][ovr]overlay=0:0[ovr2];[ovr2][2:v]overlay=0:0[v]" + " -strict " + "experimental " + "-map [v] -map [a] -c:v copy -c:a aac" + " -t " + finalTime + " -c:v " + "libx264 " + "-preset ultrafast " + "-pix_fmt " + "yuv420p " + finaloutput;
         // The second argument is finalTime times one million, so 12 seconds become 12000000.
         VideoHandle.EpEditor.execCmd(cmdCreateVideo, finalTime * 1000000, new FfmpegCallback(this, finaloutput));
 
@@ -1565,6 +1569,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                 @Override
                 public void run() {
                     processingLayout.setVisibility(View.VISIBLE);
+                    isProcessingDone = true;
                     startProcessing();
                 }
             });
@@ -1585,6 +1590,12 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
 
     public void startProcessing() {
+        // A running pass is only cancelled; it calls this again when it stops.
+        if (!isProcessingDone) {
+            isProcessingCancelled = true;
+            return;
+        }
+        isProcessingDone = false;
 
         // A visible processingLayout marks rendering in progress; the music button refuses to open
         // while it is shown.

@@ -34,6 +34,7 @@ import com.belvadex.status.saver.videostatus.Utils.PathConfig;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * Picks images from the device gallery, grouped by folder, and collects the chosen ones in a
@@ -159,9 +160,9 @@ public class GalleryActivity extends Activity {
                     });
                 }
             }).start();
+            return;
         }
-        // Runs after the try/catch whatever its outcome, so when the dialog setup failed both this
-        // thread and the one above process the images.
+        // Runs only when the dialog setup succeeded; otherwise the thread above processes the images.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -230,7 +231,7 @@ public class GalleryActivity extends Activity {
                             while (true) {
                                 if (i2 >= GalleryActivity.folders.size()) {
                                     break;
-                                } else if (GalleryActivity.folders.get(i2).getName().equals(cursor.getString(columnIndexOrThrow2))) {
+                                } else if (GalleryActivity.folders.get(i2).getName().equals(Objects.toString(cursor.getString(columnIndexOrThrow2), ""))) {
                                     GalleryActivity.this.folderFound = true;
                                     i = i2;
                                     break;
@@ -259,7 +260,7 @@ public class GalleryActivity extends Activity {
                                 videoItem2.setSelectionCount(0);
                                 temp_images2.add(videoItem2);
                                 VideoFolder folder = new VideoFolder();
-                                folder.setName(cursor.getString(columnIndexOrThrow2));
+                                folder.setName(Objects.toString(cursor.getString(columnIndexOrThrow2), ""));
                                 folder.setImages(temp_images2);
                                 GalleryActivity.folders.add(folder);
                             }
@@ -268,6 +269,7 @@ public class GalleryActivity extends Activity {
                             e.printStackTrace();
                         }
                     }
+                    cursor.close();
                     GalleryActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
