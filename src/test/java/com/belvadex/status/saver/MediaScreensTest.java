@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.belvadex.status.saver.Android11.StatusFolders;
 import com.google.android.gms.ads.AdView;
@@ -155,12 +156,19 @@ public class MediaScreensTest {
         for (int i = 0; i < 13; i++) {
             Host.file(StatusFolders.audioFolder, String.format("a%02d.mp3", i), 1000);
         }
-        RecyclerView list = open(BelvaDexMedia.class, 4, "rec audios").findViewById(R.id.recyclerViewVideo);
+        Activity audios = open(BelvaDexMedia.class, 4, "rec audios");
+        RecyclerView list = audios.findViewById(R.id.recyclerViewVideo);
         Host.waitFor(() -> list.getAdapter() != null);
         assertEquals(15, list.getAdapter().getItemCount());
         assertNotNull(Host.row(list, 6).findViewById(R.id.fl_adplaceholder_recyc));
         assertEquals("a06.mp3", ((TextView) Host.row(list, 7).findViewById(R.id.title)).getText().toString());
         assertEquals("a12.mp3", ((TextView) Host.row(list, 14).findViewById(R.id.title)).getText().toString());
+        for (int i = 13; i < 17; i++) {
+            Host.file(StatusFolders.audioFolder, String.format("a%02d.mp3", i), 1000);
+        }
+        Host.pullToRefresh(audios.findViewById(R.id.swipeRefreshLayout));
+        Host.waitFor(() -> list.getAdapter().getItemCount() == 19);
+        assertEquals("a16.mp3", ((TextView) Host.row(list, 18).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -180,5 +188,33 @@ public class MediaScreensTest {
         Activity images = open(BelvaDexMedia.class, 2, "rec image");
         assertEquals("cant find images directory", ((TextView) images.findViewById(R.id.messageTextImage)).getText().toString());
         assertEquals("cant find images directory", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefreshHandsItsListToTheUiThread() throws Exception {
+        Object[][] screens = {{BelvaDexMedia.class, 1, "rec videos", StatusFolders.videosFolder, ".mp4", R.id.recyclerViewVideo},
+                {BelvaDexMedia.class, 2, "rec image", StatusFolders.imagesFolder, ".jpg", R.id.recyclerViewImage},
+                {BelvaDexMedia.class, 3, "rec docs", StatusFolders.documentsFolder, ".pdf", R.id.recyclerViewVideo},
+                {BelvaDexMedia.class, 4, "rec audios", StatusFolders.audioFolder, ".mp3", R.id.recyclerViewVideo},
+                {BelvaDexSentMedia.class, 1, "send videos", StatusFolders.videosSent, ".mp4", R.id.recyclerViewVideo},
+                {BelvaDexSentMedia.class, 2, "send image", StatusFolders.whatsAppImagesSent, ".jpg", R.id.recyclerViewImage},
+                {BelvaDexSentMedia.class, 4, "send audios", StatusFolders.audioSent, ".mp3", R.id.recyclerViewVideo}};
+        for (Object[] s : screens) {
+            File folder = (File) s[3];
+            FileUtils.deleteDirectory(folder);
+            Host.file(folder, "a" + s[4], 1000);
+            Activity screen = open((Class<? extends Activity>) s[0], (Integer) s[1], (String) s[2]);
+            RecyclerView list = fragmentList(screen, (Integer) s[5]);
+            Host.file(folder, "b" + s[4], 1000);
+            SwipeRefreshLayout refresh = screen.findViewById(R.id.swipeRefreshLayout);
+            refresh.setRefreshing(true);
+            Host.pullToRefresh(refresh);
+            Thread.sleep(200);
+            // the scan is done, but the UI thread has not yet run: the list shown and the spinner are untouched
+            assertEquals(1, list.getAdapter().getItemCount());
+            assertTrue(refresh.isRefreshing());
+            Host.waitFor(() -> list.getAdapter().getItemCount() == 2 && !refresh.isRefreshing());
+            FileUtils.deleteDirectory(folder);
+        }
     }
 }

@@ -33,7 +33,7 @@ public class AudioAdapter extends RecyclerView.Adapter<FeedViewHolder> {
 
     private void shareAudio(MediaFile item, View view) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/mp4");
+        shareIntent.setType("audio/mpeg");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(shareIntent, "Share image"));
     }
@@ -45,7 +45,7 @@ public class AudioAdapter extends RecyclerView.Adapter<FeedViewHolder> {
             return;
         }
         // skip the ad rows that come before this position
-        final int index = position - Math.round(position / 6);
+        final int index = position - Math.round(position / 7);
         final MediaFile item = items.get(index);
 
         Glide.with(context).asBitmap().load(item.getPath())
@@ -90,16 +90,16 @@ public class AudioAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     @Override
     public int getItemCount() {
         // Adds one row per full group of six items: 13 items give 13 + 2 = 15 rows, with ads at
-        // positions 6 and 12.
+        // positions 6 and 13.
         return this.items.size() + Math.round(this.items.size() / 6);
     }
 
     @Override
     public int getItemViewType(int position) {
-        // Position 0 is checked first, since 0 % 6 == 0 would otherwise make it an ad.
+        // Every seventh row (6, 13, 20, ...) is an ad, after each six files.
         if (position == 0)
             return AdConfig.maxCount;
-        else if (position % 6 == 0)
+        else if (position % 7 == 6)
             return AdConfig.minCount;
         else return AdConfig.maxCount;
     }

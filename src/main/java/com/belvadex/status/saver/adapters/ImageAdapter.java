@@ -41,7 +41,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
 
     private void shareVideo(MediaFile mediaFile, View view) {
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.setType(mediaFile.isVideo() ? "image/mp4" : "image/jpg");
+        intent.setType(mediaFile.isVideo() ? "video/mp4" : "image/jpg");
         intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
         this.context.startActivity(Intent.createChooser(intent, "Share image"));
     }

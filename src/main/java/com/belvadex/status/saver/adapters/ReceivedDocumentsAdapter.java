@@ -33,7 +33,7 @@ public class ReceivedDocumentsAdapter extends RecyclerView.Adapter<FeedViewHolde
 
     private void shareDocument(MediaFile item, View view) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.setType("image/mp4");
+        shareIntent.setType("*/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + item.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(shareIntent, "Share image"));
     }

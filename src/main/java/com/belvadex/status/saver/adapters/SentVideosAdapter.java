@@ -56,14 +56,14 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
 
     private void shareImage(MediaFile mediaFile, View view) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/mp4");
+        share.setType("video/mp4");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(share, "Share image"));
     }
 
     private void shareVideo(MediaFile mediaFile, View view) {
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/mp4");
+        share.setType("video/mp4");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
         context.startActivity(Intent.createChooser(share, "Share video"));
     }
@@ -91,8 +91,8 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
                 // that path directly.
                 whatsappIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
                 // This second setType call replaces the "text/plain" type set above, so the intent
-                // goes out typed as an image.
-                whatsappIntent.setType("image/jpeg");
+                // goes out typed as a video.
+                whatsappIntent.setType("video/mp4");
                 whatsappIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     context.startActivity(whatsappIntent);

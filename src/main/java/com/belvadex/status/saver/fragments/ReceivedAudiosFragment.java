@@ -56,8 +56,8 @@ public class ReceivedAudiosFragment extends Fragment {
     private AdView adView;
 
     private void startLoading(final File dir) {
-        // The scan runs on a new background thread on every load or refresh, so two quick
-        // refreshes can run scans over the same list at the same time.
+        // The scan runs on a new background thread on every load or refresh; each fills its own
+        // list, which replaces the shared one on the UI thread.
         new Thread(() -> scanAudios(dir)).start();
     }
 
@@ -126,9 +126,8 @@ public class ReceivedAudiosFragment extends Fragment {
 
     private void scanAudios(File folder) {
         File[] files = folder.listFiles();
-        // The shared list is cleared and refilled on the background thread while the current
-        // adapter may still be reading it on the UI thread.
-        audioFiles.clear();
+        // The scan fills a new list; the shared one the adapter reads changes only on the UI thread.
+        List<MediaFile> found = new ArrayList<>();
         if (files != null && files.length > 0) {
             // File sorting compares pathnames, so entries are in name order within the folder.
             Arrays.sort(files);
@@ -141,16 +140,15 @@ public class ReceivedAudiosFragment extends Fragment {
                 // The check is case-sensitive, so a file ending in ".MP3" is skipped.
                 if (audioFile.getName().endsWith(".mp3")) {
 
-                    audioFiles.add(audioFile);
+                    found.add(audioFile);
                 }
             }
-            handler.post(this::showAudios);
+            handler.post(() -> { audioFiles.clear(); audioFiles.addAll(found); showAudios(); });
         } else {
-            handler.post(this::showNoAudios);
+            handler.post(() -> { audioFiles.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showNoAudios(); });
         }
-        // Called directly on the worker thread rather than posted to the handler like the other UI
-        // updates above.
-        refreshLayout.setRefreshing(false);
+        // Posted to the handler like the other UI updates above.
+        handler.post(() -> refreshLayout.setRefreshing(false));
     }
 
 

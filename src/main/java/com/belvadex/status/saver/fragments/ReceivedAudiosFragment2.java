@@ -158,14 +158,14 @@ public class ReceivedAudiosFragment2 extends Fragment {
     }
 
     /**
-     * Runs on a background thread. Clearing first means each refresh replaces the list instead of
-     * appending to it.
+     * Runs on a background thread. The UI thread clears the shared list before adding the results,
+     * so each refresh replaces the list instead of appending to it.
      */
     private void scanFolder(File folder) {
         // A null result, from an unreadable path or a non-directory, takes the same branch as an
         // empty folder.
         File[] files = folder.listFiles();
-        mediaItems.clear();
+        List<MediaFile> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
             Arrays.sort(files);
@@ -173,17 +173,17 @@ public class ReceivedAudiosFragment2 extends Fragment {
                 MediaFile item = new MediaFile(file, file.getName(), file.getAbsolutePath());
                 // The match is case-sensitive, so ".MP3" and other audio extensions are skipped.
                 if (item.getName().endsWith(".mp3")) {
-                    mediaItems.add(item);
+                    found.add(item);
                 }
             }
             // Shown even when nothing matched, in which case showMedia displays the "not found"
             // text without a toast.
-            handler.post(this::showMedia);
+            handler.post(() -> { mediaItems.clear(); mediaItems.addAll(found); showMedia(); });
         } else {
-            handler.post(this::showEmpty);
+            handler.post(() -> { mediaItems.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showEmpty(); });
         }
 
-        swipeRefresh.setRefreshing(false);
+        handler.post(() -> swipeRefresh.setRefreshing(false));
     }
 
     /**

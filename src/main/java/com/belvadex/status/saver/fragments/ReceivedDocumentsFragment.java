@@ -56,8 +56,7 @@ public class ReceivedDocumentsFragment extends Fragment {
     private AdView adView;
 
     private void startLoading(final File dir) {
-        // Each load starts a separate thread, so overlapping refreshes scan into the same shared
-        // list concurrently.
+        // Each load starts a separate thread; each scans into its own list, handed to the UI thread.
         new Thread(() -> scanDocuments(dir)).start();
     }
 
@@ -107,7 +106,7 @@ public class ReceivedDocumentsFragment extends Fragment {
             messageView.setVisibility(View.VISIBLE);
             messageView.setText("cant find Doc");
         }
-        // The adapter is rebuilt on each load, wrapping the same list the scan fills.
+        // The adapter is rebuilt on each load, wrapping the same list the scan results fill.
         adapter = new ReceivedDocumentsAdapter(documentFiles, container);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -124,8 +123,8 @@ public class ReceivedDocumentsFragment extends Fragment {
 
     private void scanDocuments(File folder) {
         File[] files = folder.listFiles();
-        // Clearing the list off the UI thread can race with an adapter that is displaying it.
-        documentFiles.clear();
+        // The shared list the adapter displays is replaced only on the UI thread.
+        List<MediaFile> found = new ArrayList<>();
         if (files != null && files.length > 0) {
             Arrays.sort(files);
             for (File file : files) {
@@ -144,16 +143,15 @@ public class ReceivedDocumentsFragment extends Fragment {
 
 
                 ) {
-                    documentFiles.add(documentFile);
+                    found.add(documentFile);
                 }
             }
-            handler.post(this::showDocuments);
+            handler.post(() -> { documentFiles.clear(); documentFiles.addAll(found); showDocuments(); });
         } else {
-            handler.post(this::showNoDocuments);
+            handler.post(() -> { documentFiles.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showNoDocuments(); });
         }
-        // Stops the refresh spinner directly from the worker thread, unlike the posted show
-        // methods.
-        refreshLayout.setRefreshing(false);
+        // Stops the refresh spinner through the handler, like the posted show methods.
+        handler.post(() -> refreshLayout.setRefreshing(false));
     }
 
 

@@ -56,8 +56,7 @@ public class ReceivedImagesFragment extends Fragment {
     private AdView adView;
 
     private void startLoading(final File dir) {
-        // A fresh thread is started per load; repeated refreshes can fill the shared list
-        // concurrently.
+        // A fresh thread is started per load; each fills its own list, handed to the UI thread.
         new Thread(() -> scanImages(dir)).start();
     }
 
@@ -125,8 +124,8 @@ public class ReceivedImagesFragment extends Fragment {
 
     private void scanImages(File folder) {
         File[] files = folder.listFiles();
-        // The list is mutated on the worker thread while the UI may still be binding from it.
-        imageFiles.clear();
+        // The shared list the UI binds from is replaced only on the UI thread.
+        List<MediaFile> found = new ArrayList<>();
         if (files != null && files.length > 0) {
             Arrays.sort(files);
             for (File file : files) {
@@ -138,15 +137,15 @@ public class ReceivedImagesFragment extends Fragment {
                 // Only a lowercase ".jpg" ending matches, so ".jpeg", ".png" or ".JPG" files are
                 // left out.
                 if (imageFile.getName().endsWith(".jpg")) {
-                    imageFiles.add(imageFile);
+                    found.add(imageFile);
                 }
             }
-            handler.post(this::showImages);
+            handler.post(() -> { imageFiles.clear(); imageFiles.addAll(found); showImages(); });
         } else {
-            handler.post(this::showNoImages);
+            handler.post(() -> { imageFiles.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showNoImages(); });
         }
-        // Touches the refresh view from the background thread rather than through the handler.
-        refreshLayout.setRefreshing(false);
+        // Touches the refresh view through the handler, not from the background thread.
+        handler.post(() -> refreshLayout.setRefreshing(false));
     }
 
 

@@ -158,14 +158,14 @@ public class ReceivedImagesFragment2 extends Fragment {
     }
 
     /**
-     * Executes on the background thread. The list is cleared first, so a rescan never leaves stale
-     * or duplicate entries.
+     * Executes on the background thread. The UI thread clears the shared list before adding the
+     * results, so a rescan never leaves stale or duplicate entries.
      */
     private void scanFolder(File folder) {
         // A null listing, from an unreadable path or a non-directory, is handled like an empty
         // folder.
         File[] files = folder.listFiles();
-        mediaItems.clear();
+        List<MediaFile> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
             // Sorting by path name keeps the grid in file-name order.
@@ -175,15 +175,15 @@ public class ReceivedImagesFragment2 extends Fragment {
                 // Only names ending exactly in lowercase ".jpg" are included. ".jpeg", ".png" and
                 // ".JPG" are left out.
                 if (item.getName().endsWith(".jpg")) {
-                    mediaItems.add(item);
+                    found.add(item);
                 }
             }
-            handler.post(this::showMedia);
+            handler.post(() -> { mediaItems.clear(); mediaItems.addAll(found); showMedia(); });
         } else {
-            handler.post(this::showEmpty);
+            handler.post(() -> { mediaItems.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showEmpty(); });
         }
 
-        swipeRefresh.setRefreshing(false);
+        handler.post(() -> swipeRefresh.setRefreshing(false));
     }
 
     /**

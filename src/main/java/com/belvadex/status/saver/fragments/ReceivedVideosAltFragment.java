@@ -157,12 +157,13 @@ public class ReceivedVideosAltFragment extends Fragment {
     }
 
     /**
-     * Runs on a worker thread. Clearing the list first makes each refresh a full replacement.
+     * Runs on a worker thread. The UI thread clears the shared list before adding the results, so
+     * each refresh is a full replacement.
      */
     private void scanFolder(File folder) {
         // A null listing is treated the same as an empty directory.
         File[] files = folder.listFiles();
-        mediaItems.clear();
+        List<MediaFile> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
             // Sorted by path name so that the grid order matches file-name order.
@@ -172,15 +173,15 @@ public class ReceivedVideosAltFragment extends Fragment {
                 // MediaFile decides which files count as videos. If nothing matches, showMedia
                 // displays the "not found" text without a toast.
                 if (item.isVideo()) {
-                    mediaItems.add(item);
+                    found.add(item);
                 }
             }
-            handler.post(this::showMedia);
+            handler.post(() -> { mediaItems.clear(); mediaItems.addAll(found); showMedia(); });
         } else {
-            handler.post(this::showEmpty);
+            handler.post(() -> { mediaItems.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showEmpty(); });
         }
 
-        swipeRefresh.setRefreshing(false);
+        handler.post(() -> swipeRefresh.setRefreshing(false));
     }
 
     /**

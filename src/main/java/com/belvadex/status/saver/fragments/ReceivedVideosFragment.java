@@ -164,7 +164,7 @@ public class ReceivedVideosFragment extends Fragment {
         // listFiles returns null if the folder cannot be read or is not a directory. That case is
         // treated the same as an empty folder.
         File[] files = folder.listFiles();
-        mediaItems.clear();
+        List<MediaFile> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
             // Files are sorted by their abstract path name, so grid order follows the file names.
@@ -174,15 +174,15 @@ public class ReceivedVideosFragment extends Fragment {
                 // Only files that MediaFile reports as videos are kept. A folder holding only
                 // other files reaches showMedia with an empty list.
                 if (item.isVideo()) {
-                    mediaItems.add(item);
+                    found.add(item);
                 }
             }
-            handler.post(this::showMedia);
+            handler.post(() -> { mediaItems.clear(); mediaItems.addAll(found); showMedia(); });
         } else {
-            handler.post(this::showEmpty);
+            handler.post(() -> { mediaItems.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showEmpty(); });
         }
 
-        swipeRefresh.setRefreshing(false);
+        handler.post(() -> swipeRefresh.setRefreshing(false));
     }
 
     /**
