@@ -271,11 +271,8 @@ public class BelvaDexGallery extends AppCompatActivity {
             Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(((TextView) adView.getAdvertiserView())).setText(nativeAd.getAdvertiser());
+            adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-
-        // Runs after both branches; the advertiser view ends visible only when the ad supplied
-        // an advertiser.
-        if (nativeAd.getAdvertiser() != null) adView.getAdvertiserView().setVisibility(View.VISIBLE);
 
         // Comes last, after every asset view is registered and filled.
         adView.setNativeAd(nativeAd);

@@ -44,7 +44,7 @@ public class RecentStatusFragment extends Fragment {
 
     public class LoadStatusTask extends AsyncTask<Void, Void, Void> {
         DocumentFile[] files;
-        ArrayList<StatusItem> loaded = new ArrayList();
+        ArrayList<StatusItem> loaded;
 
         LoadStatusTask() {
         }
