@@ -660,7 +660,7 @@ public class BelvaDexFirst extends AppCompatActivity {
         super.onResume();
 
 
-        StatusFolders.storageRoot = android.os.Environment.getExternalStorageDirectory().toString() + File.separator + "Download" + File.separator + getResources().getString(R.string.app_name);
+        StatusFolders.savedStatusesPath = android.os.Environment.getExternalStorageDirectory().toString() + File.separator + "Download" + File.separator + getResources().getString(R.string.app_name);
 
     }
 

@@ -138,7 +138,7 @@ public class SavedScreensTest {
     @Test
     public void savedStatusFolderListsSharesPreviewsDeletesAndRefreshes() throws Exception {
         Robolectric.buildActivity(BelvaDexFirst.class).setup();
-        File root = new File(StatusFolders.storageRoot);
+        File root = new File(StatusFolders.savedStatusesPath);
         File image = Host.file(root, "x.jpg", 1000);
         File video = Host.file(root, "y.mp4", 1000);
         ActivityController<Saved_Status> screen = Robolectric.buildActivity(Saved_Status.class).setup();

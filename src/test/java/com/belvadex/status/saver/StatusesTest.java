@@ -76,7 +76,7 @@ public class StatusesTest {
         int video = cells[0].findViewById(R.id.play).getVisibility() == View.VISIBLE ? 0 : 1;
         assertEquals(View.GONE, cells[1 - video].findViewById(R.id.play).getVisibility());
         cells[1 - video].findViewById(R.id.save).performClick();
-        assertEquals("content of a.jpg", Host.text(new File(StatusFolders.storageRoot, "a.jpg")));
+        assertEquals("content of a.jpg", Host.text(new File(StatusFolders.savedStatusesPath, "a.jpg")));
         assertEquals("Saved Success", ShadowToast.getTextOfLatestToast());
         cells[video].findViewById(R.id.share).performClick();
         Intent shared = Host.chosen(Host.started());
@@ -93,7 +93,7 @@ public class StatusesTest {
         assertEquals(videoUri, toWhatsApp.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals("video/*", toWhatsApp.getType());
         preview.findViewById(R.id.save).performClick();
-        assertEquals("content of b.mp4", Host.text(new File(StatusFolders.storageRoot, "b.mp4")));
+        assertEquals("content of b.mp4", Host.text(new File(StatusFolders.savedStatusesPath, "b.mp4")));
         preview.findViewById(R.id.back).performClick();
         assertFalse(preview.isShowing());
 

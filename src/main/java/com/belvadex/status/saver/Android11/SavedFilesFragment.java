@@ -104,7 +104,7 @@ public class SavedFilesFragment extends Fragment {
     }
 
     private void loadFiles() {
-        File files = new File(StatusFolders.storageRoot);
+        File files = new File(StatusFolders.savedStatusesPath);
         if (files.exists()) {
             no_files_found.setVisibility(View.GONE);
             Thread t = new Thread(() -> scanFolder(files));

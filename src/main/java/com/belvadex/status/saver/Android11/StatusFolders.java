@@ -23,13 +23,13 @@ public class StatusFolders {
      * This path ends with a separator while its newer counterpart does not, so joining a file name
      * onto these two needs different handling.
      */
-    private static final String oldGbWhatsAppStatusPath = Environment.getExternalStorageDirectory() +
+    private static final String oldBusinessStatusPath = Environment.getExternalStorageDirectory() +
             File.separator + "WhatsApp Business/Media/.Statuses/";
-    private static final String newGbWhatsAppStatusPath = Environment.getExternalStorageDirectory() +
+    private static final String newBusinessStatusPath = Environment.getExternalStorageDirectory() +
             File.separator + "Android/media/com.whatsapp.w4b/WhatsApp Business/Media/.Statuses";
 
 
-    private static final String oldWhatsappAudioSent = Environment.getExternalStorageDirectory() +
+    private static final String mediaAudioSentPath = Environment.getExternalStorageDirectory() +
             File.separator + "Android/media/com.whatsapp/WhatsApp/Media/WhatsApp Audio/Sent";
     /**
      * These File fields are public and not final, so any caller can reassign them for the whole
@@ -78,7 +78,7 @@ public class StatusFolders {
     /**
      * Never assigned in this class, so it stays null until some other code sets it.
      */
-    public static String storageRoot;
+    public static String savedStatusesPath;
     /**
      * Uses toString() explicitly, while the other fields rely on string concatenation; both
      * produce the same path text.

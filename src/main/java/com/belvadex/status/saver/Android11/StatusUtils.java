@@ -18,7 +18,7 @@ public class StatusUtils {
     /**
      * Folder the statuses are saved into.
      */
-    public static String basePath = StatusFolders.storageRoot;
+    public static String basePath = StatusFolders.savedStatusesPath;
 
     /**
      * First match of regex in input, or "" when there is none.
@@ -29,11 +29,11 @@ public class StatusUtils {
     }
 
     /**
-     * Copies the document behind uriString into StatusFolders.storageRoot under its own name.
+     * Copies the document behind uriString into StatusFolders.savedStatusesPath under its own name.
      */
     public static void saveFile(Context context, String uriString) throws Exception {
         Uri uri = Uri.parse(uriString);
-        File target = new File(StatusFolders.storageRoot, new File(uri.getLastPathSegment()).getName());
+        File target = new File(StatusFolders.savedStatusesPath, new File(uri.getLastPathSegment()).getName());
         FileUtils.copyInputStreamToFile(context.getContentResolver().openInputStream(uri), target);
     }
 
