@@ -34,13 +34,13 @@ class PreviewClickListener implements View.OnClickListener {
 
     private void shareImage(int position, View view) {
         if (adapter.statuses.size() > 0) {
-            StatusUtils.shareFile(adapter.fragment.getContext(), StatusUtils.getFileUri(adapter.fragment.getContext(), adapter.statuses.get(position).getText()), adapter.statuses.get(position).getText());
+            StatusUtils.shareFile(adapter.fragment.getContext(), StatusUtils.getFileUri(adapter.fragment.getContext(), adapter.statuses.get(position).getPath()), adapter.statuses.get(position).getPath());
         }
     }
 
     private void shareVideo(int position, View view) {
         if (adapter.statuses.size() > 0) {
-            StatusUtils.shareFile(adapter.fragment.getContext(), StatusUtils.getFileUri(adapter.fragment.getContext(), adapter.statuses.get(position).getText()), adapter.statuses.get(position).getText());
+            StatusUtils.shareFile(adapter.fragment.getContext(), StatusUtils.getFileUri(adapter.fragment.getContext(), adapter.statuses.get(position).getPath()), adapter.statuses.get(position).getPath());
         }
     }
 
@@ -52,7 +52,7 @@ class PreviewClickListener implements View.OnClickListener {
         final Dialog dialog;
         Window window;
         android.view.WindowManager.LayoutParams attributes;
-        if (StatusUtils.matchesPattern(adapter.statuses.get(position).getText(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
+        if (StatusUtils.firstMatch(adapter.statuses.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
             dialog = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
             // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
             // framework throws.
@@ -61,7 +61,7 @@ class PreviewClickListener implements View.OnClickListener {
             window = dialog.getWindow();
             attributes = window.getAttributes();
             ImageView imageView = (ImageView) dialog.findViewById(R.id.img);
-            Glide.with(adapter.fragment.getContext()).load(adapter.statuses.get(position).getText()).into(imageView);
+            Glide.with(adapter.fragment.getContext()).load(adapter.statuses.get(position).getPath()).into(imageView);
             ((ImageView) dialog.findViewById(R.id.sharetostatus)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     Intent intent = new Intent("android.intent.action.SEND");
@@ -71,7 +71,7 @@ class PreviewClickListener implements View.OnClickListener {
                     // toast.
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", "");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getText()));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getPath()));
                     // The second setType overrides the earlier text/plain, so the intent goes out
                     // as image/jpeg; the video dialog sends video/*.
                     intent.setType("image/jpeg");
@@ -90,7 +90,7 @@ class PreviewClickListener implements View.OnClickListener {
                 public void onClick(View view) {
                     if (adapter.statuses.size() > 0) {
                         try {
-                            StatusUtils.saveFile(adapter.fragment.getContext(), adapter.statuses.get(position).getText());
+                            StatusUtils.saveFile(adapter.fragment.getContext(), adapter.statuses.get(position).getPath());
                             Toast.makeText(adapter.fragment.getContext(), "Saved Success", 0).show();
                         } catch (Exception e) {
                             Toast.makeText(adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
@@ -116,7 +116,7 @@ class PreviewClickListener implements View.OnClickListener {
                     intent.setType("text/plain");
                     intent.setPackage("com.whatsapp");
                     intent.putExtra("android.intent.extra.TEXT", "");
-                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getText()));
+                    intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getPath()));
                     intent.setType("video/*");
                     intent.addFlags(1);
                     try {
@@ -131,7 +131,7 @@ class PreviewClickListener implements View.OnClickListener {
                 public void onClick(View view) {
                     if (adapter.statuses.size() > 0) {
                         try {
-                            StatusUtils.saveFile(adapter.fragment.getContext(), adapter.statuses.get(position).getText());
+                            StatusUtils.saveFile(adapter.fragment.getContext(), adapter.statuses.get(position).getPath());
                             Toast.makeText(adapter.fragment.getContext(), "Saved Success", 0).show();
                         } catch (Exception e) {
                             Toast.makeText(adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
@@ -165,7 +165,7 @@ class PreviewClickListener implements View.OnClickListener {
             mediaController.setMediaPlayer(videoView);
             // The stored path is parsed as the URI itself, so it must already be a full content
             // URI, as the paths built by the fragment are.
-            videoView.setVideoURI(Uri.parse(adapter.statuses.get(position).getText()));
+            videoView.setVideoURI(Uri.parse(adapter.statuses.get(position).getPath()));
             videoView.requestFocus();
             ((ViewGroup) mediaController.getParent()).removeView(mediaController);
             if (frameLayout.getParent() != null) {

@@ -68,12 +68,12 @@ public class RecentStatusAdapter extends BaseAdapter {
         FrameLayout frameLayout = (CardView) inflate.findViewById(R.id.card_data);
         // The play badge is hidden (8 = GONE) when the path ends in none of the listed video
         // extensions, and shown (0 = VISIBLE) otherwise.
-        imageView.setVisibility(StatusUtils.matchesPattern(this.statuses.get(i).getText(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty() ? 8 : 0);
+        imageView.setVisibility(StatusUtils.firstMatch(this.statuses.get(i).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty() ? 8 : 0);
         // Cells are square at 320/800 = 40% of screen width, so a 1080 px wide screen gives 432 x
         // 432.
         int i2 = (this.screenWidth * 320) / 800;
         inflate.setLayoutParams(new AbsListView.LayoutParams(i2, i2));
-        Glide.with(this.fragment.getContext()).load(this.statuses.get(i).getText()).into((ImageView) inflate.findViewById(R.id.gridImage));
+        Glide.with(this.fragment.getContext()).load(this.statuses.get(i).getPath()).into((ImageView) inflate.findViewById(R.id.gridImage));
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view6) {
@@ -81,7 +81,7 @@ public class RecentStatusAdapter extends BaseAdapter {
                 // still be in range.
                 if (RecentStatusAdapter.this.statuses.size() > 0) {
                     try {
-                        StatusUtils.saveFile(RecentStatusAdapter.this.fragment.getContext(), RecentStatusAdapter.this.statuses.get(i).getText());
+                        StatusUtils.saveFile(RecentStatusAdapter.this.fragment.getContext(), RecentStatusAdapter.this.statuses.get(i).getPath());
                         Toast.makeText(RecentStatusAdapter.this.fragment.getContext(), "Saved Success", 0).show();
                     } catch (Exception e) {
                         Toast.makeText(RecentStatusAdapter.this.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
@@ -92,7 +92,7 @@ public class RecentStatusAdapter extends BaseAdapter {
         imageView3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view6) {
                 if (RecentStatusAdapter.this.statuses.size() > 0) {
-                    StatusUtils.shareFile(RecentStatusAdapter.this.fragment.getContext(), StatusUtils.getFileUri(RecentStatusAdapter.this.fragment.getContext(), RecentStatusAdapter.this.statuses.get(i).getText()), RecentStatusAdapter.this.statuses.get(i).getText());
+                    StatusUtils.shareFile(RecentStatusAdapter.this.fragment.getContext(), StatusUtils.getFileUri(RecentStatusAdapter.this.fragment.getContext(), RecentStatusAdapter.this.statuses.get(i).getPath()), RecentStatusAdapter.this.statuses.get(i).getPath());
                 }
             }
         });

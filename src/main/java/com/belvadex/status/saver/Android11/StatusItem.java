@@ -4,15 +4,15 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 public class StatusItem implements Parcelable {
-    private String text;
+    private String path;
     public boolean selected;
 
-    public StatusItem(String text) {
-        this.text = text;
+    public StatusItem(String path) {
+        this.path = path;
     }
 
     protected StatusItem(Parcel in) {
-        this.text = in.readString();
+        this.path = in.readString();
     }
 
     public static final Creator<StatusItem> CREATOR = new Creator<StatusItem>() {
@@ -27,8 +27,8 @@ public class StatusItem implements Parcelable {
         }
     };
 
-    public String getText() {
-        return text;
+    public String getPath() {
+        return path;
     }
 
     @Override
@@ -37,7 +37,7 @@ public class StatusItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
-        parcel.writeString(this.text);
+    public void writeToParcel(Parcel parcel, int flags) {
+        parcel.writeString(this.path);
     }
 }

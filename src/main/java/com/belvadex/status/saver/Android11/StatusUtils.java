@@ -23,7 +23,7 @@ public class StatusUtils {
     /**
      * First match of regex in input, or "" when there is none.
      */
-    public static String matchesPattern(String input, String regex) {
+    public static String firstMatch(String input, String regex) {
         Matcher matcher = Pattern.compile(regex).matcher(input);
         return matcher.find() ? matcher.group() : "";
     }
