@@ -1,5 +1,6 @@
 package com.belvadex.status.saver.Android11;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -40,7 +41,7 @@ public class RecentStatusFragment extends Fragment {
     LinearLayout permissionLayout;
     ArrayList<StatusItem> loadedStatuses = new ArrayList();
     ArrayList<StatusItem> statuses = new ArrayList();
-    int requestCode = 101;
+    int folderRequestCode = 101;
 
     public class LoadStatusTask extends AsyncTask<Void, Void, Void> {
         DocumentFile[] files;
@@ -49,7 +50,7 @@ public class RecentStatusFragment extends Fragment {
         LoadStatusTask() {
         }
 
-        public Void doInBackground(Void... voidArr) {
+        public Void doInBackground(Void... params) {
             try {
                 this.files = null;
                 // A fresh list is made instead of clearing the old one, so the adapter currently
@@ -73,21 +74,20 @@ public class RecentStatusFragment extends Fragment {
             return null;
         }
 
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
             // The adapter is swapped in after a 1 second delay and only if the fragment is still
             // attached, because the adapter needs a live context.
             new Handler().postDelayed(new Runnable() {
                 public final void run() {
                     if (RecentStatusFragment.this.getContext() != null) {
-                        RecentStatusFragment recentFragmentCopy = RecentStatusFragment.this;
-                        recentFragmentCopy.loadedStatuses = LoadStatusTask.this.loaded;
-                        recentFragmentCopy.adapter = new RecentStatusAdapter(recentFragmentCopy, recentFragmentCopy.loadedStatuses);
+                        RecentStatusFragment.this.loadedStatuses = LoadStatusTask.this.loaded;
+                        RecentStatusFragment.this.adapter = new RecentStatusAdapter(RecentStatusFragment.this, RecentStatusFragment.this.loadedStatuses);
                         RecentStatusFragment.this.gridView.setAdapter(RecentStatusFragment.this.adapter);
-                        RecentStatusFragment.this.gridView.setVisibility(0);
+                        RecentStatusFragment.this.gridView.setVisibility(View.VISIBLE);
                         if (LoadStatusTask.this.files == null) {
-                            RecentStatusFragment.this.accessButton.setVisibility(0);
-                            RecentStatusFragment.this.permissionLayout.setVisibility(0);
+                            RecentStatusFragment.this.accessButton.setVisibility(View.VISIBLE);
+                            RecentStatusFragment.this.permissionLayout.setVisibility(View.VISIBLE);
                         }
                     }
                 }
@@ -96,34 +96,34 @@ public class RecentStatusFragment extends Fragment {
 
         public void onPreExecute() {
             super.onPreExecute();
-            RecentStatusFragment.this.gridView.setVisibility(8);
-            RecentStatusFragment.this.accessButton.setVisibility(8);
-            RecentStatusFragment.this.permissionLayout.setVisibility(8);
+            RecentStatusFragment.this.gridView.setVisibility(View.GONE);
+            RecentStatusFragment.this.accessButton.setVisibility(View.GONE);
+            RecentStatusFragment.this.permissionLayout.setVisibility(View.GONE);
         }
     }
 
     public DocumentFile[] getStatusFiles() {
         // The saved string is parsed as a tree URI, so it is empty or a URI from the folder
         // picker.
-        DocumentFile e = DocumentFile.fromTreeUri(requireContext().getApplicationContext(), Uri.parse(StoragePrefs.getSavedUri(getContext())));
-        if (e == null) {
+        DocumentFile statusTree = DocumentFile.fromTreeUri(requireContext().getApplicationContext(), Uri.parse(StoragePrefs.getSavedUri(getContext())));
+        if (statusTree == null) {
             return null;
         }
         // Files are listed only when the tree exists, is a directory, and is both readable and
         // writable; otherwise the result is null.
-        if (e.exists() && e.isDirectory() && e.canRead() && e.canWrite()) {
-            return e.listFiles();
+        if (statusTree.exists() && statusTree.isDirectory() && statusTree.canRead() && statusTree.canWrite()) {
+            return statusTree.listFiles();
         }
         return null;
     }
 
     // Picks the URL-encoded statuses folder: the newer Android/media location if present, else the legacy one
     public String getStatusFolderPath() {
-        String str = String.valueOf(Environment.getExternalStorageDirectory());
-        String str2 = File.separator;
+        String storageDir = String.valueOf(Environment.getExternalStorageDirectory());
+        String separator = File.separator;
         // The returned path is already percent-encoded, with %2F for each slash, because it is
         // appended straight into a document URI.
-        return new File(str + str2 + "Android/media/com.whatsapp/WhatsApp" + str2 + "Media" + str2 + ".Statuses").isDirectory() ? "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses" : "WhatsApp%2FMedia%2F.Statuses";
+        return new File(storageDir + separator + "Android/media/com.whatsapp/WhatsApp" + separator + "Media" + separator + ".Statuses").isDirectory() ? "Android%2Fmedia%2Fcom.whatsapp%2FWhatsApp%2FMedia%2F.Statuses" : "WhatsApp%2FMedia%2F.Statuses";
     }
 
     public void loadStatuses() {
@@ -131,38 +131,37 @@ public class RecentStatusFragment extends Fragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         RecentStatusAdapter recentStatusAdapter = this.adapter;
         if (recentStatusAdapter != null) {
-            recentStatusAdapter.handleActivityResult(i, i2, intent);
+            recentStatusAdapter.handleActivityResult(requestCode, resultCode, intent);
         }
         // Code 10 for both request and result reloads the list synchronously on the main thread;
         // when access is lost the list stays empty and the access prompt is shown again.
-        if (i == 10 && i2 == 10) {
+        if (requestCode == 10 && resultCode == 10) {
             this.loadedStatuses = new ArrayList();
             DocumentFile[] statusFiles = getStatusFiles();
             if (statusFiles == null) {
-                this.accessButton.setVisibility(0);
-                this.permissionLayout.setVisibility(0);
+                this.accessButton.setVisibility(View.VISIBLE);
+                this.permissionLayout.setVisibility(View.VISIBLE);
             }
-            for (int i3 = 0; statusFiles != null && i3 < statusFiles.length; i3++) {
-                if (!statusFiles[i3].getUri().toString().contains(".nomedia")) {
-                    this.loadedStatuses.add(new StatusItem(statusFiles[i3].getUri().toString()));
+            for (int i = 0; statusFiles != null && i < statusFiles.length; i++) {
+                if (!statusFiles[i].getUri().toString().contains(".nomedia")) {
+                    this.loadedStatuses.add(new StatusItem(statusFiles[i].getUri().toString()));
                 }
             }
-            RecentStatusAdapter recentStatusAdapter2 = new RecentStatusAdapter(this, this.loadedStatuses);
-            this.adapter = recentStatusAdapter2;
-            this.gridView.setAdapter(recentStatusAdapter2);
+            this.adapter = new RecentStatusAdapter(this, this.loadedStatuses);
+            this.gridView.setAdapter(this.adapter);
         }
         // -1 is RESULT_OK. The persistable grant (3 = read | write) keeps access to the tree after
         // a restart, and only then is the URI saved and loaded.
-        if (i == this.requestCode && i2 == -1) {
+        if (requestCode == this.folderRequestCode && resultCode == Activity.RESULT_OK) {
             Uri data = intent.getData();
             Log.e("onActivityResult: ", "" + intent.getData());
             try {
-                if (Build.VERSION.SDK_INT >= 19) {
-                    requireContext().getContentResolver().takePersistableUriPermission(data, 3);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    requireContext().getContentResolver().takePersistableUriPermission(data, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -174,10 +173,10 @@ public class RecentStatusFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.recent_fragment, viewGroup, false);
-        this.permissionLayout = (LinearLayout) inflate.findViewById(R.id.permission_dlg);
-        this.gridView = (GridView) inflate.findViewById(R.id.WorkImageGrid);
-        this.swipeRefresh = (SwipeRefreshLayout) inflate.findViewById(R.id.swipeToRefresh);
+        View root = layoutInflater.inflate(R.layout.recent_fragment, viewGroup, false);
+        this.permissionLayout = (LinearLayout) root.findViewById(R.id.permission_dlg);
+        this.gridView = (GridView) root.findViewById(R.id.WorkImageGrid);
+        this.swipeRefresh = (SwipeRefreshLayout) root.findViewById(R.id.swipeToRefresh);
         this.swipeRefresh.setOnRefreshListener(new androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public final void onRefresh() {
@@ -189,46 +188,45 @@ public class RecentStatusFragment extends Fragment {
                     // Boolean false, so the line has no effect.
                     RecentStatusFragment.this.loadedStatuses.contains(false);
                 }
-                BaseAdapter baseAdapterR = RecentStatusFragment.this.adapter;
-                if (baseAdapterR != null) {
-                    baseAdapterR.notifyDataSetChanged();
+                BaseAdapter currentAdapter = RecentStatusFragment.this.adapter;
+                if (currentAdapter != null) {
+                    currentAdapter.notifyDataSetChanged();
                 }
                 RecentStatusFragment.this.statuses.clear();
                 RecentStatusFragment.this.loadStatuses();
                 RecentStatusFragment.this.swipeRefresh.setRefreshing(false);
             }
         });
-        this.accessButton = (TextView) inflate.findViewById(R.id.sAccessBtn);
+        this.accessButton = (TextView) root.findViewById(R.id.sAccessBtn);
         this.accessButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 String statusFolderPath;
                 if (StatusUtils.isPackageInstalled(RecentStatusFragment.this.getContext(), "com.whatsapp")) {
                     StorageManager storageManager = (StorageManager) RecentStatusFragment.this.getContext().getSystemService("storage");
                     statusFolderPath = RecentStatusFragment.this.getStatusFolderPath();
-                    Intent intentR = Build.VERSION.SDK_INT >= 29 ? storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent() : new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
+                    Intent intent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? storageManager.getPrimaryStorageVolume().createOpenDocumentTreeIntent() : new Intent("android.intent.action.OPEN_DOCUMENT_TREE");
                     StringBuilder sb = new StringBuilder();
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // On API 29+ the volume's initial URI is rewritten from a /root/ form into
                         // a /document/ form and given "%3A" (an encoded colon), so the picker
                         // opens directly at the statuses folder.
-                        sb.append(((Uri) intentR.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString().replace("/root/", "/document/"));
+                        sb.append(((Uri) intent.getParcelableExtra("android.provider.extra.INITIAL_URI")).toString().replace("/root/", "/document/"));
                         sb.append("%3A");
                     } else {
                         sb.append("content://com.android.externalstorage.documents/document/primary%3A");
                     }
                     sb.append(statusFolderPath);
-                    String sb2 = sb.toString();
-                    intentR.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(sb2));
-                    // Flags: 2 write, 1 read, 128 persistable, 64 prefix grant. Persistable is
-                    // needed for takePersistableUriPermission to succeed later.
-                    intentR.addFlags(2);
-                    intentR.addFlags(1);
-                    intentR.addFlags(128);
-                    intentR.addFlags(64);
-                    RecentStatusFragment.this.startActivityForResult(intentR, RecentStatusFragment.this.requestCode);
+                    intent.putExtra("android.provider.extra.INITIAL_URI", Uri.parse(sb.toString()));
+                    // Write, read, prefix and persistable grants. Persistable is needed for
+                    // takePersistableUriPermission to succeed later.
+                    intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+                    intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+                    RecentStatusFragment.this.startActivityForResult(intent, RecentStatusFragment.this.folderRequestCode);
                     return;
                 }
-                Toast.makeText(RecentStatusFragment.this.getContext(), "Please Install WhatsApp For Download Status!!!!!", 0).show();
+                Toast.makeText(RecentStatusFragment.this.getContext(), "Please Install WhatsApp For Download Status!!!!!", Toast.LENGTH_SHORT).show();
             }
         });
         // The list loads at startup only when a tree URI has already been saved; otherwise the
@@ -236,6 +234,6 @@ public class RecentStatusFragment extends Fragment {
         if (!StoragePrefs.getSavedUri(getContext()).equals("")) {
             loadStatuses();
         }
-        return inflate;
+        return root;
     }
 }
