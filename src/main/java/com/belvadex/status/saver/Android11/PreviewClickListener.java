@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -54,9 +55,9 @@ class PreviewClickListener implements View.OnClickListener {
         android.view.WindowManager.LayoutParams attributes;
         if (StatusUtils.firstMatch(adapter.statuses.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty()) {
             dialog = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-            // Feature 1 is FEATURE_NO_TITLE. It must be requested before setContentView, or the
+            // FEATURE_NO_TITLE must be requested before setContentView, or the
             // framework throws.
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.view_image_full_screen);
             window = dialog.getWindow();
             attributes = window.getAttributes();
@@ -75,13 +76,13 @@ class PreviewClickListener implements View.OnClickListener {
                     // The second setType overrides the earlier text/plain, so the intent goes out
                     // as image/jpeg; the video dialog sends video/*.
                     intent.setType("image/jpeg");
-                    // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, letting the receiver read the
+                    // FLAG_GRANT_READ_URI_PERMISSION lets the receiver read the
                     // stream URI.
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         adapter.fragment.startActivity(intent);
                     } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(adapter.fragment.getContext(), "Whatsapp have not been installed.", 0).show();
+                        Toast.makeText(adapter.fragment.getContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -91,14 +92,14 @@ class PreviewClickListener implements View.OnClickListener {
                     if (adapter.statuses.size() > 0) {
                         try {
                             StatusUtils.saveFile(adapter.fragment.getContext(), adapter.statuses.get(position).getPath());
-                            Toast.makeText(adapter.fragment.getContext(), "Saved Success", 0).show();
+                            Toast.makeText(adapter.fragment.getContext(), "Saved Success", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
-                            Toast.makeText(adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
+                            Toast.makeText(adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
             });
-            ((ImageView) dialog.findViewById(R.id.share)).setOnClickListener(p0 -> shareImage(position, p0));
+            ((ImageView) dialog.findViewById(R.id.share)).setOnClickListener(v -> shareImage(position, v));
             ((ImageView) dialog.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -106,7 +107,7 @@ class PreviewClickListener implements View.OnClickListener {
             });
         } else {
             dialog = new Dialog(adapter.fragment.getContext(), android.R.style.Theme_Translucent_NoTitleBar);
-            dialog.requestWindowFeature(1);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.view_video_full_screen);
             window = dialog.getWindow();
             attributes = window.getAttributes();
@@ -118,11 +119,11 @@ class PreviewClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.TEXT", "");
                     intent.putExtra("android.intent.extra.STREAM", Uri.parse(adapter.statuses.get(position).getPath()));
                     intent.setType("video/*");
-                    intent.addFlags(1);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         adapter.fragment.startActivity(intent);
                     } catch (ActivityNotFoundException unused) {
-                        Toast.makeText(adapter.fragment.getContext(), "Whatsapp have not been installed.", 0).show();
+                        Toast.makeText(adapter.fragment.getContext(), "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -132,14 +133,14 @@ class PreviewClickListener implements View.OnClickListener {
                     if (adapter.statuses.size() > 0) {
                         try {
                             StatusUtils.saveFile(adapter.fragment.getContext(), adapter.statuses.get(position).getPath());
-                            Toast.makeText(adapter.fragment.getContext(), "Saved Success", 0).show();
+                            Toast.makeText(adapter.fragment.getContext(), "Saved Success", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
-                            Toast.makeText(adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", 1).show();
+                            Toast.makeText(adapter.fragment.getContext(), "Sorry we can't move file.try with other file.", Toast.LENGTH_LONG).show();
                         }
                     }
                 }
             });
-            ((ImageView) dialog.findViewById(R.id.share)).setOnClickListener(p0 -> shareVideo(position, p0));
+            ((ImageView) dialog.findViewById(R.id.share)).setOnClickListener(v -> shareVideo(position, v));
             ((ImageView) dialog.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     dialog.dismiss();
@@ -173,13 +174,12 @@ class PreviewClickListener implements View.OnClickListener {
             }
             frameLayout.addView(mediaController);
         }
-        // 17 is Gravity.CENTER. Clearing bit 4 (FLAG_DIM_BEHIND) stops the window behind from
-        // being dimmed.
-        attributes.gravity = 17;
-        attributes.flags &= -5;
+        // Clearing FLAG_BLUR_BEHIND stops the window behind from being blurred.
+        attributes.gravity = Gravity.CENTER;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(attributes);
-        // -1 is MATCH_PARENT in both directions, making the dialog full screen.
-        dialog.getWindow().setLayout(-1, -1);
+        // MATCH_PARENT in both directions makes the dialog full screen.
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 }
