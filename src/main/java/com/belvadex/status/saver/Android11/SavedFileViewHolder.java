@@ -12,14 +12,14 @@ import com.belvadex.status.saver.R;
  */
 public class SavedFileViewHolder extends RecyclerView.ViewHolder {
 
-    public ImageView thumbnail, videoIcon, saveButton, shareButton;
+    public ImageView thumbnail, videoIcon, deleteButton, shareButton;
 
     public SavedFileViewHolder(View itemView) {
         super(itemView);
         thumbnail = itemView.findViewById(R.id.ivThumbnail);
         videoIcon = itemView.findViewById(R.id.icon_for_videos);
         // The save id is bound here, but the adapter uses this button for delete.
-        saveButton = itemView.findViewById(R.id.save);
+        deleteButton = itemView.findViewById(R.id.save);
         shareButton = itemView.findViewById(R.id.share);
     }
 }

@@ -57,9 +57,9 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
 
         // The button with the save id is reused as a delete button here, so it gets the delete
         // icon on every bind.
-        holder.saveButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.delete));
+        holder.deleteButton.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.delete));
         holder.shareButton.setVisibility(View.VISIBLE);
-        holder.saveButton.setVisibility(View.VISIBLE);
+        holder.deleteButton.setVisibility(View.VISIBLE);
 
         final MediaFile file = files.get(position);
 
@@ -77,7 +77,7 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
         Picasso.get().load(file.getFile()).into(holder.thumbnail);
         // The position is captured at bind time; after an earlier removal it can point at a
         // different item or lie beyond the end of the list.
-        holder.saveButton.setOnClickListener(view -> deleteFile(file, position, view));
+        holder.deleteButton.setOnClickListener(view -> deleteFile(file, position, view));
         holder.shareButton.setOnClickListener(view -> shareFile(file, view));
 
         // A new view is inflated on every bind and passed to the dialog only so it can be detached
@@ -186,11 +186,11 @@ public class SavedFilesAdapter extends RecyclerView.Adapter<SavedFileViewHolder>
                 }
             });
 
-            final ImageView like = dialog.findViewById(R.id.save);
-            like.setBackgroundResource(R.drawable.delete);
+            final ImageView deleteButton = dialog.findViewById(R.id.save);
+            deleteButton.setBackgroundResource(R.drawable.delete);
             // A final copy of the dialog lets the anonymous listeners dismiss it.
             Dialog finalDialog = dialog;
-            like.setOnClickListener(new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // This uses getFile() without getAbsoluteFile(), unlike the delete from the
