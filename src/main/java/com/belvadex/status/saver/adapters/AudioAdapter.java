@@ -41,7 +41,7 @@ public class AudioAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     @Override
     public void onBindViewHolder(final FeedViewHolder holder, final int position) {
         // ad rows have no media views to bind
-        if (getItemViewType(position) == AdConfig.minCount) {
+        if (getItemViewType(position) == AdConfig.adViewType) {
             return;
         }
         // skip the ad rows that come before this position
@@ -79,11 +79,11 @@ public class AudioAdapter extends RecyclerView.Adapter<FeedViewHolder> {
         this.context = parent.getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
 
-        if (viewType == AdConfig.minCount) {
+        if (viewType == AdConfig.adViewType) {
             View view = layoutInflater.inflate(R.layout.ad_native_small1, parent, false);
-            return new FeedViewHolder(view, AdConfig.minCount);
+            return new FeedViewHolder(view, AdConfig.adViewType);
         } else {
-            return new FeedViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sent_audios, parent, false), AdConfig.maxCount);
+            return new FeedViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sent_audios, parent, false), AdConfig.contentViewType);
         }
     }
 
@@ -98,9 +98,9 @@ public class AudioAdapter extends RecyclerView.Adapter<FeedViewHolder> {
     public int getItemViewType(int position) {
         // Every seventh row (6, 13, 20, ...) is an ad, after each six files.
         if (position == 0)
-            return AdConfig.maxCount;
+            return AdConfig.contentViewType;
         else if (position % 7 == 6)
-            return AdConfig.minCount;
-        else return AdConfig.maxCount;
+            return AdConfig.adViewType;
+        else return AdConfig.contentViewType;
     }
 }

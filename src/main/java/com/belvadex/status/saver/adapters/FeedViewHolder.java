@@ -29,11 +29,11 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // An ad row only gets adPlaceholder, and its content fields stay null. A content row
         // leaves adPlaceholder null. Callers must check the view type before touching either set.
-        if (ad_type == AdConfig.minCount) {
+        if (ad_type == AdConfig.adViewType) {
             adPlaceholder = itemView.findViewById(R.id.fl_adplaceholder_recyc);
 
         } else {
-            int contentType = AdConfig.maxCount;
+            int contentType = AdConfig.contentViewType;
             thumbnailView = itemView.findViewById(R.id.ivThumbnail);
             ImageView saveButton = itemView.findViewById(R.id.save);
             this.shareButton = itemView.findViewById(R.id.share);

@@ -74,11 +74,11 @@ public class ReceivedDocumentsAdapter extends RecyclerView.Adapter<FeedViewHolde
         this.context = parent.getContext();
         LayoutInflater layoutInflater = LayoutInflater.from(this.context);
 
-        if (viewType == AdConfig.minCount) {
+        if (viewType == AdConfig.adViewType) {
             View view = layoutInflater.inflate(R.layout.ad_native_small1, parent, false);
-            return new FeedViewHolder(view, AdConfig.minCount);
+            return new FeedViewHolder(view, AdConfig.adViewType);
         } else {
-            return new FeedViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sent_documents, parent, false), AdConfig.maxCount);
+            return new FeedViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sent_documents, parent, false), AdConfig.contentViewType);
         }
     }
 
@@ -90,6 +90,6 @@ public class ReceivedDocumentsAdapter extends RecyclerView.Adapter<FeedViewHolde
     @Override
     public int getItemViewType(int position) {
         // Every row is a content row, so positions map straight to list indices.
-        return AdConfig.maxCount;
+        return AdConfig.contentViewType;
     }
 }
