@@ -12,7 +12,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import com.belvadex.status.saver.AdTestIds;
+import com.belvadex.status.saver.AdIdsNode;
 import com.belvadex.status.saver.BelvaDexSplash;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -134,7 +134,7 @@ public class MyApplication extends Application implements Application.ActivityLi
             if (!this.isLoadingAd && !isAdAvailable()) {
                 this.isLoadingAd = true;
                 final AdRequest request = new AdRequest.Builder().build();
-                FirebaseDatabase.getInstance().getReference().child(AdTestIds.testAdIds).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference().child(AdIdsNode.path).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         AppOpenAdManager appOpenAdManager = AppOpenAdManager.this;

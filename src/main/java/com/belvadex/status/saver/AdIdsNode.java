@@ -3,6 +3,6 @@ package com.belvadex.status.saver;
 /**
  * Database node that holds the ad unit ids.
  */
-public class AdTestIds {
-    public static String testAdIds = "ads";
+public class AdIdsNode {
+    public static String path = "ads";
 }
