@@ -581,7 +581,7 @@ public class BelvaDexFirst extends AppCompatActivity {
 
     public void loadInterstitial(String id) {
 
-        InterstitialAd.load(this, id, adRequest, new AppOpenLoadCallback(this, id));
+        InterstitialAd.load(this, id, adRequest, new FirstInterstitialLoadCallback(this, id));
 
     }
 

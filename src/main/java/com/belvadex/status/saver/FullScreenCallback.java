@@ -8,10 +8,10 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 class FullScreenCallback extends FullScreenContentCallback {
 
-    final AppOpenLoadCallback appOpenLoadCallback;
+    final FirstInterstitialLoadCallback loadCallback;
 
-    FullScreenCallback(AppOpenLoadCallback appOpenLoadCallback) {
-        this.appOpenLoadCallback = appOpenLoadCallback;
+    FullScreenCallback(FirstInterstitialLoadCallback loadCallback) {
+        this.loadCallback = loadCallback;
     }
 
     @Override
@@ -19,44 +19,44 @@ class FullScreenCallback extends FullScreenContentCallback {
         super.onAdDismissedFullScreenContent();
         BelvaDexFirst.interstitialAd = null;
 
-        appOpenLoadCallback.activity.loadInterstitial(appOpenLoadCallback.adUnitId);
+        loadCallback.activity.loadInterstitial(loadCallback.adUnitId);
 
 
-        if (appOpenLoadCallback.activity.pendingAction == 1) {
+        if (loadCallback.activity.pendingAction == 1) {
             Bundle b = new Bundle();
             b.putInt("key", 0);
-            Intent intent = new Intent(appOpenLoadCallback.activity, BelvaDexWhatsAppStats.class);
+            Intent intent = new Intent(loadCallback.activity, BelvaDexWhatsAppStats.class);
             intent.putExtras(b); //Put your id to your next Intent
-            appOpenLoadCallback.activity.startActivity(intent);
-            appOpenLoadCallback.activity.pendingNavigation = true;
+            loadCallback.activity.startActivity(intent);
+            loadCallback.activity.pendingNavigation = true;
 
 
         }
 
-        if (appOpenLoadCallback.activity.pendingAction == 2) {
+        if (loadCallback.activity.pendingAction == 2) {
 
             Bundle b = new Bundle();
             b.putInt("key", 1);
-            Intent intent = new Intent(appOpenLoadCallback.activity, BelvaDexWhatsAppStats.class);
+            Intent intent = new Intent(loadCallback.activity, BelvaDexWhatsAppStats.class);
             intent.putExtras(b); //Put your id to your next Intent
-            appOpenLoadCallback.activity.startActivity(intent);
-            appOpenLoadCallback.activity.pendingNavigation = true;
+            loadCallback.activity.startActivity(intent);
+            loadCallback.activity.pendingNavigation = true;
 
         }
 
 
-        if (appOpenLoadCallback.activity.pendingAction == 3) {
+        if (loadCallback.activity.pendingAction == 3) {
 
-            Intent intent = new Intent(appOpenLoadCallback.activity, BelvaDexGallery.class);
-            appOpenLoadCallback.activity.startActivity(intent);
-            appOpenLoadCallback.activity.pendingNavigation = true;
+            Intent intent = new Intent(loadCallback.activity, BelvaDexGallery.class);
+            loadCallback.activity.startActivity(intent);
+            loadCallback.activity.pendingNavigation = true;
 
         }
 
-        if (appOpenLoadCallback.activity.pendingAction == 4) {
+        if (loadCallback.activity.pendingAction == 4) {
 
-            appOpenLoadCallback.activity.launchDynamicFeature();
-            appOpenLoadCallback.activity.pendingNavigation = true;
+            loadCallback.activity.launchDynamicFeature();
+            loadCallback.activity.pendingNavigation = true;
 
         }
 

@@ -8,10 +8,10 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
  * Keeps the loaded ad in BelvaDexFirst's static field, so every screen reading that field shares one
  * ad.
  */
-class AppOpenLoadCallback extends InterstitialAdLoadCallback{
+class FirstInterstitialLoadCallback extends InterstitialAdLoadCallback{
     final BelvaDexFirst activity;
     final String adUnitId;
-    AppOpenLoadCallback(BelvaDexFirst activity, String adUnitId){
+    FirstInterstitialLoadCallback(BelvaDexFirst activity, String adUnitId){
         this.activity = activity;
         this.adUnitId = adUnitId;
     }
