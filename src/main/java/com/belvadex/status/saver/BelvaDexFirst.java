@@ -30,11 +30,9 @@ import com.belvadex.status.saver.OpenAd.MyApplication;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import com.google.android.gms.tasks.OnFailureListener;
@@ -46,6 +44,7 @@ import com.google.android.play.core.splitinstall.SplitInstallManagerFactory;
 import com.google.android.play.core.splitinstall.SplitInstallRequest;
 import com.google.android.play.core.splitinstall.SplitInstallSessionState;
 import com.google.android.play.core.splitinstall.SplitInstallStateUpdatedListener;
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -78,7 +77,7 @@ public class BelvaDexFirst extends AppCompatActivity {
         switch (installState.status()) {
 
             // installed
-            case 5:
+            case SplitInstallSessionStatus.INSTALLED:
                 Log.e("statusmakerdummy", "statusmakerdummy: Installed");
 
 
@@ -107,7 +106,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                 });
                 break;
             // downloading
-            case 2:
+            case SplitInstallSessionStatus.DOWNLOADING:
                 long total = installState.totalBytesToDownload();
                 long progress = installState.bytesDownloaded();
                 Log.e("videomaker", "videomaker:total  " + total);
@@ -115,7 +114,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                 break;
 
             // requires user confirmation
-            case 8:
+            case SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION:
 
 
                 Log.e("statusmakerdummy", "statusmakerdummy: permission needed");
@@ -128,7 +127,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                 break;
 
             // canceled
-            case 7:
+            case SplitInstallSessionStatus.CANCELED:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -140,7 +139,7 @@ public class BelvaDexFirst extends AppCompatActivity {
                 break;
 
             // failed
-            case 6:
+            case SplitInstallSessionStatus.FAILED:
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +155,7 @@ public class BelvaDexFirst extends AppCompatActivity {
 
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -171,7 +170,7 @@ public class BelvaDexFirst extends AppCompatActivity {
 
         Objects.requireNonNull(adView.getMediaView());
         Objects.requireNonNull(nativeAd.getMediaContent());
-        ((MediaView) adView.getMediaView()).setMediaContent((MediaContent) nativeAd.getMediaContent());
+        adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
         // Missing optional assets are hidden
         if (nativeAd.getBody() == null) {
@@ -276,11 +275,11 @@ public class BelvaDexFirst extends AppCompatActivity {
         adRequest = new AdRequest.Builder().build();
 
 
-        String nativead = BelvaDexSplash.prefs.getString("nativ", "");
-        String interstitial = BelvaDexSplash.prefs.getString("inters", "");
+        String nativeAdId = BelvaDexSplash.prefs.getString("nativ", "");
+        String interstitialAdId = BelvaDexSplash.prefs.getString("inters", "");
 
-        loadInterstitial(interstitial);
-        loadNativeAd(nativead);
+        loadInterstitial(interstitialAdId);
+        loadNativeAd(nativeAdId);
 
 
         getSharedPreferences("billing", MODE_PRIVATE);
@@ -358,9 +357,9 @@ public class BelvaDexFirst extends AppCompatActivity {
         findViewById(R.id.gallery).setOnClickListener(v -> {
             if (hasStoragePermissions()) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {
-                    Intent i1 = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i1, 0);
+                    startActivityForResult(overlayIntent, 0);
 
                 } else {
                     if (pendingNavigation) {
@@ -396,9 +395,9 @@ public class BelvaDexFirst extends AppCompatActivity {
 
             if (hasStoragePermissions()) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {
-                    Intent i1 = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i1, 0);
+                    startActivityForResult(overlayIntent, 0);
 
                 } else {
                     launchDynamicFeature();
@@ -414,9 +413,9 @@ public class BelvaDexFirst extends AppCompatActivity {
 
             if (hasStoragePermissions()) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {
-                    Intent i1 = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i1, 0);
+                    startActivityForResult(overlayIntent, 0);
 
                 } else {
                     Bundle bundle = new Bundle();
@@ -439,9 +438,9 @@ public class BelvaDexFirst extends AppCompatActivity {
 
             if (hasStoragePermissions()) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {
-                    Intent i1 = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i1, 0);
+                    startActivityForResult(overlayIntent, 0);
 
                 } else {
                     Bundle bundle = new Bundle();
@@ -464,9 +463,9 @@ public class BelvaDexFirst extends AppCompatActivity {
 
             if (hasStoragePermissions()) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {
-                    Intent i1 = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i1, 0);
+                    startActivityForResult(overlayIntent, 0);
 
                 } else {
                     Bundle bundle = new Bundle();
@@ -491,9 +490,9 @@ public class BelvaDexFirst extends AppCompatActivity {
 
             if (hasStoragePermissions()) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {
-                    Intent i1 = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i1, 0);
+                    startActivityForResult(overlayIntent, 0);
 
                 } else {
                     Bundle bundle = new Bundle();
@@ -516,9 +515,9 @@ public class BelvaDexFirst extends AppCompatActivity {
 
             if (hasStoragePermissions()) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {
-                    Intent i1 = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i1, 0);
+                    startActivityForResult(overlayIntent, 0);
 
                 } else {
                     Bundle bundle = new Bundle();
@@ -541,9 +540,9 @@ public class BelvaDexFirst extends AppCompatActivity {
 
             if (hasStoragePermissions()) {
                 if (!Settings.canDrawOverlays(getApplicationContext())) {
-                    Intent i1 = new Intent(
+                    Intent overlayIntent = new Intent(
                             Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-                    startActivityForResult(i1, 0);
+                    startActivityForResult(overlayIntent, 0);
 
                 } else {
                     Bundle bundle = new Bundle();
