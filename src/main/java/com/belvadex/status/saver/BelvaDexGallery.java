@@ -16,7 +16,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 
@@ -164,33 +163,33 @@ public class BelvaDexGallery extends AppCompatActivity {
     private void loadNativeAd(String unitId) {
 
 
-        AdLoader.Builder adLoader = new AdLoader.Builder(this,unitId);
-        adLoader.forNativeAd( new NativeAd.OnNativeAdLoadedListener() {
+        AdLoader.Builder builder = new AdLoader.Builder(this,unitId);
+        builder.forNativeAd( new NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
+            public void onNativeAdLoaded(NativeAd loadedAd) {
                 // Show the ad.
                 if (nativeAd != null){
                     nativeAd.destroy();
                 }
-                nativeAd = unifiedNativeAd;
+                nativeAd = loadedAd;
                 // The placeholder is emptied before adding, so it holds only one ad view at a
                 // time.
                 FrameLayout frameLayout = findViewById(R.id.fl_adplaceholder);
                 NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.ad_helper1, null);
-                populateNativeAdView(unifiedNativeAd,adView);
+                populateNativeAdView(loadedAd,adView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
             }
         });
-        adLoader.build();
+        builder.build();
         NativeAdOptions adOptions = new NativeAdOptions.Builder().build();
-        adLoader.withNativeAdOptions(adOptions);
+        builder.withNativeAdOptions(adOptions);
 
         AdListener adListener = new AdListener() {
         };
-        adLoader.withAdListener(adListener);
+        builder.withAdListener(adListener);
         // Sends a fresh request, not the static adRequest.
-        adLoader.build().loadAd(new AdRequest.Builder().build());
+        builder.build().loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -207,7 +206,7 @@ public class BelvaDexGallery extends AppCompatActivity {
      */
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         // Set the media view.
-        adView.setMediaView((MediaView) adView.findViewById(R.id.ad_media));
+        adView.setMediaView(adView.findViewById(R.id.ad_media));
 
         // Set other ad assets.
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
@@ -221,7 +220,7 @@ public class BelvaDexGallery extends AppCompatActivity {
 
         Objects.requireNonNull(((TextView) Objects.requireNonNull(adView.getHeadlineView()))).setText(nativeAd.getHeadline());
 
-        Objects.requireNonNull(((MediaView) Objects.requireNonNull(adView.getMediaView()))).setMediaContent(Objects.requireNonNull(nativeAd.getMediaContent()));
+        Objects.requireNonNull(adView.getMediaView()).setMediaContent(Objects.requireNonNull(nativeAd.getMediaContent()));
 
         // Optional assets are hidden when the ad does not provide them.
         if (nativeAd.getBody() == null) {
