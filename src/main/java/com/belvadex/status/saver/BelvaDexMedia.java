@@ -136,28 +136,28 @@ public class BelvaDexMedia extends AppCompatActivity {
         // matches; "rec images" does not.
         if (savedInstanceState == null && pageTitle != null && pageTitle.matches("rec image")) {
 
-            ReceivedImagesFragment youtube = new ReceivedImagesFragment();
+            ReceivedImagesFragment imagesFragment = new ReceivedImagesFragment();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.rec_img_container, youtube);
+            fragmentTransaction.add(R.id.rec_img_container, imagesFragment);
             fragmentTransaction.commit();
         }
 
         if (savedInstanceState == null && pageTitle != null && pageTitle.matches("rec videos")) {
 
-            ReceivedVideosFragment platformSpecificFragment = new ReceivedVideosFragment();
+            ReceivedVideosFragment videosFragment = new ReceivedVideosFragment();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.rec_img_container, platformSpecificFragment);
+            fragmentTransaction.add(R.id.rec_img_container, videosFragment);
             fragmentTransaction.commit();
         }
 
         if (savedInstanceState == null && pageTitle != null && pageTitle.matches("rec audios")) {
 
-            ReceivedAudiosFragment platformSpecificFragment = new ReceivedAudiosFragment();
+            ReceivedAudiosFragment audiosFragment = new ReceivedAudiosFragment();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.rec_img_container, platformSpecificFragment);
+            fragmentTransaction.add(R.id.rec_img_container, audiosFragment);
             fragmentTransaction.commit();
         }
 

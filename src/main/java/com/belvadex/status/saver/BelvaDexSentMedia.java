@@ -130,29 +130,29 @@ public class BelvaDexSentMedia extends AppCompatActivity {
         // adds this fragment.
         if (pageTitle != null && pageTitle.matches("send image")) {
 
-            ReceivedImagesFragment2 youtube = new ReceivedImagesFragment2();
+            ReceivedImagesFragment2 imagesFragment = new ReceivedImagesFragment2();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.rec_img_container, youtube);
+            fragmentTransaction.add(R.id.rec_img_container, imagesFragment);
             fragmentTransaction.commit();
         }
 
         if (pageTitle != null && pageTitle.matches("send videos")) {
 
-            ReceivedVideosAltFragment platformSpecificFragment = new ReceivedVideosAltFragment();
+            ReceivedVideosAltFragment videosFragment = new ReceivedVideosAltFragment();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.rec_img_container, platformSpecificFragment);
+            fragmentTransaction.add(R.id.rec_img_container, videosFragment);
             fragmentTransaction.commit();
         }
 
         // There is no documents branch here. A "send docs" title adds no fragment.
         if (pageTitle != null && pageTitle.matches("send audios")) {
 
-            ReceivedAudiosFragment2 platformSpecificFragment = new ReceivedAudiosFragment2();
+            ReceivedAudiosFragment2 audiosFragment = new ReceivedAudiosFragment2();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.add(R.id.rec_img_container, platformSpecificFragment);
+            fragmentTransaction.add(R.id.rec_img_container, audiosFragment);
             fragmentTransaction.commit();
         }
         // When extras exist but have no "which" key, the type falls back to 1.

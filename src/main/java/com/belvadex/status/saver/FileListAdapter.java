@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * Lists files by path. The constructor's viewType picks the icon: 1 or 2 load a thumbnail of the
+ * Lists files by path. The constructor's mediaType picks the icon: 1 or 2 load a thumbnail of the
  * file, 3 uses the writing icon, and any other value uses the music icon.
  */
 public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileViewHolder> {
@@ -31,13 +31,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
      * Fixed for the whole adapter. The per-item viewType that RecyclerView passes to
      * onCreateViewHolder is ignored.
      */
-    int viewType;
+    int mediaType;
 
-    FileListAdapter(Context context, List<String> files, int viewType) {
+    FileListAdapter(Context context, List<String> files, int mediaType) {
         inflater = LayoutInflater.from(context);
         this.files = files;
         this.context = context;
-        this.viewType = viewType;
+        this.mediaType = mediaType;
     }
 
     @Override
@@ -48,9 +48,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
 
     @Override
     public void onBindViewHolder(FileViewHolder holder, int position) {
-        String uri = files.get(position);
+        String path = files.get(position);
 
-        final File file = new File(uri);
+        final File file = new File(path);
 
         // When the file is missing, the row shows its name with no size or image. The click
         // handler is still attached.
@@ -59,9 +59,9 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
             holder.fileNameText.setText(file.getName());
             holder.fileSizeText.setText("Size: " + Formatter.formatFileSize(context, file.length()));
 
-            if (viewType == 1 || viewType == 2) {
+            if (mediaType == 1 || mediaType == 2) {
                     com.bumptech.glide.Glide.with(context).load(file).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(holder.imageView);
-            } else if (viewType == 3) {
+            } else if (mediaType == 3) {
                 holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.writing));
             } else {
                 holder.imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.music_file));
@@ -82,13 +82,13 @@ public class FileListAdapter extends RecyclerView.Adapter<FileListAdapter.FileVi
                 // The authority must equal the package name plus ".provider" as declared for the
                 // FileProvider. getUriForFile throws for files outside the provider's configured
                 // paths, and this call sits outside the try.
-                Uri URI = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
+                Uri contentUri = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
 
                 // Lets the receiving app read the content Uri without holding storage permission
                 // itself.
                 target.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                target.setData(URI);
+                target.setData(contentUri);
 
                 // startActivity throws when no installed app handles the file type; the toast
                 // covers that case.
