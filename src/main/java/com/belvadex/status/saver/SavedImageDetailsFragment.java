@@ -109,8 +109,8 @@ public class SavedImageDetailsFragment extends Fragment {
 
         List<String> items = new ArrayList<>();
 
-        public DetailImageAdapter(ArrayList<String> x,Context c) {
-            this.items = x;
+        public DetailImageAdapter(ArrayList<String> items,Context context) {
+            this.items = items;
         }
 
         @Override
@@ -122,9 +122,9 @@ public class SavedImageDetailsFragment extends Fragment {
         @Override
         public void onBindViewHolder(DetailImageViewHolder holder, int position) {
 
-            // Despite its name, this holds an image path; it is parsed only to carry the path
+            // This holds an image path; it is parsed only to carry the path
             // string into the click handlers.
-            final Uri videoShow = Uri.parse(items.get(position));
+            final Uri uri = Uri.parse(items.get(position));
 
             File imgFile  = new File(items.get(position));
 
@@ -134,7 +134,7 @@ public class SavedImageDetailsFragment extends Fragment {
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            File file = new File(videoShow.toString());
+                            File file = new File(uri.toString());
                             String fileName = file.getName();
 
                             // This is the same folder the list is read from, so the source and the
@@ -172,7 +172,7 @@ public class SavedImageDetailsFragment extends Fragment {
                 public void onClick(View v) {
                     Intent imgDetails=new Intent(SavedImageDetailsFragment.this.getContext(), BelvaDexImageDetails.class);
                     // BelvaDexImageDetails reads the file path from the "dataKey" extra.
-                    imgDetails.putExtra("dataKey", videoShow.toString());
+                    imgDetails.putExtra("dataKey", uri.toString());
                     imgDetails.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
                     // "imageViewTrans1" must match the transition name on the target screen's view
@@ -196,9 +196,9 @@ public class SavedImageDetailsFragment extends Fragment {
 
             public DetailImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imageView);
+                imageView = itemView.findViewById(R.id.imageView);
 
-                saveButton = (ImageButton) itemView.findViewById(R.id.imgBdon);
+                saveButton = itemView.findViewById(R.id.imgBdon);
             }
         }
     }

@@ -105,8 +105,8 @@ public class SavedImagesFragment extends Fragment {
     public class SavedImageAdapter extends RecyclerView.Adapter<SavedImageAdapter.SavedImageViewHolder> {
         List<String> items = new ArrayList<>();
 
-        public SavedImageAdapter(ArrayList<String> x, Context c) {
-            this.items = x;
+        public SavedImageAdapter(ArrayList<String> items, Context context) {
+            this.items = items;
         }
 
         @Override
@@ -180,8 +180,8 @@ public class SavedImagesFragment extends Fragment {
             ImageButton saveButton;
             public SavedImageViewHolder(View itemView) {
                 super(itemView);
-                imageView = (ImageView) itemView.findViewById(R.id.imageView);
-                saveButton = (ImageButton) itemView.findViewById(R.id.imgBdon);
+                imageView = itemView.findViewById(R.id.imageView);
+                saveButton = itemView.findViewById(R.id.imgBdon);
             }
         }
     }

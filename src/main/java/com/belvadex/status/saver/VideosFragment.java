@@ -1,5 +1,6 @@
 package com.belvadex.status.saver;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ContentValues;
 import android.content.Context;
@@ -52,7 +53,7 @@ public class VideosFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        ArrayList<String> imageList = new ArrayList<>();
+        ArrayList<String> videoList = new ArrayList<>();
         try {
 
             String path = Environment.getExternalStorageDirectory().toString() + "/sampleuser.whatsappStatus/Videos/";
@@ -86,7 +87,7 @@ public class VideosFragment extends Fragment {
                 if (file.getName().endsWith(".mp4")) {
 
                     Log.d("test", "onStart: " + " files " + file.getAbsolutePath());
-                    imageList.add(file.getAbsolutePath());
+                    videoList.add(file.getAbsolutePath());
 
                 }
             }
@@ -95,9 +96,9 @@ public class VideosFragment extends Fragment {
 
         }
         // The adapter is attached even when the list is empty.
-        adapter = new VideoAdapter(imageList, getContext());
+        adapter = new VideoAdapter(videoList, getContext());
         recyclerView.setAdapter(adapter);
-        Log.d("test2", "onStart: " + imageList.size());
+        Log.d("test2", "onStart: " + videoList.size());
 
     }
 
@@ -126,7 +127,7 @@ public class VideosFragment extends Fragment {
         // Two columns per row.
         layoutManager = new GridLayoutManager(getContext(), 2);
 
-        progressDialog = new ProgressDialog(getContext(), 1);
+        progressDialog = new ProgressDialog(getContext(), AlertDialog.THEME_TRADITIONAL);
 
         progressDialog.setTitle("Please wait...");
 
@@ -146,16 +147,15 @@ public class VideosFragment extends Fragment {
     public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.VideoViewHolder> {
         List<String> items = new ArrayList<>();
 
-        public VideoAdapter(ArrayList<String> x, Context c) {
-            this.items = x;
+        public VideoAdapter(ArrayList<String> items, Context context) {
+            this.items = items;
         }
 
         @Override
         public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.dt_apps_videos_temp, parent, false);
-            VideoViewHolder viewHolder = new VideoViewHolder(view);
-            return viewHolder;
+            return new VideoViewHolder(view);
         }
 
         @Override
@@ -163,7 +163,7 @@ public class VideosFragment extends Fragment {
 
             // The path is parsed only to carry it into the click handlers; toString returns the
             // same path string.
-            final Uri vshow = Uri.parse(items.get(position));
+            final Uri uri = Uri.parse(items.get(position));
 
             File imgFile = new File(items.get(position));
 
@@ -173,7 +173,7 @@ public class VideosFragment extends Fragment {
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    File file = new File(vshow.toString());
+                    File file = new File(uri.toString());
                     String fileName = file.getName();
 
                     // This is the same folder that is listed at the top of this class.
@@ -209,7 +209,7 @@ public class VideosFragment extends Fragment {
                 public void onClick(View v) {
                 Intent videoDet=new Intent(VideosFragment.this.getContext(), BelvaDexVidDetailActBus.class);
                 // The video detail screen reads the file path from the "dataKey" extra.
-                videoDet.putExtra("dataKey", vshow.toString());
+                videoDet.putExtra("dataKey", uri.toString());
                 videoDet.setFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(VideosFragment.this.getActivity(), holder.videoView, "videoTrans1");
                 VideosFragment.this.startActivity(videoDet, options.toBundle());
@@ -229,8 +229,8 @@ public class VideosFragment extends Fragment {
             public VideoViewHolder(View itemView) {
                 super(itemView);
 
-                videoView = (ImageView) itemView.findViewById(R.id.videoView);
-                downloadButton = (ImageButton) itemView.findViewById(R.id.imgVBtnDown);
+                videoView = itemView.findViewById(R.id.videoView);
+                downloadButton = itemView.findViewById(R.id.imgVBtnDown);
 
             }
         }

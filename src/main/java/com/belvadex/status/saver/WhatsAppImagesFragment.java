@@ -95,8 +95,8 @@ public class WhatsAppImagesFragment extends Fragment {
     public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageViewHolder> {
         List<String> items = new ArrayList<>();
 
-        public ImageAdapter(ArrayList<String> x, Context c) {
-            this.items = x;
+        public ImageAdapter(ArrayList<String> items, Context context) {
+            this.items = items;
         }
 
         @Override
@@ -177,9 +177,9 @@ public class WhatsAppImagesFragment extends Fragment {
             public ImageViewHolder(View itemView) {
                 super(itemView);
 
-                imageView = (ImageView) itemView.findViewById(R.id.imageView);
+                imageView = itemView.findViewById(R.id.imageView);
 
-                saveButton = (ImageButton) itemView.findViewById(R.id.imgBdon);
+                saveButton = itemView.findViewById(R.id.imgBdon);
             }
         }
     }
