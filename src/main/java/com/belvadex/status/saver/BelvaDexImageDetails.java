@@ -32,16 +32,16 @@ public class BelvaDexImageDetails extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dt_apps_pic_detail);
 
-        Bundle bb = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // Without extras the layout shows but no button is wired.
-        if (bb == null) {
+        if (extras == null) {
 
             return;
         }
         // The extra is used as a plain file path. Uri.parse(path).toString() below gives back the
         // same string for File.
-        String path = bb.getString("dataKey");
+        String path = extras.getString("dataKey");
         fileUri = Uri.parse(path);
 
         downloadButton = findViewById(R.id.DownloadFab);

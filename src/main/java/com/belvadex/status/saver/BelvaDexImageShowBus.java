@@ -32,16 +32,16 @@ public class BelvaDexImageShowBus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dt_apps_pic_detail);
 
-        Bundle bb = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
         // With no extras, the layout shows but the buttons are never wired.
-        if (bb == null) {
+        if (extras == null) {
 
             return;
         }
         // Treated as a file path. fileUri.toString() and Uri.parse(path).toString() below both
         // give this same string back to File.
-        String path = bb.getString("dataKey");
+        String path = extras.getString("dataKey");
         fileUri = Uri.parse(path);
 
         downloadButton = findViewById(R.id.DownloadFab);

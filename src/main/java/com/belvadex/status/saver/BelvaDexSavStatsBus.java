@@ -36,7 +36,7 @@ public class BelvaDexSavStatsBus extends AppCompatActivity {
         setContentView(R.layout.dt_apps_saved_stat);
         // Only API level 26 leaves the orientation unspecified. Every other version is locked to
         // portrait.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -24,12 +24,12 @@ public class BelvaDexSavedStatuses extends AppCompatActivity {
         setContentView(R.layout.dt_apps_main);
         PurchaseGate.shouldShowAds();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new SavedStatusesPagerAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(pagerAdapter);
 
-        tabLayout = (TabLayout) findViewById(R.id.main_tabs);
+        tabLayout = findViewById(R.id.main_tabs);
         // setupWithViewPager creates the tabs from the pager adapter, so the adapter has to be set
         // before this call.
         tabLayout.setupWithViewPager(viewPager);

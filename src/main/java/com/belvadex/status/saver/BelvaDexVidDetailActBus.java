@@ -31,11 +31,11 @@ public class BelvaDexVidDetailActBus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dt_apps_vid_detail);
 
-        Bundle bb = getIntent().getExtras();
-        if (bb == null) {
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
             return;
         }
-        File videoFile = new File(bb.getString("dataKey"));
+        File videoFile = new File(extras.getString("dataKey"));
 
         videoView = findViewById(R.id.vidDetView);
         MediaController mediaController = new MediaController(this);
