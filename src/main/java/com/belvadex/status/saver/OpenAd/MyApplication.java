@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
@@ -137,10 +138,8 @@ public class MyApplication extends Application implements Application.ActivityLi
                 FirebaseDatabase.getInstance().getReference().child(AdIdsNode.path).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        AppOpenAdManager appOpenAdManager = AppOpenAdManager.this;
-                        appOpenAdManager.latestAdId = snapshot.child("openapp").getValue().toString();
-                        AppOpenAdManager appOpenAdManager2 = AppOpenAdManager.this;
-                        appOpenAdManager2.savedAdId = BelvaDexSplash.prefs.getString("openapp", "");
+                        AppOpenAdManager.this.latestAdId = snapshot.child("openapp").getValue().toString();
+                        AppOpenAdManager.this.savedAdId = BelvaDexSplash.prefs.getString("openapp", "");
                         if (!AppOpenAdManager.this.savedAdId.equals(AppOpenAdManager.this.latestAdId)) {
                             // The new ID is stored before its load starts, so later calls load it
                             // straight from prefs.
@@ -167,10 +166,9 @@ public class MyApplication extends Application implements Application.ActivityLi
                         AppOpenAdManager.this.isLoadingAd = false;
                     }
                 });
-                AppOpenAdManager appOpenAdManager = this;
                 // If prefs hold no ID yet, only the listener path can load an ad.
-                appOpenAdManager.savedAdId = BelvaDexSplash.prefs.getString("openapp", "");
-                if (!appOpenAdManager.savedAdId.equalsIgnoreCase("")) {
+                this.savedAdId = BelvaDexSplash.prefs.getString("openapp", "");
+                if (!this.savedAdId.equalsIgnoreCase("")) {
                     AppOpenAd.load(context, this.savedAdId, request, 1, new AppOpenAd.AppOpenAdLoadCallback() {
                         public void onAdFailedToLoad(LoadAdError loadAdError) {
                             AppOpenAdManager.this.isLoadingAd = false;
@@ -255,7 +253,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
             // Example: 4 hours is 4 * 3600000 = 14400000 ms, so an ad loaded at t is usable until
             // t + 14399999 ms. Before any load, the null appOpenAd decides the result.
-            return new Date().getTime() - this.loadTime < numHours * 3600000;
+            return new Date().getTime() - this.loadTime < numHours * DateUtils.HOUR_IN_MILLIS;
         }
     }
 }
