@@ -14,6 +14,6 @@ public class LabelHolder {
         this.title = title;
     }
 
-    public void applyLabel(String str) {
+    public void applyLabel(String label) {
     }
 }

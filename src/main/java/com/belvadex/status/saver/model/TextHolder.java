@@ -11,7 +11,7 @@ public class TextHolder {
     return this.text;
   }
 
-  public void setText(String str) {
-    this.text = str;
+  public void setText(String text) {
+    this.text = text;
   }
 }
