@@ -165,10 +165,10 @@ public class VideosFragment extends Fragment {
             // same path string.
             final Uri uri = Uri.parse(items.get(position));
 
-            File imgFile = new File(items.get(position));
+            File videoFile = new File(items.get(position));
 
             // Glide decodes a frame from the video file to use as the thumbnail.
-            com.bumptech.glide.Glide.with(VideosFragment.this.getContext()).load(imgFile).into(holder.videoView);
+            com.bumptech.glide.Glide.with(VideosFragment.this.getContext()).load(videoFile).into(holder.videoView);
 
             holder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
