@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvadex.status.saver.fragments.ReceivedAudiosFragment2;
-import com.belvadex.status.saver.fragments.ReceivedImagesFragment2;
-import com.belvadex.status.saver.fragments.ReceivedVideosAltFragment;
+import com.belvadex.status.saver.fragments.SentAudiosFragment;
+import com.belvadex.status.saver.fragments.SentImagesFragment;
+import com.belvadex.status.saver.fragments.SentVideosFragment;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class BelvaDexSentMedia extends AppCompatActivity {
         // adds this fragment.
         if (pageTitle != null && pageTitle.matches("send image")) {
 
-            ReceivedImagesFragment2 youtube = new ReceivedImagesFragment2();
+            SentImagesFragment youtube = new SentImagesFragment();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.rec_img_container, youtube);
@@ -139,7 +139,7 @@ public class BelvaDexSentMedia extends AppCompatActivity {
 
         if (pageTitle != null && pageTitle.matches("send videos")) {
 
-            ReceivedVideosAltFragment platformSpecificFragment = new ReceivedVideosAltFragment();
+            SentVideosFragment platformSpecificFragment = new SentVideosFragment();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.rec_img_container, platformSpecificFragment);
@@ -149,7 +149,7 @@ public class BelvaDexSentMedia extends AppCompatActivity {
         // There is no documents branch here. A "send docs" title adds no fragment.
         if (pageTitle != null && pageTitle.matches("send audios")) {
 
-            ReceivedAudiosFragment2 platformSpecificFragment = new ReceivedAudiosFragment2();
+            SentAudiosFragment platformSpecificFragment = new SentAudiosFragment();
             FragmentTransaction fragmentTransaction =
                     getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(R.id.rec_img_container, platformSpecificFragment);

@@ -24,7 +24,7 @@ import com.belvadex.status.saver.Android11.MediaFile;
 import com.belvadex.status.saver.Android11.StatusFolders;
 import com.belvadex.status.saver.BelvaDexSplash;
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.adapters.SentVideosAdapter;
+import com.belvadex.status.saver.adapters.ImageAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -38,20 +38,20 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists videos from the first sent-videos folder found, in a two-column grid with pull-to-refresh
- * and an adaptive banner ad.
+ * Shows sent .jpg images from the first sent-images folder found, in a two-column grid with
+ * pull-to-refresh and an adaptive banner.
  */
-public class ReceivedVideosAltFragment extends Fragment {
+public class SentImagesFragment extends Fragment {
     private final List<MediaFile> mediaItems = new ArrayList<>();
     private RecyclerView recyclerView;
-    private SentVideosAdapter adapter;
+    private ImageAdapter adapter;
     private ProgressBar progressBar;
     private RelativeLayout container;
     private SwipeRefreshLayout swipeRefresh;
     private TextView statusText;
     /**
-     * The Handler takes the constructing thread's looper, so posted results run there rather than
-     * on the scan thread.
+     * Created with the constructing thread's looper, which is where the scan results are
+     * delivered.
      */
     private final Handler handler = new Handler();
     private FrameLayout adContainer;
@@ -59,18 +59,19 @@ public class ReceivedVideosAltFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_received_videos, container, false);
+        return inflater.inflate(R.layout.fragment_received__images, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        recyclerView = view.findViewById(R.id.recyclerViewVideo);
-        progressBar = view.findViewById(R.id.prgressBarVideo);
-        container = view.findViewById(R.id.videos_container);
+        super.onViewCreated(view, savedInstanceState);
+        recyclerView = view.findViewById(R.id.recyclerViewImage);
+        progressBar = view.findViewById(R.id.prgressBarImage);
+        container = view.findViewById(R.id.image_container);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        statusText = view.findViewById(R.id.messageTextVideo);
-        // An empty policy builder disables all VM-policy checks process-wide, overriding any
-        // policy set elsewhere in the app.
+        statusText = view.findViewById(R.id.messageTextImage);
+        // With no checks enabled, this replaces the process-wide VM policy for the whole app, not
+        // only this fragment.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         swipeRefresh.setColorSchemeColors(
@@ -79,15 +80,15 @@ public class ReceivedVideosAltFragment extends Fragment {
                 ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
                 ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark)
         );
-        // Pulling to refresh reruns the folder lookup and starts a new scan thread.
+        // Each refresh triggers a fresh folder check and a new scan thread.
         swipeRefresh.setOnRefreshListener(this::loadMediaDir);
-        recyclerView.setHasFixedSize(true);
+
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        // The scan is started before ads are initialized, so the file list does not wait on the
-        // banner.
+        // Unlike the video and audio screens, super.onViewCreated runs first here. The scan still
+        // starts before the ad setup.
         loadMediaDir();
-        super.onViewCreated(view, savedInstanceState);
 
         // Start initializing ads
         MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
@@ -97,7 +98,7 @@ public class ReceivedVideosAltFragment extends Fragment {
             }
         });
 
-        // An empty ad unit ID is used when no "banner" preference has been stored.
+        // The ad unit ID is empty if no "banner" preference exists.
         String adId = BelvaDexSplash.prefs.getString("banner", "");
 
         // set the ad unit ID
@@ -113,8 +114,8 @@ public class ReceivedVideosAltFragment extends Fragment {
     };
 
     /**
-     * The banner width is the screen width in dp, with the fraction dropped. For example, 1080 px
-     * at density 3.0 gives exactly 360 dp.
+     * Returns a dp width for the adaptive banner, truncated. For example, 1440 px at density 3.5
+     * gives 411.4, which becomes 411 dp.
      */
     private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
@@ -136,19 +137,19 @@ public class ReceivedVideosAltFragment extends Fragment {
     }
 
     /**
-     * The sent-videos folder is preferred over the media sent-videos folder. If neither exists,
-     * the method reports it and stops the spinner without scanning.
+     * The first sent-images folder takes priority over the media sent-images folder. If both are
+     * missing, the method reports it and ends the refresh without scanning.
      */
     private void loadMediaDir() {
         File folder;
-        if (StatusFolders.videosSent.exists()) {
-            folder = StatusFolders.videosSent;
-        } else if (StatusFolders.mediaVideosSent.exists()) {
-            folder = StatusFolders.mediaVideosSent;
+        if (StatusFolders.whatsAppImagesSent.exists()) {
+            folder = StatusFolders.whatsAppImagesSent;
+        } else if (StatusFolders.mediaImagesSent.exists()) {
+            folder = StatusFolders.mediaImagesSent;
         } else {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText("cant find Videos dir");
-            Toast.makeText(getActivity(), "cant find Videos dir", Toast.LENGTH_SHORT).show();
+            statusText.setText("cant find images directory");
+            Toast.makeText(getActivity(), "cant find images directory", Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
             return;
         }
@@ -157,22 +158,23 @@ public class ReceivedVideosAltFragment extends Fragment {
     }
 
     /**
-     * Runs on a worker thread. The UI thread clears the shared list before adding the results, so
-     * each refresh is a full replacement.
+     * Executes on the background thread. The UI thread clears the shared list before adding the
+     * results, so a rescan never leaves stale or duplicate entries.
      */
     private void scanFolder(File folder) {
-        // A null listing is treated the same as an empty directory.
+        // A null listing, from an unreadable path or a non-directory, is handled like an empty
+        // folder.
         File[] files = folder.listFiles();
         List<MediaFile> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
-            // Sorted by path name so that the grid order matches file-name order.
+            // Sorting by path name keeps the grid in file-name order.
             Arrays.sort(files);
             for (File file : files) {
                 MediaFile item = new MediaFile(file, file.getName(), file.getAbsolutePath());
-                // MediaFile decides which files count as videos. If nothing matches, showMedia
-                // displays the "not found" text without a toast.
-                if (item.isVideo()) {
+                // Only names ending exactly in lowercase ".jpg" are included. ".jpeg", ".png" and
+                // ".JPG" are left out.
+                if (item.getName().endsWith(".jpg")) {
                     found.add(item);
                 }
             }
@@ -185,27 +187,30 @@ public class ReceivedVideosAltFragment extends Fragment {
     }
 
     /**
-     * Builds a new adapter per scan over the same list and always hides the progress bar.
+     * Replaces the adapter on every scan and hides the progress bar even when no image matched.
      */
     private void showMedia() {
         if (mediaItems.size() <= 0) {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText("cant find Videos");
+            statusText.setText("cant find images");
         } else {
             statusText.setVisibility(View.GONE);
             statusText.setText("");
         }
-        adapter = new SentVideosAdapter(mediaItems, container);
+        adapter = new ImageAdapter(mediaItems, container);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 
+    /**
+     * Reached only for an empty or null listing, not for a folder with no .jpg files.
+     */
     private void showEmpty() {
         progressBar.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
-        statusText.setText("cant find Videos");
-        Toast.makeText(getActivity(), "cant find Videos", Toast.LENGTH_SHORT).show();
+        statusText.setText("cant find images");
+        Toast.makeText(getActivity(), "cant find images", Toast.LENGTH_SHORT).show();
     }
 
     // Sizes the banner to the screen width, then requests an ad
@@ -215,4 +220,5 @@ public class ReceivedVideosAltFragment extends Fragment {
         adView.setAdSize(outMetrics);
         adView.loadAd(adRequest);
     }
+
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,7 +24,7 @@ import com.belvadex.status.saver.Android11.MediaFile;
 import com.belvadex.status.saver.Android11.StatusFolders;
 import com.belvadex.status.saver.BelvaDexSplash;
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.adapters.AudioAdapter;
+import com.belvadex.status.saver.adapters.SentVideosAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -38,20 +38,20 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Lists received audio files from the first audio folder found, in a vertical list with
- * pull-to-refresh, plus an adaptive banner ad.
+ * Lists videos from the first sent-videos folder found, in a two-column grid with pull-to-refresh
+ * and an adaptive banner ad.
  */
-public class ReceivedAudiosFragment2 extends Fragment {
+public class SentVideosFragment extends Fragment {
     private final List<MediaFile> mediaItems = new ArrayList<>();
     private RecyclerView recyclerView;
-    private AudioAdapter adapter;
+    private SentVideosAdapter adapter;
     private ProgressBar progressBar;
     private RelativeLayout container;
     private SwipeRefreshLayout swipeRefresh;
     private TextView statusText;
     /**
-     * The no-argument Handler uses the looper of the thread that constructs the fragment, so
-     * showMedia and showEmpty run there rather than on the scan thread.
+     * The Handler takes the constructing thread's looper, so posted results run there rather than
+     * on the scan thread.
      */
     private final Handler handler = new Handler();
     private FrameLayout adContainer;
@@ -59,7 +59,7 @@ public class ReceivedAudiosFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_received_audios, container, false);
+        return inflater.inflate(R.layout.fragment_received_videos, container, false);
     }
 
     @Override
@@ -69,8 +69,8 @@ public class ReceivedAudiosFragment2 extends Fragment {
         container = view.findViewById(R.id.videos_container);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
         statusText = view.findViewById(R.id.messageTextVideo);
-        // An empty builder installs a process-wide VM policy with no checks enabled, which
-        // overrides any previous VM policy in the app.
+        // An empty policy builder disables all VM-policy checks process-wide, overriding any
+        // policy set elsewhere in the app.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         swipeRefresh.setColorSchemeColors(
@@ -79,14 +79,13 @@ public class ReceivedAudiosFragment2 extends Fragment {
                 ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
                 ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark)
         );
-        // Every pull-to-refresh starts another folder lookup and scan thread.
+        // Pulling to refresh reruns the folder lookup and starts a new scan thread.
         swipeRefresh.setOnRefreshListener(this::loadMediaDir);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(linearLayoutManager);
-
-
-        // The scan begins before ad initialization, so the list does not wait on the ad setup.
+        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(layoutManager);
+        // The scan is started before ads are initialized, so the file list does not wait on the
+        // banner.
         loadMediaDir();
         super.onViewCreated(view, savedInstanceState);
 
@@ -98,7 +97,7 @@ public class ReceivedAudiosFragment2 extends Fragment {
             }
         });
 
-        // Falls back to an empty ad unit ID when the "banner" preference has not been stored.
+        // An empty ad unit ID is used when no "banner" preference has been stored.
         String adId = BelvaDexSplash.prefs.getString("banner", "");
 
         // set the ad unit ID
@@ -114,8 +113,8 @@ public class ReceivedAudiosFragment2 extends Fragment {
     };
 
     /**
-     * The ad width is the display width in dp, truncated toward zero. For example, 720 px at
-     * density 2.0 gives exactly 360 dp.
+     * The banner width is the screen width in dp, with the fraction dropped. For example, 1080 px
+     * at density 3.0 gives exactly 360 dp.
      */
     private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
@@ -137,19 +136,19 @@ public class ReceivedAudiosFragment2 extends Fragment {
     }
 
     /**
-     * The audio folder is tried first, then the media audio folder. If neither exists, the text
-     * and toast report it and the spinner is stopped.
+     * The sent-videos folder is preferred over the media sent-videos folder. If neither exists,
+     * the method reports it and stops the spinner without scanning.
      */
     private void loadMediaDir() {
         File folder;
-        if (StatusFolders.audioSent.exists()) {
-            folder = StatusFolders.audioSent;
-        } else if (StatusFolders.mediaAudioSent.exists()) {
-            folder = StatusFolders.mediaAudioSent;
+        if (StatusFolders.videosSent.exists()) {
+            folder = StatusFolders.videosSent;
+        } else if (StatusFolders.mediaVideosSent.exists()) {
+            folder = StatusFolders.mediaVideosSent;
         } else {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText("cant find Audios dir");
-            Toast.makeText(getActivity(), "cant find Audios dir", Toast.LENGTH_SHORT).show();
+            statusText.setText("cant find Videos dir");
+            Toast.makeText(getActivity(), "cant find Videos dir", Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
             return;
         }
@@ -158,26 +157,25 @@ public class ReceivedAudiosFragment2 extends Fragment {
     }
 
     /**
-     * Runs on a background thread. The UI thread clears the shared list before adding the results,
-     * so each refresh replaces the list instead of appending to it.
+     * Runs on a worker thread. The UI thread clears the shared list before adding the results, so
+     * each refresh is a full replacement.
      */
     private void scanFolder(File folder) {
-        // A null result, from an unreadable path or a non-directory, takes the same branch as an
-        // empty folder.
+        // A null listing is treated the same as an empty directory.
         File[] files = folder.listFiles();
         List<MediaFile> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
+            // Sorted by path name so that the grid order matches file-name order.
             Arrays.sort(files);
             for (File file : files) {
                 MediaFile item = new MediaFile(file, file.getName(), file.getAbsolutePath());
-                // The match is case-sensitive, so ".MP3" and other audio extensions are skipped.
-                if (item.getName().endsWith(".mp3")) {
+                // MediaFile decides which files count as videos. If nothing matches, showMedia
+                // displays the "not found" text without a toast.
+                if (item.isVideo()) {
                     found.add(item);
                 }
             }
-            // Shown even when nothing matched, in which case showMedia displays the "not found"
-            // text without a toast.
             handler.post(() -> { mediaItems.clear(); mediaItems.addAll(found); showMedia(); });
         } else {
             handler.post(() -> { mediaItems.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showEmpty(); });
@@ -187,17 +185,17 @@ public class ReceivedAudiosFragment2 extends Fragment {
     }
 
     /**
-     * Creates a fresh adapter on the shared list for each scan and always hides the progress bar.
+     * Builds a new adapter per scan over the same list and always hides the progress bar.
      */
     private void showMedia() {
         if (mediaItems.size() <= 0) {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText("cant find Audios");
+            statusText.setText("cant find Videos");
         } else {
             statusText.setVisibility(View.GONE);
             statusText.setText("");
         }
-        adapter = new AudioAdapter(mediaItems, container);
+        adapter = new SentVideosAdapter(mediaItems, container);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
@@ -206,8 +204,8 @@ public class ReceivedAudiosFragment2 extends Fragment {
     private void showEmpty() {
         progressBar.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
-        statusText.setText("cant find Audios");
-        Toast.makeText(getActivity(), "cant find Audios", Toast.LENGTH_SHORT).show();
+        statusText.setText("cant find Videos");
+        Toast.makeText(getActivity(), "cant find Videos", Toast.LENGTH_SHORT).show();
     }
 
     // Sizes the banner to the screen width, then requests an ad
@@ -217,5 +215,4 @@ public class ReceivedAudiosFragment2 extends Fragment {
         adView.setAdSize(outMetrics);
         adView.loadAd(adRequest);
     }
-
 }

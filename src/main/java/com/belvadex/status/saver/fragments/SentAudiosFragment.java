@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -24,7 +24,7 @@ import com.belvadex.status.saver.Android11.MediaFile;
 import com.belvadex.status.saver.Android11.StatusFolders;
 import com.belvadex.status.saver.BelvaDexSplash;
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.adapters.ImageAdapter;
+import com.belvadex.status.saver.adapters.AudioAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -38,20 +38,20 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Shows received .jpg images from the first sent-images folder found, in a two-column grid with
- * pull-to-refresh and an adaptive banner.
+ * Lists sent audio files from the first sent-audio folder found, in a vertical list with
+ * pull-to-refresh, plus an adaptive banner ad.
  */
-public class ReceivedImagesFragment2 extends Fragment {
+public class SentAudiosFragment extends Fragment {
     private final List<MediaFile> mediaItems = new ArrayList<>();
     private RecyclerView recyclerView;
-    private ImageAdapter adapter;
+    private AudioAdapter adapter;
     private ProgressBar progressBar;
     private RelativeLayout container;
     private SwipeRefreshLayout swipeRefresh;
     private TextView statusText;
     /**
-     * Created with the constructing thread's looper, which is where the scan results are
-     * delivered.
+     * The no-argument Handler uses the looper of the thread that constructs the fragment, so
+     * showMedia and showEmpty run there rather than on the scan thread.
      */
     private final Handler handler = new Handler();
     private FrameLayout adContainer;
@@ -59,19 +59,18 @@ public class ReceivedImagesFragment2 extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_received__images, container, false);
+        return inflater.inflate(R.layout.fragment_received_audios, container, false);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        recyclerView = view.findViewById(R.id.recyclerViewImage);
-        progressBar = view.findViewById(R.id.prgressBarImage);
-        container = view.findViewById(R.id.image_container);
+        recyclerView = view.findViewById(R.id.recyclerViewVideo);
+        progressBar = view.findViewById(R.id.prgressBarVideo);
+        container = view.findViewById(R.id.videos_container);
         swipeRefresh = view.findViewById(R.id.swipeRefreshLayout);
-        statusText = view.findViewById(R.id.messageTextImage);
-        // With no checks enabled, this replaces the process-wide VM policy for the whole app, not
-        // only this fragment.
+        statusText = view.findViewById(R.id.messageTextVideo);
+        // An empty builder installs a process-wide VM policy with no checks enabled, which
+        // overrides any previous VM policy in the app.
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         swipeRefresh.setColorSchemeColors(
@@ -80,15 +79,16 @@ public class ReceivedImagesFragment2 extends Fragment {
                 ContextCompat.getColor(requireActivity(), R.color.colorPrimary),
                 ContextCompat.getColor(requireActivity(), android.R.color.holo_blue_dark)
         );
-        // Each refresh triggers a fresh folder check and a new scan thread.
+        // Every pull-to-refresh starts another folder lookup and scan thread.
         swipeRefresh.setOnRefreshListener(this::loadMediaDir);
-
-        GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(layoutManager);
-        // Unlike the video and audio screens, super.onViewCreated runs first here. The scan still
-        // starts before the ad setup.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(linearLayoutManager);
+
+
+        // The scan begins before ad initialization, so the list does not wait on the ad setup.
         loadMediaDir();
+        super.onViewCreated(view, savedInstanceState);
 
         // Start initializing ads
         MobileAds.initialize(getContext(), new OnInitializationCompleteListener() {
@@ -98,7 +98,7 @@ public class ReceivedImagesFragment2 extends Fragment {
             }
         });
 
-        // The ad unit ID is empty if no "banner" preference exists.
+        // Falls back to an empty ad unit ID when the "banner" preference has not been stored.
         String adId = BelvaDexSplash.prefs.getString("banner", "");
 
         // set the ad unit ID
@@ -114,8 +114,8 @@ public class ReceivedImagesFragment2 extends Fragment {
     };
 
     /**
-     * Returns a dp width for the adaptive banner, truncated. For example, 1440 px at density 3.5
-     * gives 411.4, which becomes 411 dp.
+     * The ad width is the display width in dp, truncated toward zero. For example, 720 px at
+     * density 2.0 gives exactly 360 dp.
      */
     private AdSize buildAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
@@ -137,19 +137,19 @@ public class ReceivedImagesFragment2 extends Fragment {
     }
 
     /**
-     * The first sent-images folder takes priority over the media images folder. If both are
-     * missing, the method reports it and ends the refresh without scanning.
+     * The sent-audio folder is tried first, then the media sent-audio folder. If neither exists,
+     * the text and toast report it and the spinner is stopped.
      */
     private void loadMediaDir() {
         File folder;
-        if (StatusFolders.whatsAppImagesSent.exists()) {
-            folder = StatusFolders.whatsAppImagesSent;
-        } else if (StatusFolders.mediaImagesSent.exists()) {
-            folder = StatusFolders.mediaImagesSent;
+        if (StatusFolders.audioSent.exists()) {
+            folder = StatusFolders.audioSent;
+        } else if (StatusFolders.mediaAudioSent.exists()) {
+            folder = StatusFolders.mediaAudioSent;
         } else {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText("cant find images directory");
-            Toast.makeText(getActivity(), "cant find images directory", Toast.LENGTH_SHORT).show();
+            statusText.setText("cant find Audios dir");
+            Toast.makeText(getActivity(), "cant find Audios dir", Toast.LENGTH_SHORT).show();
             swipeRefresh.setRefreshing(false);
             return;
         }
@@ -158,26 +158,26 @@ public class ReceivedImagesFragment2 extends Fragment {
     }
 
     /**
-     * Executes on the background thread. The UI thread clears the shared list before adding the
-     * results, so a rescan never leaves stale or duplicate entries.
+     * Runs on a background thread. The UI thread clears the shared list before adding the results,
+     * so each refresh replaces the list instead of appending to it.
      */
     private void scanFolder(File folder) {
-        // A null listing, from an unreadable path or a non-directory, is handled like an empty
-        // folder.
+        // A null result, from an unreadable path or a non-directory, takes the same branch as an
+        // empty folder.
         File[] files = folder.listFiles();
         List<MediaFile> found = new ArrayList<>();
 
         if (files != null && files.length > 0) {
-            // Sorting by path name keeps the grid in file-name order.
             Arrays.sort(files);
             for (File file : files) {
                 MediaFile item = new MediaFile(file, file.getName(), file.getAbsolutePath());
-                // Only names ending exactly in lowercase ".jpg" are included. ".jpeg", ".png" and
-                // ".JPG" are left out.
-                if (item.getName().endsWith(".jpg")) {
+                // The match is case-sensitive, so ".MP3" and other audio extensions are skipped.
+                if (item.getName().endsWith(".mp3")) {
                     found.add(item);
                 }
             }
+            // Shown even when nothing matched, in which case showMedia displays the "not found"
+            // text without a toast.
             handler.post(() -> { mediaItems.clear(); mediaItems.addAll(found); showMedia(); });
         } else {
             handler.post(() -> { mediaItems.clear(); if (adapter != null) adapter.notifyDataSetChanged(); showEmpty(); });
@@ -187,30 +187,27 @@ public class ReceivedImagesFragment2 extends Fragment {
     }
 
     /**
-     * Replaces the adapter on every scan and hides the progress bar even when no image matched.
+     * Creates a fresh adapter on the shared list for each scan and always hides the progress bar.
      */
     private void showMedia() {
         if (mediaItems.size() <= 0) {
             statusText.setVisibility(View.VISIBLE);
-            statusText.setText("cant find images");
+            statusText.setText("cant find Audios");
         } else {
             statusText.setVisibility(View.GONE);
             statusText.setText("");
         }
-        adapter = new ImageAdapter(mediaItems, container);
+        adapter = new AudioAdapter(mediaItems, container);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);
     }
 
-    /**
-     * Reached only for an empty or null listing, not for a folder with no .jpg files.
-     */
     private void showEmpty() {
         progressBar.setVisibility(View.GONE);
         statusText.setVisibility(View.VISIBLE);
-        statusText.setText("cant find images");
-        Toast.makeText(getActivity(), "cant find images", Toast.LENGTH_SHORT).show();
+        statusText.setText("cant find Audios");
+        Toast.makeText(getActivity(), "cant find Audios", Toast.LENGTH_SHORT).show();
     }
 
     // Sizes the banner to the screen width, then requests an ad
