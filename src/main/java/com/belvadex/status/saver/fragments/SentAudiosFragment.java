@@ -213,8 +213,8 @@ public class SentAudiosFragment extends Fragment {
     // Sizes the banner to the screen width, then requests an ad
     private void loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize outMetrics = buildAdSize();
-        adView.setAdSize(outMetrics);
+        AdSize adSize = buildAdSize();
+        adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }
 
