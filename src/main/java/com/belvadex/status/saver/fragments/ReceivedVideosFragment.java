@@ -110,7 +110,7 @@ public class ReceivedVideosFragment extends Fragment {
 
         loadBannerAd();
 
-    };
+    }
 
     /**
      * Converts the display width from pixels to dp, truncating any fraction. For example, 1080 px

@@ -111,7 +111,7 @@ public class SentAudiosFragment extends Fragment {
 
         loadBannerAd();
 
-    };
+    }
 
     /**
      * The ad width is the display width in dp, truncated toward zero. For example, 720 px at

@@ -111,7 +111,7 @@ public class SentImagesFragment extends Fragment {
 
         loadBannerAd();
 
-    };
+    }
 
     /**
      * Returns a dp width for the adaptive banner, truncated. For example, 1440 px at density 3.5

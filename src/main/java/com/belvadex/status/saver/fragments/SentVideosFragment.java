@@ -110,7 +110,7 @@ public class SentVideosFragment extends Fragment {
 
         loadBannerAd();
 
-    };
+    }
 
     /**
      * The banner width is the screen width in dp, with the fraction dropped. For example, 1080 px
