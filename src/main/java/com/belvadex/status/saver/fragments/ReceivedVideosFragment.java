@@ -24,7 +24,7 @@ import com.belvadex.status.saver.Android11.MediaFile;
 import com.belvadex.status.saver.Android11.StatusFolders;
 import com.belvadex.status.saver.BelvaDexSplash;
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.adapters.SentVideosAdapter;
+import com.belvadex.status.saver.adapters.VideoAdapter;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -44,7 +44,7 @@ import java.util.List;
 public class ReceivedVideosFragment extends Fragment {
     private final List<MediaFile> mediaItems = new ArrayList<>();
     private RecyclerView recyclerView;
-    private SentVideosAdapter adapter;
+    private VideoAdapter adapter;
     private ProgressBar progressBar;
     private RelativeLayout container;
     private SwipeRefreshLayout swipeRefresh;
@@ -197,7 +197,7 @@ public class ReceivedVideosFragment extends Fragment {
             statusText.setVisibility(View.GONE);
             statusText.setText("");
         }
-        adapter = new SentVideosAdapter(mediaItems, container);
+        adapter = new VideoAdapter(mediaItems, container);
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         progressBar.setVisibility(View.GONE);

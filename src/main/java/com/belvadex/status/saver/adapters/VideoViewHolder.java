@@ -14,7 +14,7 @@ import com.belvadex.status.saver.R;
  * Holds the views of one row. The delete view comes from R.id.ic_delete, not R.id.delete, so the
  * row layout must contain that id as well as the others looked up here.
  */
-public class SentVideoViewHolder extends RecyclerView.ViewHolder {
+public class VideoViewHolder extends RecyclerView.ViewHolder {
     public ImageView deleteButton;
     public ImageView shareButton;
     public ImageView thumbnailView;
@@ -22,7 +22,7 @@ public class SentVideoViewHolder extends RecyclerView.ViewHolder {
     TextView titleView;
     LinearLayout linearClickLayout;
 
-    public SentVideoViewHolder(View view) {
+    public VideoViewHolder(View view) {
         super(view);
         this.thumbnailView = (ImageView) view.findViewById(R.id.ivThumbnail);
         ImageView saveButton = (ImageView) view.findViewById(R.id.save);

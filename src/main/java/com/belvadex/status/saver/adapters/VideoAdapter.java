@@ -28,10 +28,10 @@ import com.belvadex.status.saver.R;
 import java.util.List;
 
 /**
- * Adapter for a list of sent videos: each row shows a thumbnail and title, with share, delete and
+ * Adapter for a list of videos: each row shows a thumbnail and title, with share, delete and
  * play buttons; play opens a full-screen dialog that loops the video.
  */
-public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     private Context context;
     private final List<MediaFile> items;
@@ -40,17 +40,17 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
      * The layout argument is accepted but not stored; only the list is kept, and it is the
      * caller's list itself, so deletions here also remove entries from it.
      */
-    public SentVideosAdapter(List<MediaFile> items, RelativeLayout video_layout) {
+    public VideoAdapter(List<MediaFile> items, RelativeLayout video_layout) {
         this.items = items;
     }
 
     @Override
-    public SentVideoViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public VideoViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // The context is captured here, so the share, dialog and toast code below depends on at
         // least one view holder having been created first.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_sent_videos,parent,false);
-        return new SentVideoViewHolder(view);
+        return new VideoViewHolder(view);
     }
 
 
@@ -167,7 +167,7 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(final SentVideoViewHolder holder, final int position) {
+    public void onBindViewHolder(final VideoViewHolder holder, final int position) {
         final MediaFile mediaFile = items.get(position);
         // The thumbnail is loaded from the video file itself through Glide.
         Glide.with(context).asBitmap().load(mediaFile.getFile()).into(holder.thumbnailView);
