@@ -81,9 +81,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         dialog.setContentView(R.layout.view_image_full_screen2);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
-        ImageView imageView = (ImageView) dialog.findViewById(R.id.img);
+        ImageView imageView = dialog.findViewById(R.id.img);
         Picasso.get().load(mediaFile.getFile()).into(imageView);
-        ((ImageView) dialog.findViewById(R.id.sharetostatus)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.sharetostatus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Uri parse = Uri.parse(String.valueOf(file));
                 Intent intent = new Intent("android.intent.action.SEND");
@@ -103,7 +103,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 }
             }
         });
-        ((ImageView) dialog.findViewById(R.id.save)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Deletes the file, drops row i and closes the dialog; on failure the dialog stays
                 // open.
@@ -117,10 +117,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 Toast.makeText(ImageAdapter.this.context, "Unable to Delete File", 0).show();
             }
         });
-        ((ImageView) dialog.findViewById(R.id.share)).setOnClickListener(shareView -> {
+        dialog.findViewById(R.id.share).setOnClickListener(shareView -> {
             ImageAdapter.this.shareImage(mediaFile, shareView);
         });
-        ((ImageView) dialog.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }

@@ -19,9 +19,9 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public ImageViewHolder(View view) {
         super(view);
-        this.thumbnailView = (ImageView) view.findViewById(R.id.ivThumbnail);
-        this.deleteButton = (ImageView) view.findViewById(R.id.delete);
-        this.shareButton = (ImageView) view.findViewById(R.id.share);
-        RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.relative_click);
+        this.thumbnailView = view.findViewById(R.id.ivThumbnail);
+        this.deleteButton = view.findViewById(R.id.delete);
+        this.shareButton = view.findViewById(R.id.share);
+        RelativeLayout linearLayout = view.findViewById(R.id.relative_click);
     }
 }

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -79,9 +78,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         dialog.setContentView(R.layout.view_video_full_screen_sent);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        TextView title  = (TextView)  dialog. findViewById(R.id.title_video);
+        TextView title = dialog.findViewById(R.id.title_video);
         title.setText(mediaFile.getName());
-        ((ImageView) dialog.findViewById(R.id.sharetostatus)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.sharetostatus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("text/plain");
@@ -102,7 +101,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
             }
         });
 
-        ((ImageView) dialog.findViewById(R.id.delete_video)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.delete_video).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 boolean delete = mediaFile.getFile().delete();
                 if (delete) {
@@ -118,8 +117,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                 }
             }
         });
-        ((ImageView) dialog.findViewById(R.id.share)).setOnClickListener(view22 -> shareVideo(mediaFile, view22));
-        ((ImageView) dialog.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.share).setOnClickListener(view22 -> shareVideo(mediaFile, view22));
+        dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }

@@ -24,12 +24,12 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
     public VideoViewHolder(View view) {
         super(view);
-        this.thumbnailView = (ImageView) view.findViewById(R.id.ivThumbnail);
-        ImageView saveButton = (ImageView) view.findViewById(R.id.save);
-        this.shareButton = (ImageView) view.findViewById(R.id.share);
-        this.titleView = (TextView) view.findViewById(R.id.title);
-        this.deleteButton = (ImageView) view.findViewById(R.id.ic_delete);
-        RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.relative_click);
-        this.linearClickLayout = (LinearLayout) view.findViewById(R.id.linear_click);
+        this.thumbnailView = view.findViewById(R.id.ivThumbnail);
+        ImageView saveButton = view.findViewById(R.id.save);
+        this.shareButton = view.findViewById(R.id.share);
+        this.titleView = view.findViewById(R.id.title);
+        this.deleteButton = view.findViewById(R.id.ic_delete);
+        RelativeLayout linearLayout = view.findViewById(R.id.relative_click);
+        this.linearClickLayout = view.findViewById(R.id.linear_click);
     }
 }
