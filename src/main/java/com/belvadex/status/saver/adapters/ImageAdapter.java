@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +41,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     private void shareVideo(MediaFile mediaFile, View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mediaFile.isVideo() ? "video/mp4" : "image/jpg");
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
         this.context.startActivity(Intent.createChooser(intent, "Share image"));
     }
 
@@ -61,13 +62,13 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
             appCompatActivity = this.context;
             str = "Unable to Delete File";
         }
-        Toast.makeText(appCompatActivity, str, 0).show();
+        Toast.makeText(appCompatActivity, str, Toast.LENGTH_SHORT).show();
     }
 
     private void shareImage(MediaFile mediaFile, View view) {
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/jpg");
-        intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
         this.context.startActivity(Intent.createChooser(intent, "Share image"));
     }
 
@@ -77,7 +78,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
      */
     private void showFullScreenImage(final MediaFile mediaFile, final File file, final int i, View view) {
         Dialog dialog = new Dialog(this.context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.view_image_full_screen2);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
@@ -86,20 +87,20 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         dialog.findViewById(R.id.sharetostatus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Uri parse = Uri.parse(String.valueOf(file));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // Restricted to the WhatsApp package. When it is absent, startActivity throws
                 // ActivityNotFoundException, which is caught below.
                 intent.setPackage("com.whatsapp");
-                intent.putExtra("android.intent.extra.TEXT", "");
-                intent.putExtra("android.intent.extra.STREAM", Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
+                intent.putExtra(Intent.EXTRA_TEXT, "");
+                intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
                 // This second setType replaces text/plain, so the intent goes out as image/jpeg.
                 intent.setType("image/jpeg");
-                intent.addFlags(1);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     ImageAdapter.this.context.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    Toast.makeText(ImageAdapter.this.context, "Whatsapp have not been installed.", 0).show();
+                    Toast.makeText(ImageAdapter.this.context, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -110,11 +111,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
                 if (mediaFile.getFile().delete()) {
                     ImageAdapter.this.items.remove(i);
                     ImageAdapter.this.notifyDataSetChanged();
-                    Toast.makeText(ImageAdapter.this.context, "File Deleted", 0).show();
+                    Toast.makeText(ImageAdapter.this.context, "File Deleted", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
                     return;
                 }
-                Toast.makeText(ImageAdapter.this.context, "Unable to Delete File", 0).show();
+                Toast.makeText(ImageAdapter.this.context, "Unable to Delete File", Toast.LENGTH_SHORT).show();
             }
         });
         dialog.findViewById(R.id.share).setOnClickListener(shareView -> {
@@ -127,10 +128,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         });
         // Changes to these attributes take effect only once they are passed back through
         // setAttributes.
-        attributes.gravity = 17;
-        attributes.flags &= -5;
+        attributes.gravity = Gravity.CENTER;
+        attributes.flags &= ~WindowManager.LayoutParams.FLAG_BLUR_BEHIND;
         window.setAttributes(attributes);
-        dialog.getWindow().setLayout(-1, -1);
+        dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         dialog.show();
     }
 
