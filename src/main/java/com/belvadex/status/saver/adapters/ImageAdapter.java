@@ -40,29 +40,29 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         this.items = list;
     }
 
-    private void shareVideo(MediaFile mediaFile, View view) {
+    private void shareMedia(MediaFile mediaFile, View view) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType(mediaFile.isVideo() ? "video/mp4" : "image/jpg");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
         this.context.startActivity(Intent.createChooser(intent, "Share image"));
     }
 
-    private void deleteItem(MediaFile mediaFile, int i, View view) {
-        Context appCompatActivity;
-        String str;
+    private void deleteItem(MediaFile mediaFile, int position, View view) {
+        Context toastContext;
+        String message;
         // The row is removed only after the file is deleted, so list and disk stay in step. A full
         // refresh rebinds every row, so the positions captured by listeners shift past the removed
         // item.
         if (mediaFile.getFile().delete()) {
-            this.items.remove(i);
+            this.items.remove(position);
             notifyDataSetChanged();
-            appCompatActivity = this.context;
-            str = "File Deleted";
+            toastContext = this.context;
+            message = "File Deleted";
         } else {
-            appCompatActivity = this.context;
-            str = "Unable to Delete File";
+            toastContext = this.context;
+            message = "Unable to Delete File";
         }
-        Toast.makeText(appCompatActivity, str, Toast.LENGTH_SHORT).show();
+        Toast.makeText(toastContext, message, Toast.LENGTH_SHORT).show();
     }
 
     private void shareImage(MediaFile mediaFile, View view) {
@@ -76,7 +76,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
      * Opens the item in a full screen dialog with share-to-WhatsApp, delete, share and back
      * actions.
      */
-    private void showFullScreenImage(final MediaFile mediaFile, final File file, final int i, View view) {
+    private void showFullScreenImage(final MediaFile mediaFile, final File file, final int position, View view) {
         Dialog dialog = new Dialog(this.context, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.view_image_full_screen2);
@@ -86,7 +86,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         Picasso.get().load(mediaFile.getFile()).into(imageView);
         dialog.findViewById(R.id.sharetostatus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Uri parse = Uri.parse(String.valueOf(file));
+                Uri fileUri = Uri.parse(String.valueOf(file));
                 Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("text/plain");
                 // Restricted to the WhatsApp package. When it is absent, startActivity throws
@@ -106,10 +106,10 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         });
         dialog.findViewById(R.id.save).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                // Deletes the file, drops row i and closes the dialog; on failure the dialog stays
-                // open.
+                // Deletes the file, drops the row at position and closes the dialog; on failure the
+                // dialog stays open.
                 if (mediaFile.getFile().delete()) {
-                    ImageAdapter.this.items.remove(i);
+                    ImageAdapter.this.items.remove(position);
                     ImageAdapter.this.notifyDataSetChanged();
                     Toast.makeText(ImageAdapter.this.context, "File Deleted", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
@@ -136,8 +136,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int i) {
-        final MediaFile mediaFile = this.items.get(i);
+    public void onBindViewHolder(final ImageViewHolder imageViewHolder, final int position) {
+        final MediaFile mediaFile = this.items.get(position);
         final File file = mediaFile.getFile();
         // Videos get their thumbnail through Glide, images through Picasso.
         if (mediaFile.isVideo()) {
@@ -148,19 +148,18 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageViewHolder> {
         } else {
             Picasso.get().load(mediaFile.getFile()).into(imageViewHolder.thumbnailView);
         }
-        imageViewHolder.shareButton.setOnClickListener(view -> shareVideo(mediaFile, view));
-        // i is the bind position. It stays correct because every removal refreshes the whole list
-        // and rebinds.
-        imageViewHolder.deleteButton.setOnClickListener(view -> deleteItem(mediaFile, i, view));
-        View inflate = LayoutInflater.from(this.context).inflate(R.layout.view_video_full_screen, null);
-        imageViewHolder.thumbnailView.setOnClickListener(view -> showFullScreenImage(mediaFile, file, i, view));
+        imageViewHolder.shareButton.setOnClickListener(view -> shareMedia(mediaFile, view));
+        // position comes from this bind. It stays correct because every removal refreshes the
+        // whole list and rebinds.
+        imageViewHolder.deleteButton.setOnClickListener(view -> deleteItem(mediaFile, position, view));
+        View fullScreenView = LayoutInflater.from(this.context).inflate(R.layout.view_video_full_screen, null);
+        imageViewHolder.thumbnailView.setOnClickListener(view -> showFullScreenImage(mediaFile, file, position, view));
     }
 
     @Override
-    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Context context2 = viewGroup.getContext();
-        this.context = context2;
-        return new ImageViewHolder(LayoutInflater.from(context2).inflate(R.layout.received_imagess, viewGroup, false));
+    public ImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        this.context = viewGroup.getContext();
+        return new ImageViewHolder(LayoutInflater.from(this.context).inflate(R.layout.received_imagess, viewGroup, false));
     }
 
     @Override
