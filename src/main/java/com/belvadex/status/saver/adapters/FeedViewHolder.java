@@ -25,21 +25,20 @@ public class FeedViewHolder extends RecyclerView.ViewHolder {
 
     public FrameLayout adPlaceholder;
 
-    public FeedViewHolder(View itemView, int ad_type) {
+    public FeedViewHolder(View itemView, int viewType) {
         super(itemView);
         // An ad row only gets adPlaceholder, and its content fields stay null. A content row
         // leaves adPlaceholder null. Callers must check the view type before touching either set.
-        if (ad_type == AdConfig.minCount) {
+        if (viewType == AdConfig.minCount) {
             adPlaceholder = itemView.findViewById(R.id.fl_adplaceholder_recyc);
 
         } else {
-            int contentType = AdConfig.maxCount;
             thumbnailView = itemView.findViewById(R.id.ivThumbnail);
             ImageView saveButton = itemView.findViewById(R.id.save);
             this.shareButton = itemView.findViewById(R.id.share);
             this.titleView = itemView.findViewById(R.id.title);
             this.deleteButton = itemView.findViewById(R.id.ic_delete);
-            RelativeLayout linearClickLayout = itemView.findViewById(R.id.relative_click);
+            RelativeLayout relativeClickLayout = itemView.findViewById(R.id.relative_click);
             this.linearClickLayout = itemView.findViewById(R.id.linear_click);
 
         }

@@ -22,6 +22,6 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
         this.thumbnailView = view.findViewById(R.id.ivThumbnail);
         this.deleteButton = view.findViewById(R.id.delete);
         this.shareButton = view.findViewById(R.id.share);
-        RelativeLayout linearLayout = view.findViewById(R.id.relative_click);
+        RelativeLayout relativeClickLayout = view.findViewById(R.id.relative_click);
     }
 }

@@ -29,7 +29,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         this.shareButton = view.findViewById(R.id.share);
         this.titleView = view.findViewById(R.id.title);
         this.deleteButton = view.findViewById(R.id.ic_delete);
-        RelativeLayout linearLayout = view.findViewById(R.id.relative_click);
+        RelativeLayout relativeClickLayout = view.findViewById(R.id.relative_click);
         this.linearClickLayout = view.findViewById(R.id.linear_click);
     }
 }
