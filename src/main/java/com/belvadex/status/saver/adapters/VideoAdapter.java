@@ -39,7 +39,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
      * The layout argument is accepted but not stored; only the list is kept, and it is the
      * caller's list itself, so deletions here also remove entries from it.
      */
-    public VideoAdapter(List<MediaFile> items, RelativeLayout video_layout) {
+    public VideoAdapter(List<MediaFile> items, RelativeLayout relativeLayout) {
         this.items = items;
     }
 
@@ -53,7 +53,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
     }
 
 
-    private void shareImage(MediaFile mediaFile, View view) {
+    private void shareVideoFromRow(MediaFile mediaFile, View view) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/mp4");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
@@ -103,8 +103,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
         dialog.findViewById(R.id.delete_video).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean delete = mediaFile.getFile().delete();
-                if (delete) {
+                if (mediaFile.getFile().delete()) {
                     // Removes by the position captured at bind time. After an earlier removal that
                     // index can refer to a different item or fall outside the list, and the call
                     // then throws.
@@ -117,14 +116,14 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
                 }
             }
         });
-        dialog.findViewById(R.id.share).setOnClickListener(view22 -> shareVideo(mediaFile, view22));
+        dialog.findViewById(R.id.share).setOnClickListener(shareView -> shareVideo(mediaFile, shareView));
         dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        final FrameLayout mContentView = dialog.findViewById(R.id.videoViewWrapper);
+        final FrameLayout videoViewWrapper = dialog.findViewById(R.id.videoViewWrapper);
 
         // The pre-inflated view is detached from any parent so that it is not still attached
         // somewhere when a dialog is shown again.
@@ -132,28 +131,28 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
             ((ViewGroup) dialogView.getParent()).removeView(dialogView);
         }
 
-        final VideoView mVideoView = dialog.findViewById(R.id.video_full);
+        final VideoView videoView = dialog.findViewById(R.id.video_full);
 
         // Passing false creates the controller without fast-forward and rewind buttons.
         MediaController mediaController = new MediaController(context, false);
-        mVideoView.setOnPreparedListener(mediaPlayer -> {
+        videoView.setOnPreparedListener(mediaPlayer -> {
             mediaPlayer.start();
             // A timeout of 0 keeps the controller visible until it is hidden explicitly.
             mediaController.show(0);
             mediaPlayer.setLooping(true);
         });
 
-        mVideoView.setMediaController(mediaController);
-        mediaController.setMediaPlayer(mVideoView);
-        mVideoView.setVideoURI(Uri.fromFile(mediaFile.getFile()));
-        mVideoView.requestFocus();
+        videoView.setMediaController(mediaController);
+        mediaController.setMediaPlayer(videoView);
+        videoView.setVideoURI(Uri.fromFile(mediaFile.getFile()));
+        videoView.requestFocus();
 
         ((ViewGroup) mediaController.getParent()).removeView(mediaController);
 
-        if (mContentView.getParent() != null) {
-            mContentView.removeView(mediaController);
+        if (videoViewWrapper.getParent() != null) {
+            videoViewWrapper.removeView(mediaController);
         }
-        mContentView.addView(mediaController);
+        videoViewWrapper.addView(mediaController);
 
         wlp.gravity = Gravity.CENTER;
         // Clears the blur flag on the window, so the window behind the dialog is not blurred.
@@ -171,11 +170,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
         // The thumbnail is loaded from the video file itself through Glide.
         Glide.with(context).asBitmap().load(mediaFile.getFile()).into(holder.thumbnailView);
         holder.titleView.setText(mediaFile.getName());
-        holder.shareButton.setOnClickListener(view -> shareImage(mediaFile, view));
+        holder.shareButton.setOnClickListener(view -> shareVideoFromRow(mediaFile, view));
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean delete = mediaFile.getFile().delete();
-                if (delete) {
+                if (mediaFile.getFile().delete()) {
                     // Removes by the bind-time position, which can be stale after earlier
                     // removals; notifyDataSetChanged then rebinds every row with fresh positions.
                     items.remove(position);
