@@ -41,9 +41,7 @@ public class ReceivedDocumentsAdapter extends RecyclerView.Adapter<FeedViewHolde
     @Override
     public void onBindViewHolder(final FeedViewHolder holder, final int position) {
         // this list has no ad rows, so every position is a document
-        final int pos = position;
-
-        final MediaFile item = items.get(pos);
+        final MediaFile item = items.get(position);
 
         Glide.with(context).asBitmap().load(item.getFile())
                 .placeholder(R.drawable.ic_baseline_picture_as_pdf_24).into(holder.thumbnailView);
@@ -56,9 +54,9 @@ public class ReceivedDocumentsAdapter extends RecyclerView.Adapter<FeedViewHolde
             @Override
             public void onClick(View view) {
                 // The row is dropped only once the file is gone from disk. The full refresh
-                // rebinds all rows, so each pos captured by a listener matches the shorter list.
+                // rebinds all rows, so each position captured by a listener matches the shorter list.
                 if (item.getFile().delete()) {
-                    items.remove(pos);
+                    items.remove(position);
                     notifyDataSetChanged();
                     Toast.makeText(context, "Document File Deleted", Toast.LENGTH_SHORT).show();
                 } else {
