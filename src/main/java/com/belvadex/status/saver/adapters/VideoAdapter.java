@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.MediaController;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -28,10 +27,10 @@ import com.belvadex.status.saver.R;
 import java.util.List;
 
 /**
- * Adapter for a list of sent videos: each row shows a thumbnail and title, with share, delete and
+ * Adapter for a list of videos: each row shows a thumbnail and title, with share, delete and
  * play buttons; play opens a full-screen dialog that loops the video.
  */
-public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder> {
+public class VideoAdapter extends RecyclerView.Adapter<VideoViewHolder> {
 
     private Context context;
     private final List<MediaFile> items;
@@ -40,21 +39,21 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
      * The layout argument is accepted but not stored; only the list is kept, and it is the
      * caller's list itself, so deletions here also remove entries from it.
      */
-    public SentVideosAdapter(List<MediaFile> items, RelativeLayout video_layout) {
+    public VideoAdapter(List<MediaFile> items, RelativeLayout relativeLayout) {
         this.items = items;
     }
 
     @Override
-    public SentVideoViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
+    public VideoViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         // The context is captured here, so the share, dialog and toast code below depends on at
         // least one view holder having been created first.
         context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.item_sent_videos,parent,false);
-        return new SentVideoViewHolder(view);
+        return new VideoViewHolder(view);
     }
 
 
-    private void shareImage(MediaFile mediaFile, View view) {
+    private void shareVideoFromRow(MediaFile mediaFile, View view) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/mp4");
         share.putExtra(Intent.EXTRA_STREAM, Uri.parse("file://" + mediaFile.getFile().getAbsolutePath()));
@@ -79,9 +78,9 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
         dialog.setContentView(R.layout.view_video_full_screen_sent);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        TextView title  = (TextView)  dialog. findViewById(R.id.title_video);
+        TextView title = dialog.findViewById(R.id.title_video);
         title.setText(mediaFile.getName());
-        ((ImageView) dialog.findViewById(R.id.sharetostatus)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.sharetostatus).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                 whatsappIntent.setType("text/plain");
@@ -102,10 +101,9 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
             }
         });
 
-        ((ImageView) dialog.findViewById(R.id.delete_video)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.delete_video).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean delete = mediaFile.getFile().delete();
-                if (delete) {
+                if (mediaFile.getFile().delete()) {
                     // Removes by the position captured at bind time. After an earlier removal that
                     // index can refer to a different item or fall outside the list, and the call
                     // then throws.
@@ -118,14 +116,14 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
                 }
             }
         });
-        ((ImageView) dialog.findViewById(R.id.share)).setOnClickListener(view22 -> shareVideo(mediaFile, view22));
-        ((ImageView) dialog.findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.share).setOnClickListener(shareView -> shareVideo(mediaFile, shareView));
+        dialog.findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
 
-        final FrameLayout mContentView = dialog.findViewById(R.id.videoViewWrapper);
+        final FrameLayout videoViewWrapper = dialog.findViewById(R.id.videoViewWrapper);
 
         // The pre-inflated view is detached from any parent so that it is not still attached
         // somewhere when a dialog is shown again.
@@ -133,28 +131,28 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
             ((ViewGroup) dialogView.getParent()).removeView(dialogView);
         }
 
-        final VideoView mVideoView = dialog.findViewById(R.id.video_full);
+        final VideoView videoView = dialog.findViewById(R.id.video_full);
 
         // Passing false creates the controller without fast-forward and rewind buttons.
         MediaController mediaController = new MediaController(context, false);
-        mVideoView.setOnPreparedListener(mediaPlayer -> {
+        videoView.setOnPreparedListener(mediaPlayer -> {
             mediaPlayer.start();
             // A timeout of 0 keeps the controller visible until it is hidden explicitly.
             mediaController.show(0);
             mediaPlayer.setLooping(true);
         });
 
-        mVideoView.setMediaController(mediaController);
-        mediaController.setMediaPlayer(mVideoView);
-        mVideoView.setVideoURI(Uri.fromFile(mediaFile.getFile()));
-        mVideoView.requestFocus();
+        videoView.setMediaController(mediaController);
+        mediaController.setMediaPlayer(videoView);
+        videoView.setVideoURI(Uri.fromFile(mediaFile.getFile()));
+        videoView.requestFocus();
 
         ((ViewGroup) mediaController.getParent()).removeView(mediaController);
 
-        if (mContentView.getParent() != null) {
-            mContentView.removeView(mediaController);
+        if (videoViewWrapper.getParent() != null) {
+            videoViewWrapper.removeView(mediaController);
         }
-        mContentView.addView(mediaController);
+        videoViewWrapper.addView(mediaController);
 
         wlp.gravity = Gravity.CENTER;
         // Clears the blur flag on the window, so the window behind the dialog is not blurred.
@@ -167,16 +165,15 @@ public class SentVideosAdapter extends RecyclerView.Adapter<SentVideoViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(final SentVideoViewHolder holder, final int position) {
+    public void onBindViewHolder(final VideoViewHolder holder, final int position) {
         final MediaFile mediaFile = items.get(position);
         // The thumbnail is loaded from the video file itself through Glide.
         Glide.with(context).asBitmap().load(mediaFile.getFile()).into(holder.thumbnailView);
         holder.titleView.setText(mediaFile.getName());
-        holder.shareButton.setOnClickListener(view -> shareImage(mediaFile, view));
+        holder.shareButton.setOnClickListener(view -> shareVideoFromRow(mediaFile, view));
         holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                boolean delete = mediaFile.getFile().delete();
-                if (delete) {
+                if (mediaFile.getFile().delete()) {
                     // Removes by the bind-time position, which can be stale after earlier
                     // removals; notifyDataSetChanged then rebinds every row with fresh positions.
                     items.remove(position);

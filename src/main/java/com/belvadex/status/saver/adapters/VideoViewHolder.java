@@ -14,7 +14,7 @@ import com.belvadex.status.saver.R;
  * Holds the views of one row. The delete view comes from R.id.ic_delete, not R.id.delete, so the
  * row layout must contain that id as well as the others looked up here.
  */
-public class SentVideoViewHolder extends RecyclerView.ViewHolder {
+public class VideoViewHolder extends RecyclerView.ViewHolder {
     public ImageView deleteButton;
     public ImageView shareButton;
     public ImageView thumbnailView;
@@ -22,14 +22,14 @@ public class SentVideoViewHolder extends RecyclerView.ViewHolder {
     TextView titleView;
     LinearLayout linearClickLayout;
 
-    public SentVideoViewHolder(View view) {
+    public VideoViewHolder(View view) {
         super(view);
-        this.thumbnailView = (ImageView) view.findViewById(R.id.ivThumbnail);
-        ImageView saveButton = (ImageView) view.findViewById(R.id.save);
-        this.shareButton = (ImageView) view.findViewById(R.id.share);
-        this.titleView = (TextView) view.findViewById(R.id.title);
-        this.deleteButton = (ImageView) view.findViewById(R.id.ic_delete);
-        RelativeLayout linearLayout = (RelativeLayout) view.findViewById(R.id.relative_click);
-        this.linearClickLayout = (LinearLayout) view.findViewById(R.id.linear_click);
+        this.thumbnailView = view.findViewById(R.id.ivThumbnail);
+        ImageView saveButton = view.findViewById(R.id.save);
+        this.shareButton = view.findViewById(R.id.share);
+        this.titleView = view.findViewById(R.id.title);
+        this.deleteButton = view.findViewById(R.id.ic_delete);
+        RelativeLayout relativeClickLayout = view.findViewById(R.id.relative_click);
+        this.linearClickLayout = view.findViewById(R.id.linear_click);
     }
 }

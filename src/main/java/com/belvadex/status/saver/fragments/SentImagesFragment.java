@@ -38,10 +38,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Shows received .jpg images from the first sent-images folder found, in a two-column grid with
+ * Shows sent .jpg images from the first sent-images folder found, in a two-column grid with
  * pull-to-refresh and an adaptive banner.
  */
-public class ReceivedImagesFragment2 extends Fragment {
+public class SentImagesFragment extends Fragment {
     private final List<MediaFile> mediaItems = new ArrayList<>();
     private RecyclerView recyclerView;
     private ImageAdapter adapter;
@@ -111,7 +111,7 @@ public class ReceivedImagesFragment2 extends Fragment {
 
         loadBannerAd();
 
-    };
+    }
 
     /**
      * Returns a dp width for the adaptive banner, truncated. For example, 1440 px at density 3.5
@@ -137,7 +137,7 @@ public class ReceivedImagesFragment2 extends Fragment {
     }
 
     /**
-     * The first sent-images folder takes priority over the media images folder. If both are
+     * The first sent-images folder takes priority over the media sent-images folder. If both are
      * missing, the method reports it and ends the refresh without scanning.
      */
     private void loadMediaDir() {
@@ -216,8 +216,8 @@ public class ReceivedImagesFragment2 extends Fragment {
     // Sizes the banner to the screen width, then requests an ad
     private void loadBannerAd() {
         AdRequest adRequest = new AdRequest.Builder().build();
-        AdSize outMetrics = buildAdSize();
-        adView.setAdSize(outMetrics);
+        AdSize adSize = buildAdSize();
+        adView.setAdSize(adSize);
         adView.loadAd(adRequest);
     }
 
