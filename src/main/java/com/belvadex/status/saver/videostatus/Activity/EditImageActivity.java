@@ -250,8 +250,8 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
         durationItems = new ArrayList<>();
         durationItems.clear();
-        for (String str2 : durations) {
-            durationItems.add(new ThemeItem(str2));
+        for (String duration : durations) {
+            durationItems.add(new ThemeItem(duration));
         }
         durationAdapter = new DurationAdapter(durationItems, this);
         durationRecycler.setHasFixedSize(true);
@@ -275,8 +275,8 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
         frameItems = new ArrayList<>();
         frameItems.clear();
-        for (String str3 : numberList) {
-            frameItems.add(new ThemeItem(str3));
+        for (String number : numberList) {
+            frameItems.add(new ThemeItem(number));
         }
         frameAdapter = new FrameAdapter(frameAssets, frameItems, this);
         frameRecycler.setHasFixedSize(true);
@@ -315,13 +315,13 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
         // If listing failed, stickerAssets stays null and no sticker list is set up.
         if (stickerAssets != null) {
-            ArrayList<String> stickerNamess = new ArrayList<>();
+            ArrayList<String> stickerPaths = new ArrayList<>();
             for (String name : stickerAssets) {
                 // Each name is prefixed with the folder so it can be opened directly as an asset
                 // path.
-                stickerNamess.add("strickers11" + "/" + name);
+                stickerPaths.add("strickers11" + "/" + name);
             }
-            stickerAssets = stickerNamess.toArray(new String[stickerNamess.size()]);
+            stickerAssets = stickerPaths.toArray(new String[stickerPaths.size()]);
             stickerAdapter = new StickerAdapter(stickerAssets, this);
             stickersRecycler.setHasFixedSize(true);
             stickersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
@@ -348,11 +348,11 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         }
 
         if (frameAssets != null) {
-            ArrayList<String> frameNamess = new ArrayList<>();
+            ArrayList<String> framePaths = new ArrayList<>();
             for (String name : frameAssets) {
-                frameNamess.add("frames" + "/" + name);
+                framePaths.add("frames" + "/" + name);
             }
-            frameAssets = frameNamess.toArray(new String[frameNamess.size()]);
+            frameAssets = framePaths.toArray(new String[framePaths.size()]);
 
         }
     }
@@ -374,11 +374,11 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
     private String createTempPngPath() {
 
-        File rootDir1 = new File(PathConfig.filesDirPath, getResources().getString(R.string.mainFolder) + "/" + getResources().getString(R.string.temp_folder));
-        if (!rootDir1.exists()) {
-            rootDir1.mkdirs();
+        File tempFolder = new File(PathConfig.filesDirPath, getResources().getString(R.string.mainFolder) + "/" + getResources().getString(R.string.temp_folder));
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
-        String name = rootDir1.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
+        String name = tempFolder.getAbsolutePath() + "/" + System.currentTimeMillis() + ".png";
         return name;
     }
 
@@ -390,36 +390,36 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
         String mainFolderName = getString(R.string.mainFolder);
         String tempFolderName = getString(R.string.temp_folder);
-        String folder1 = getString(R.string.effect_folder);
-        File tempFolder = new File(new File(new File(PathConfig.filesDirPath + "/" + mainFolderName), tempFolderName), folder1);
+        String effectFolderName = getString(R.string.effect_folder);
+        File effectFolder = new File(new File(new File(PathConfig.filesDirPath + "/" + mainFolderName), tempFolderName), effectFolderName);
         // listFiles returns null when the effect folder does not exist, and the sort then throws.
         // Frames must have been rendered first.
-        File[] folders = tempFolder.listFiles();
+        File[] folders = effectFolder.listFiles();
         // Sorted by path string, so the list follows the name order of the per-image folders.
         Arrays.sort(folders);
         try {
-            File playSoundsFolder = new File(PathConfig.filesDirPath, mainFolderName);
-            if (!playSoundsFolder.exists()) {
-                playSoundsFolder.mkdirs();
+            File mainFolder = new File(PathConfig.filesDirPath, mainFolderName);
+            if (!mainFolder.exists()) {
+                mainFolder.mkdirs();
             }
-            File tempFolder1 = new File(playSoundsFolder, tempFolderName);
-            if (tempFolder1.exists()) {
-                tempFolder1.mkdir();
+            File tempFolder = new File(mainFolder, tempFolderName);
+            if (tempFolder.exists()) {
+                tempFolder.mkdir();
             }
-            File file = new File(tempFolder1, "cn1.txt");
+            File listFile = new File(tempFolder, "cn1.txt");
             // A list left from an earlier export is removed first.
-            if (file.exists()) {
-                file.delete();
+            if (listFile.exists()) {
+                listFile.delete();
             }
-            FileWriter writer = new FileWriter(file);
-            for (File folder3 : folders) {
+            FileWriter writer = new FileWriter(listFile);
+            for (File frameFolder : folders) {
                 // One line per transition folder; the img%02d.jpg pattern matches the names
                 // applyEffect writes.
-                writer.append("file '" + folder3.getAbsolutePath() + "/img%02d.jpg'\n");
+                writer.append("file '" + frameFolder.getAbsolutePath() + "/img%02d.jpg'\n");
             }
             writer.flush();
             writer.close();
-            exportVideo(file.getAbsolutePath());
+            exportVideo(listFile.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -452,12 +452,12 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             musicPlayer.release();
         }
 
-        String folder2 = activity.getResources().getString(R.string.mainFolder);
-        File file1 = new File(PathConfig.filesDirPath + "/" + folder2);
-        if (!file1.exists()) {
-            file1.mkdir();
+        String mainFolderName = activity.getResources().getString(R.string.mainFolder);
+        File mainFolder = new File(PathConfig.filesDirPath + "/" + mainFolderName);
+        if (!mainFolder.exists()) {
+            mainFolder.mkdir();
         }
-        File tempFolder = new File(file1, activity.getString(R.string.temp_folder));
+        File tempFolder = new File(mainFolder, activity.getString(R.string.temp_folder));
         if (!tempFolder.exists()) {
             tempFolder.mkdir();
         }
@@ -636,35 +636,35 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         // Uses the view's last measured size. A view that has not been measured has width 0, and
         // Bitmap.createBitmap throws.
         view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
-        Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(viewBitmap));
         // 10 x 10 is used when frameShape matches none of the three names.
-        int finalH = 10, maxW = 10;
+        int finalH = 10, finalW = 10;
         if (frameShape.equalsIgnoreCase("horizontal")) {
             finalH = 480;
-            maxW = 720;
+            finalW = 720;
         } else if (frameShape.equalsIgnoreCase("vertical")) {
             finalH = 1280;
-            maxW = 720;
+            finalW = 720;
         } else if (frameShape.equalsIgnoreCase("square")) {
             finalH = 800;
-            maxW = 800;
+            finalW = 800;
         }
         // The larger of the two scales is used, so the image fills the target and the overflow is
         // cropped. A 1080 x 1920 view in square mode gives 800/1080 = 0.741 and 800/1920 = 0.417,
         // so 0.741 is used.
-        float getCropAndFitBitmap = (float) maxW / (float) createBitmap.getWidth();
-        float getCropAndFitBitmap2 = (float) finalH / (float) createBitmap.getHeight();
-        if (getCropAndFitBitmap <= getCropAndFitBitmap2) {
-            getCropAndFitBitmap = getCropAndFitBitmap2;
+        float scale = (float) finalW / (float) viewBitmap.getWidth();
+        float yValue = (float) finalH / (float) viewBitmap.getHeight();
+        if (scale <= yValue) {
+            scale = yValue;
         }
         // These are the centring offsets. In the example above the scaled height is 1422, so the
         // top offset is (800 - 1422) / 2 = -311, and 311 px are cut from the top and the bottom.
-        float getCropAndFitBitmap3 = (((float) maxW) - (((float) createBitmap.getWidth()) * getCropAndFitBitmap)) / 2.0f;
-        getCropAndFitBitmap2 = (((float) finalH) - (((float) createBitmap.getHeight()) * getCropAndFitBitmap)) / 2.0f;
-        RectF rectF = new RectF(getCropAndFitBitmap3, getCropAndFitBitmap2, (((float) createBitmap.getWidth()) * getCropAndFitBitmap) + getCropAndFitBitmap3, (((float) createBitmap.getHeight()) * getCropAndFitBitmap) + getCropAndFitBitmap2);
-        Bitmap finalBitmap = Bitmap.createBitmap(maxW, finalH, createBitmap.getConfig());
-        new Canvas(finalBitmap).drawBitmap(createBitmap, null, rectF, null);
+        float xOffset = (((float) finalW) - (((float) viewBitmap.getWidth()) * scale)) / 2.0f;
+        yValue = (((float) finalH) - (((float) viewBitmap.getHeight()) * scale)) / 2.0f;
+        RectF rectF = new RectF(xOffset, yValue, (((float) viewBitmap.getWidth()) * scale) + xOffset, (((float) viewBitmap.getHeight()) * scale) + yValue);
+        Bitmap finalBitmap = Bitmap.createBitmap(finalW, finalH, viewBitmap.getConfig());
+        new Canvas(finalBitmap).drawBitmap(viewBitmap, null, rectF, null);
         return finalBitmap;
     }
 
@@ -706,7 +706,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
     }
 
 
-    public void exportVideo(String folders) {
+    public void exportVideo(String concatListPath) {
 
         // The preview container, with stickers and frame drawn in, becomes the top overlay image.
         overlayImagePath = captureCurrentFrame();
@@ -714,24 +714,24 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         // Whole seconds plus one: 100 frames at 9 per second give 11 + 1 = 12.
         int finalTime = (imageFrames.size() / framesPerSecond) + 1;
 
-        String tempFolder = PathConfig.filesDirPath + File.separator + getString(R.string.mainFolder);
-        File externalTempFolder = new File(tempFolder, getString(R.string.temp_folder));
+        String mainFolderPath = PathConfig.filesDirPath + File.separator + getString(R.string.mainFolder);
+        File externalTempFolder = new File(mainFolderPath, getString(R.string.temp_folder));
         if (!externalTempFolder.exists()) {
             externalTempFolder.mkdirs();
         }
 
 
-        String folder2 = Environment.getExternalStorageDirectory().getAbsolutePath();
-        String folder3 = getString(R.string.mainFolder);
+        String externalRoot = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String mainFolderName = getString(R.string.mainFolder);
 
 
-        File file2 = new File(folder2 + File.separator + folder3);
-        if (!file2.exists()) {
-            file2.mkdir();
+        File externalMainFolder = new File(externalRoot + File.separator + mainFolderName);
+        if (!externalMainFolder.exists()) {
+            externalMainFolder.mkdir();
         }
-        File file3 = new File(file2, getResources().getString(R.string.my_creation));
-        if (!file3.exists()) {
-            file3.mkdir();
+        File creationFolder = new File(externalMainFolder, getResources().getString(R.string.my_creation));
+        if (!creationFolder.exists()) {
+            creationFolder.mkdir();
         }
 
 
@@ -739,31 +739,31 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         // same file name, and -y overwrites it.
         String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        String finaloutput = new File(file3, "Video_" + timestamp + ".mp4").getAbsolutePath();
+        String outputPath = new File(creationFolder, "Video_" + timestamp + ".mp4").getAbsolutePath();
 
 
-        File folder4 = new File(tempFolder, getString(R.string.temp_audio_folder));
-        if (!folder4.exists()) {
-            folder4.mkdirs();
+        File tempAudioFolder = new File(mainFolderPath, getString(R.string.temp_audio_folder));
+        if (!tempAudioFolder.exists()) {
+            tempAudioFolder.mkdirs();
         }
-        File file4 = new File(folder4, "temp.mp3");
-        File audioFolder = new File(externalTempFolder, "Video_music" + ".mp3");
+        File tempAudioFile = new File(tempAudioFolder, "temp.mp3");
+        File musicFile = new File(externalTempFolder, "Video_music" + ".mp3");
 
         // The theme images form a three-digit numbered sequence inside themePath, such as
         // name_001.png.
-        String videoPath = themePath + File.separator + themeName + "_%03d.png";
+        String themePattern = themePath + File.separator + themeName + "_%03d.png";
         // The track Video_music.mp3 in the temp folder is used when present, otherwise temp.mp3 in
         // the temp audio folder.
-        String musicTrackQuery = audioFolder.exists() ? audioFolder.getAbsolutePath() : file4.getAbsolutePath();
+        String musicTrackPath = musicFile.exists() ? musicFile.getAbsolutePath() : tempAudioFile.getAbsolutePath();
         // Input 0 is the concat list of effect frames, input 1 the looping theme sequence and
         // input 2 the looping overlay image. -safe 0 lets the concat demuxer accept the absolute
         // paths in the list. Both -r 9 values must equal framesPerSecond. amovie loops the music
         // and asetpts rebuilds its timestamps. The theme is scaled to 800x800 and laid over the
         // frames, then the overlay goes on top. The looped inputs never end, so -t finalTime sets
         // the length.
-        String cmdCreateVideo = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + folders + " -loop 1 -r 9 -i " + videoPath + " -loop 1 -i " + overlayImagePath + " -filter_complex amovie=" + musicTrackQuery + ":loop=0,asetpts=N/SR/TB[a];[1:v]scale=800:800[ovr];[0:v][ovr]overlay=0:0[ovr2];[ovr2][2:v]overlay=0:0[v]" + " -strict " + "experimental " + "-map [v] -map [a] -c:v copy -c:a aac" + " -t " + finalTime + " -c:v " + "libx264 " + "-preset ultrafast " + "-pix_fmt " + "yuv420p " + finaloutput;
+        String cmdCreateVideo = "-y " + "-r 9" + " -f " + "concat " + "-safe " + "0 " + "-i " + concatListPath + " -loop 1 -r 9 -i " + themePattern + " -loop 1 -i " + overlayImagePath + " -filter_complex amovie=" + musicTrackPath + ":loop=0,asetpts=N/SR/TB[a];[1:v]scale=800:800[ovr];[0:v][ovr]overlay=0:0[ovr2];[ovr2][2:v]overlay=0:0[v]" + " -strict " + "experimental " + "-map [v] -map [a] -c:v copy -c:a aac" + " -t " + finalTime + " -c:v " + "libx264 " + "-preset ultrafast " + "-pix_fmt " + "yuv420p " + outputPath;
         // The second argument is finalTime times one million, so 12 seconds become 12000000.
-        VideoHandle.EpEditor.execCmd(cmdCreateVideo, finalTime * 1000000, new FfmpegCallback(this, finaloutput));
+        VideoHandle.EpEditor.execCmd(cmdCreateVideo, finalTime * 1000000, new FfmpegCallback(this, outputPath));
 
 
     }
@@ -858,23 +858,23 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
     public void loadCurrentThemeImage() {
 
-        String folder1 = getString(R.string.mainFolder);
-        String folder2 = getString(R.string.theme_folder);
-        File finalOutputDir = new File(PathConfig.filesDirPath + "/" + folder1);
-        if (!finalOutputDir.exists()) {
-            finalOutputDir.mkdirs();
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainFolder = new File(PathConfig.filesDirPath + "/" + mainFolderName);
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
-        File folder = new File(finalOutputDir, folder2);
-        if (!folder.exists()) {
-            folder.mkdirs();
+        File themeFolder = new File(mainFolder, themeFolderName);
+        if (!themeFolder.exists()) {
+            themeFolder.mkdirs();
         }
 
-        String str2;
-        if (folder.exists()) {
-            File[] files = folder.listFiles();
+        String logMessage;
+        if (themeFolder.exists()) {
+            File[] files = themeFolder.listFiles();
             int length = files.length;
             if (length > 0) {
-                ArrayList<String> effetsList = new ArrayList<>(Arrays.asList(PathConfig.effectNames));
+                ArrayList<String> effectList = new ArrayList<>(Arrays.asList(PathConfig.effectNames));
 
                 // After sorting, the theme folders are split: names listed in
                 // PathConfig.effectNames go last, all others first. selectedThemeIndex indexes
@@ -885,7 +885,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
                 for (File file : files) {
                     String folderName = file.getName();
-                    if (effetsList.contains(folderName)) {
+                    if (effectList.contains(folderName)) {
                         priorityList.add(file.getAbsolutePath());
                     } else {
                         nonPriorityList.add(file.getAbsolutePath());
@@ -895,8 +895,8 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                 ArrayList<String> sortedList = new ArrayList<>();
                 sortedList.addAll(nonPriorityList);
                 sortedList.addAll(priorityList);
-                String finalNameArray = sortedList.get(selectedThemeIndex);
-                String finalName = finalNameArray.substring(finalNameArray.lastIndexOf('/') + 1);
+                String themeFolderPath = sortedList.get(selectedThemeIndex);
+                String finalName = themeFolderPath.substring(themeFolderPath.lastIndexOf('/') + 1);
                 themeName = finalName;
                 // Each theme folder holds an inner folder of the same name containing the images,
                 // as in x/x.
@@ -917,43 +917,43 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                         Log.e("love", "----is null-----" + imageList.length);
                     }
                 }
-                str2 = "log 2";
+                logMessage = "log 2";
 
             } else {
-                str2 = "log 4";
+                logMessage = "log 4";
             }
         } else {
-            str2 = "log 5";
+            logMessage = "log 5";
         }
-        Log.w("log", str2);
+        Log.w("log", logMessage);
     }
 
 
     public void loadThemes() {
 
-        String folder1 = getString(R.string.mainFolder);
-        String folder2 = getString(R.string.theme_folder);
-        File finalOutputDir = new File(PathConfig.filesDirPath + "/" + folder1);
-        if (!finalOutputDir.exists()) {
-            finalOutputDir.mkdirs();
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainFolder = new File(PathConfig.filesDirPath + "/" + mainFolderName);
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
-        File folder = new File(finalOutputDir, folder2);
-        if (!folder.exists()) {
-            folder.mkdirs();
+        File themeFolder = new File(mainFolder, themeFolderName);
+        if (!themeFolder.exists()) {
+            themeFolder.mkdirs();
         }
-        if (folder.exists()) {
-            final File[] files = folder.listFiles();
+        if (themeFolder.exists()) {
+            final File[] files = themeFolder.listFiles();
             int length = files.length;
             if (length > 0) {
 
-                ArrayList<String> effetsList = new ArrayList<>(Arrays.asList(PathConfig.effectNames));
+                ArrayList<String> effectList = new ArrayList<>(Arrays.asList(PathConfig.effectNames));
                 Arrays.sort(files, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
                 ArrayList<String> priorityList = new ArrayList<>();
                 ArrayList<String> nonPriorityList = new ArrayList<>();
 
                 for (File file : files) {
                     String folderName = file.getName();
-                    if (effetsList.contains(folderName)) {
+                    if (effectList.contains(folderName)) {
                         priorityList.add(file.getAbsolutePath());
                     } else {
                         nonPriorityList.add(file.getAbsolutePath());
@@ -975,8 +975,8 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                 if (MyApplication.AppOpenAdManager.debugMode) {
 
                     try {
-                        String finalNameArrays = files[0].getAbsolutePath();
-                        String finalName = finalNameArrays.substring(finalNameArrays.lastIndexOf('/') + 1);
+                        String firstThemePath = files[0].getAbsolutePath();
+                        String finalName = firstThemePath.substring(firstThemePath.lastIndexOf('/') + 1);
                         themePath = files[0].getAbsolutePath() + "/" + finalName;
                         selectedThemeIndex = 0;
                         if (!isPlaying) {
@@ -1001,9 +1001,9 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                     public void onThemeClick(int position) {
                         try {
 
-                            String finalName = files[position].getAbsolutePath();
-                            String finalName1 = finalName.substring(finalName.lastIndexOf('/') + 1);
-                            themePath = files[position].getAbsolutePath() + "/" + finalName1;
+                            String themeFolderPath = files[position].getAbsolutePath();
+                            String finalName = themeFolderPath.substring(themeFolderPath.lastIndexOf('/') + 1);
+                            themePath = files[position].getAbsolutePath() + "/" + finalName;
                             selectedThemeIndex = position;
                             // A paused preview restarts music and slideshow; one that has run past
                             // the end is only rewound to frame 0.
@@ -1316,13 +1316,13 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
         // Cleared first, so the cancel that triggered this run does not stop it straight away.
         isProcessingCancelled = false;
-        String folder1 = getString(R.string.mainFolder);
-        String folder2 = getString(R.string.temp_folder);
-        String folder3 = getString(R.string.effect_folder);
-        File tempFolder = new File(new File(new File(PathConfig.filesDirPath + "/" + folder1), folder2), folder3);
+        String mainFolderName = getString(R.string.mainFolder);
+        String tempFolderName = getString(R.string.temp_folder);
+        String effectFolderName = getString(R.string.effect_folder);
+        File effectFolder = new File(new File(new File(PathConfig.filesDirPath + "/" + mainFolderName), tempFolderName), effectFolderName);
         // Frames of the previous run are removed so the concat list only sees this run's folders.
-        if (tempFolder.exists()) {
-            deleteRecursively(tempFolder);
+        if (effectFolder.exists()) {
+            deleteRecursively(effectFolder);
         }
 
         bitmapList = MyApplication.AppOpenAdManager.bitmaps;
@@ -1479,7 +1479,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                                     FileOutputStream out = new FileOutputStream(newFile);
                                     renderedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                     out.close();
-                                    boolean flag = false;
+                                    boolean indexJumped = false;
 
                                     // While edit mode is on, wait here until it ends or processing is cancelled.
                                     do {
@@ -1490,12 +1490,12 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                                         if (!isEditModeEnabled) {
                                             // After an index jump the collected paths are dropped
                                             // and pendingIndex goes back to its no-jump value.
-                                            if (flag) {
-                                                ArrayList<String> BackUpList = new ArrayList<>();
+                                            if (indexJumped) {
+                                                ArrayList<String> backupList = new ArrayList<>();
 
-                                                BackUpList.addAll(generatedFramePaths);
+                                                backupList.addAll(generatedFramePaths);
                                                 generatedFramePaths.clear();
-                                                for (int i = 0; i < Math.min(BackUpList.size(), Math.max(0, folderIndex - folderIndex) * 30); i++) {
+                                                for (int i = 0; i < Math.min(backupList.size(), Math.max(0, folderIndex - folderIndex) * 30); i++) {
                                                 }
                                                 pendingIndex = Integer.MAX_VALUE;
                                             }
@@ -1520,17 +1520,17 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                                             // imageFrames gets exactly one entry per written
                                             // frame; its size drives the preview seek bar and the
                                             // export length.
-                                            VideoItem modelEffectImages = new VideoItem();
+                                            VideoItem frameItem = new VideoItem();
 
-                                            modelEffectImages.setPath(newFile.getAbsolutePath());
-                                            imageFrames.add(modelEffectImages);
+                                            frameItem.setPath(newFile.getAbsolutePath());
+                                            imageFrames.add(frameItem);
                                             continue frameLoop;
                                         }
                                         Log.e("MultiImage", "application.isEditModeEnable :");
                                         int newIndex = pendingIndex;
                                         if (newIndex != Integer.MAX_VALUE) {
                                             folderIndex = newIndex;
-                                            flag = true;
+                                            indexJumped = true;
                                         }
                                     } while (!isProcessingCancelled);
                                     Log.e("MultiImage", "application.isEditModeEnable Break:");

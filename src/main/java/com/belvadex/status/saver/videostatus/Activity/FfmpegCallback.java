@@ -15,9 +15,9 @@ class FfmpegCallback implements OnEditorListener {
      */
     final String path;
 
-    FfmpegCallback(EditImageActivity editImageActivity, String str) {
+    FfmpegCallback(EditImageActivity editImageActivity, String outputPath) {
         this.activity = editImageActivity;
-        this.path = str;
+        this.path = outputPath;
     }
 
     @Override

@@ -9,9 +9,9 @@ class ProgressRunnable implements Runnable {
     final FfmpegCallback callback;
     final float progress;
 
-    ProgressRunnable(FfmpegCallback ffmpegCallback, float progress2) {
+    ProgressRunnable(FfmpegCallback ffmpegCallback, float progress) {
         this.callback = ffmpegCallback;
-        this.progress = progress2;
+        this.progress = progress;
     }
 
     @Override
