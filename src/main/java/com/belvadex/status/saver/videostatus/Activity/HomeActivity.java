@@ -58,7 +58,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private LinearLayout letsStartLayout;
     EditParams selectionState=new EditParams();
     private byte[] audioBuffer = null;
-    Context themeContext;
+    Context packageContext;
     public ArrayList themePaths;
     com.google.android.gms.ads.nativead.NativeAd nativeAd;
 
@@ -100,81 +100,80 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         ((TextView) headlineView).setText(nativeAd.getHeadline());
         MediaView mediaView = nativeAdView.getMediaView();
         Objects.requireNonNull(mediaView);
-        MediaView mediaView2 = (MediaView) mediaView;
         MediaContent mediaContent = nativeAd.getMediaContent();
         // The ad must carry media content; otherwise this throws and the ad is not shown.
         Objects.requireNonNull(mediaContent);
-        mediaView2.setMediaContent((MediaContent) mediaContent);
+        mediaView.setMediaContent(mediaContent);
         // INVISIBLE keeps a hidden asset's layout space. Only the icon uses GONE, which collapses
         // its slot.
         if (nativeAd.getBody() == null) {
             View bodyView = nativeAdView.getBodyView();
             Objects.requireNonNull(bodyView);
-            ((View) bodyView).setVisibility(View.INVISIBLE);
+            bodyView.setVisibility(View.INVISIBLE);
         } else {
-            View bodyView2 = nativeAdView.getBodyView();
-            Objects.requireNonNull(bodyView2);
-            ((View) bodyView2).setVisibility(View.VISIBLE);
+            View bodyView = nativeAdView.getBodyView();
+            Objects.requireNonNull(bodyView);
+            bodyView.setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
             View callToActionView = nativeAdView.getCallToActionView();
             Objects.requireNonNull(callToActionView);
-            ((View) callToActionView).setVisibility(View.INVISIBLE);
+            callToActionView.setVisibility(View.INVISIBLE);
         } else {
-            View callToActionView2 = nativeAdView.getCallToActionView();
-            Objects.requireNonNull(callToActionView2);
-            ((View) callToActionView2).setVisibility(View.VISIBLE);
+            View callToActionView = nativeAdView.getCallToActionView();
+            Objects.requireNonNull(callToActionView);
+            callToActionView.setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         if (nativeAd.getIcon() == null) {
             View iconView = nativeAdView.getIconView();
             Objects.requireNonNull(iconView);
-            ((View) iconView).setVisibility(View.GONE);
+            iconView.setVisibility(View.GONE);
         } else {
-            View iconView2 = nativeAdView.getIconView();
-            Objects.requireNonNull(iconView2);
-            ((ImageView) iconView2).setImageDrawable(nativeAd.getIcon().getDrawable());
+            View iconView = nativeAdView.getIconView();
+            Objects.requireNonNull(iconView);
+            ((ImageView) iconView).setImageDrawable(nativeAd.getIcon().getDrawable());
             nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
             View priceView = nativeAdView.getPriceView();
             Objects.requireNonNull(priceView);
-            ((View) priceView).setVisibility(View.INVISIBLE);
+            priceView.setVisibility(View.INVISIBLE);
         } else {
-            View priceView2 = nativeAdView.getPriceView();
-            Objects.requireNonNull(priceView2);
-            ((View) priceView2).setVisibility(View.VISIBLE);
+            View priceView = nativeAdView.getPriceView();
+            Objects.requireNonNull(priceView);
+            priceView.setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
             View storeView = nativeAdView.getStoreView();
             Objects.requireNonNull(storeView);
-            ((View) storeView).setVisibility(View.INVISIBLE);
+            storeView.setVisibility(View.INVISIBLE);
         } else {
-            View storeView2 = nativeAdView.getStoreView();
-            Objects.requireNonNull(storeView2);
-            ((View) storeView2).setVisibility(View.VISIBLE);
+            View storeView = nativeAdView.getStoreView();
+            Objects.requireNonNull(storeView);
+            storeView.setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getStarRating() == null) {
             View starRatingView = nativeAdView.getStarRatingView();
             Objects.requireNonNull(starRatingView);
-            ((View) starRatingView).setVisibility(View.INVISIBLE);
+            starRatingView.setVisibility(View.INVISIBLE);
         } else {
-            View starRatingView2 = nativeAdView.getStarRatingView();
-            Objects.requireNonNull(starRatingView2);
-            ((RatingBar) starRatingView2).setRating(nativeAd.getStarRating().floatValue());
+            View starRatingView = nativeAdView.getStarRatingView();
+            Objects.requireNonNull(starRatingView);
+            ((RatingBar) starRatingView).setRating(nativeAd.getStarRating().floatValue());
             nativeAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getAdvertiser() == null) {
             View advertiserView = nativeAdView.getAdvertiserView();
             Objects.requireNonNull(advertiserView);
-            ((View) advertiserView).setVisibility(View.INVISIBLE);
+            advertiserView.setVisibility(View.INVISIBLE);
         } else {
-            View advertiserView2 = nativeAdView.getAdvertiserView();
-            Objects.requireNonNull(advertiserView2);
-            ((TextView) advertiserView2).setText(nativeAd.getAdvertiser());
+            View advertiserView = nativeAdView.getAdvertiserView();
+            Objects.requireNonNull(advertiserView);
+            ((TextView) advertiserView).setText(nativeAd.getAdvertiser());
             nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Called last, after every asset view has been registered and filled.
@@ -220,10 +219,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Returns null when the asset cannot be opened or decoded. The stream is closed on both paths.
      */
-    public Bitmap loadAssetBitmap(Context context, String str) {
+    public Bitmap loadAssetBitmap(Context context, String assetName) {
         Bitmap bitmap;
         try {
-            InputStream inputStream = getAssets().open(str);
+            InputStream inputStream = getAssets().open(assetName);
             bitmap = null;
             try {
                 bitmap = BitmapFactory.decodeStream(inputStream);
@@ -232,11 +231,11 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             }
             try {
                 inputStream.close();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             bitmap = null;
         }
         return bitmap;
@@ -250,31 +249,31 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         SplitCompat.installActivity(this);
     }
 
-    public void saveFrameImage(Bitmap bitmap, int i, String str) {
-        String string = getString(R.string.mainFolder);
-        String string2 = getString(R.string.theme_folder);
-        File file = new File(PathConfig.filesDirPath + "/" + string);
-        if (!file.exists()) {
-            file.mkdirs();
+    public void saveFrameImage(Bitmap bitmap, int index, String effectName) {
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainFolder = new File(PathConfig.filesDirPath + "/" + mainFolderName);
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
-        File file2 = new File(file, string2);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File themeFolder = new File(mainFolder, themeFolderName);
+        if (!themeFolder.exists()) {
+            themeFolder.mkdirs();
         }
-        File file3 = new File(file2, str + "/" + str);
-        if (!file3.exists()) {
-            file3.mkdirs();
+        File frameFolder = new File(themeFolder, effectName + "/" + effectName);
+        if (!frameFolder.exists()) {
+            frameFolder.mkdirs();
         }
         // The effect name becomes part of the format pattern, so it must not contain a percent
         // sign. The index is zero-padded to three digits; indices above 999 simply grow wider.
-        File file4 = new File(file3, String.format(str + "_%03d.png", Integer.valueOf(i)));
+        File frameFile = new File(frameFolder, String.format(effectName + "_%03d.png", Integer.valueOf(index)));
         try {
             // Any existing frame with the same index is replaced, so rerunning the task overwrites
             // earlier output instead of appending.
-            if (file4.exists()) {
-                file4.delete();
+            if (frameFile.exists()) {
+                frameFile.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file4);
+            FileOutputStream fileOutputStream = new FileOutputStream(frameFile);
             // A null bitmap, from a missing or undecodable asset, still leaves a zero-byte file,
             // because the stream is opened before this check.
             if (bitmap != null) {
@@ -283,62 +282,62 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
-    public void saveThumbnail(Bitmap bitmap, String str) {
-        String string = getString(R.string.mainFolder);
-        String string2 = getString(R.string.theme_folder);
-        File file = new File(PathConfig.filesDirPath + "/" + string);
-        if (!file.exists()) {
-            file.mkdirs();
+    public void saveThumbnail(Bitmap bitmap, String effectName) {
+        String mainFolderName = getString(R.string.mainFolder);
+        String themeFolderName = getString(R.string.theme_folder);
+        File mainFolder = new File(PathConfig.filesDirPath + "/" + mainFolderName);
+        if (!mainFolder.exists()) {
+            mainFolder.mkdirs();
         }
-        File file2 = new File(file, string2);
-        if (!file2.exists()) {
-            file2.mkdirs();
+        File themeFolder = new File(mainFolder, themeFolderName);
+        if (!themeFolder.exists()) {
+            themeFolder.mkdirs();
         }
-        File file3 = new File(file2, str);
-        if (!file3.exists()) {
-            file3.mkdirs();
+        File effectFolder = new File(themeFolder, effectName);
+        if (!effectFolder.exists()) {
+            effectFolder.mkdirs();
         }
-        File file4 = new File(file3, getString(R.string.theme_img_name));
+        File thumbnailFile = new File(effectFolder, getString(R.string.theme_img_name));
         // A null bitmap, from a missing or undecodable asset, keeps the old thumbnail.
         if (bitmap == null) {
             return;
         }
         try {
-            if (file4.exists()) {
-                file4.delete();
+            if (thumbnailFile.exists()) {
+                thumbnailFile.delete();
             }
-            FileOutputStream fileOutputStream = new FileOutputStream(file4);
+            FileOutputStream fileOutputStream = new FileOutputStream(thumbnailFile);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
             fileOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public void copyTempAudio() {
         // One read into a 3,000,000-byte buffer: any part of the resource beyond it is not copied.
         this.audioBuffer = new byte[3000000];
-        String string = getString(R.string.mainFolder);
-        File file = new File(PathConfig.filesDirPath + "/" + string);
+        String mainFolderName = getString(R.string.mainFolder);
+        File mainFolder = new File(PathConfig.filesDirPath + "/" + mainFolderName);
         // mkdir creates only the last level, so PathConfig.filesDirPath must already exist for
         // these folders to be made.
-        if (!file.exists()) {
-            file.mkdir();
+        if (!mainFolder.exists()) {
+            mainFolder.mkdir();
         }
-        File file2 = new File(file, getString(R.string.temp_audio_folder));
-        if (!file2.exists()) {
-            file2.mkdir();
+        File tempAudioFolder = new File(mainFolder, getString(R.string.temp_audio_folder));
+        if (!tempAudioFolder.exists()) {
+            tempAudioFolder.mkdir();
         }
         try {
             int read = getResources().openRawResource(R.raw._2).read(this.audioBuffer);
-            FileOutputStream fileOutputStream = new FileOutputStream(new File(file2, "temp.mp3"));
+            FileOutputStream fileOutputStream = new FileOutputStream(new File(tempAudioFolder, "temp.mp3"));
             fileOutputStream.write(this.audioBuffer, 0, read);
             fileOutputStream.close();
         } catch (Exception e) {
@@ -381,12 +380,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 // Opens the store listing through the market scheme. Without an app that handles
                 // it, a long toast is shown instead.
                 Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                Intent intent2 = new Intent("android.intent.action.VIEW", uri);
+                Intent marketIntent = new Intent("android.intent.action.VIEW", uri);
                 try {
-                    startActivity(intent2);
+                    startActivity(marketIntent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(this, " unable to find market app", 1).show();
+                    Toast.makeText(this, " unable to find market app", Toast.LENGTH_LONG).show();
                     return;
                 }
             case R.id.savedVideos:
@@ -428,60 +427,60 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // call.
         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
-        String native_id = BelvaDexSplash.prefs.getString("nativ", "");
-        String interstitial_home = BelvaDexSplash.prefs.getString("inters", "");
-        loadInterstitialAd(interstitial_home);
-        loadNativeAd(native_id);
+        String nativeAdId = BelvaDexSplash.prefs.getString("nativ", "");
+        String interstitialAdId = BelvaDexSplash.prefs.getString("inters", "");
+        loadInterstitialAd(interstitialAdId);
+        loadNativeAd(nativeAdId);
 
         try {
-            // If this fails, themeContext stays null and is still passed to each library load
+            // If this fails, packageContext stays null and is still passed to each library load
             // below.
-            this.themeContext = createPackageContext(getPackageName(), 0);
+            this.packageContext = createPackageContext(getPackageName(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // Load the native libraries; the optional ones may be missing on some devices
         try {
-            SplitInstallHelper.loadLibrary(this.themeContext, "avutil");
-            SplitInstallHelper.loadLibrary(this.themeContext, "avcodec");
+            SplitInstallHelper.loadLibrary(this.packageContext, "avutil");
+            SplitInstallHelper.loadLibrary(this.packageContext, "avcodec");
             try {
-                SplitInstallHelper.loadLibrary(this.themeContext, "postproc");
-            } catch (UnsatisfiedLinkError e2) {
-                e2.printStackTrace();
+                SplitInstallHelper.loadLibrary(this.packageContext, "postproc");
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
             try {
-                SplitInstallHelper.loadLibrary(this.themeContext, "swresample");
-            } catch (UnsatisfiedLinkError e3) {
-                e3.printStackTrace();
+                SplitInstallHelper.loadLibrary(this.packageContext, "swresample");
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
             try {
-                SplitInstallHelper.loadLibrary(this.themeContext, "avformat");
-            } catch (UnsatisfiedLinkError e4) {
-                e4.printStackTrace();
+                SplitInstallHelper.loadLibrary(this.packageContext, "avformat");
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
             try {
-                SplitInstallHelper.loadLibrary(this.themeContext, "swscale");
-            } catch (UnsatisfiedLinkError e5) {
-                e5.printStackTrace();
+                SplitInstallHelper.loadLibrary(this.packageContext, "swscale");
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
             try {
-                SplitInstallHelper.loadLibrary(this.themeContext, "avfilter");
-            } catch (UnsatisfiedLinkError e6) {
-                e6.printStackTrace();
+                SplitInstallHelper.loadLibrary(this.packageContext, "avfilter");
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
             try {
-                SplitInstallHelper.loadLibrary(this.themeContext, "avdevice");
-            } catch (UnsatisfiedLinkError e7) {
-                e7.printStackTrace();
+                SplitInstallHelper.loadLibrary(this.packageContext, "avdevice");
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
             try {
-                SplitInstallHelper.loadLibrary(this.themeContext, "ffmpeg");
-            } catch (UnsatisfiedLinkError e8) {
-                e8.printStackTrace();
+                SplitInstallHelper.loadLibrary(this.packageContext, "ffmpeg");
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
-            SplitInstallHelper.loadLibrary(this.themeContext, "yuv-decoder");
-        } catch (UnsatisfiedLinkError e9) {
-            e9.printStackTrace();
+            SplitInstallHelper.loadLibrary(this.packageContext, "yuv-decoder");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
         }
 
         imageEffectsLayout = (LinearLayout) findViewById(R.id.ImageEffects);
@@ -507,19 +506,19 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         boolean readGranted = false;
         boolean launchFlag = true;
-        super.onRequestPermissionsResult(i, strArr, iArr);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Request code 200 matches requestStoragePermissions. Indices 0 and 1 rely on that request
         // listing write before read.
-        if (i == 200 && iArr.length > 0) {
-            boolean writeGranted = iArr[0] == 0;
-            if (iArr[1] == 0) {
+        if (requestCode == 200 && grantResults.length > 0) {
+            boolean writeGranted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+            if (grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 readGranted = true;
             }
-            boolean writeRationale = shouldShowRequestPermissionRationale(strArr[0]);
-            boolean readRationale = shouldShowRequestPermissionRationale(strArr[1]);
+            boolean writeRationale = shouldShowRequestPermissionRationale(permissions[0]);
+            boolean readRationale = shouldShowRequestPermissionRationale(permissions[1]);
             // Work skipped in onCreate for lack of permission runs here instead.
             if (writeGranted && readGranted) {
                 new ThemeLoadTask().execute(new Void[0]);
@@ -579,18 +578,18 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private class SongCopyTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... voidArr) {
+        protected Void doInBackground(Void... params) {
             // This writes under the external storage root, not under PathConfig.filesDirPath like
             // the theme files.
-            File file = new File(Environment.getExternalStorageDirectory() + "/" + HomeActivity.this.getResources().getString(R.string.mainFolder) + "/songs/");
-            Log.i("Do ", "doInBackground: " + file.exists());
-            if (!file.exists()) {
-                file.mkdirs();
+            File songsFolder = new File(Environment.getExternalStorageDirectory() + "/" + HomeActivity.this.getResources().getString(R.string.mainFolder) + "/songs/");
+            Log.i("Do ", "doInBackground: " + songsFolder.exists());
+            if (!songsFolder.exists()) {
+                songsFolder.mkdirs();
                 try {
                     String[] list = HomeActivity.this.getAssets().list("songs");
                     if (list != null) {
-                        for (String str : list) {
-                            FileUtils.copyInputStreamToFile(HomeActivity.this.getAssets().open("songs/" + str), new File(file, str));
+                        for (String songName : list) {
+                            FileUtils.copyInputStreamToFile(HomeActivity.this.getAssets().open("songs/" + songName), new File(songsFolder, songName));
                         }
                     }
                 } catch (IOException e) {
@@ -607,31 +606,31 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private class ThemeLoadTask extends AsyncTask<Void, Void, Void> {
         @Override
-        protected Void doInBackground(Void... voidArr) {
-            for (String str : PathConfig.effectNames) {
+        protected Void doInBackground(Void... params) {
+            for (String effectName : PathConfig.effectNames) {
                 // Reset for each effect, so frame indices restart at 0. With three frame assets,
                 // effect "x" gets x_000.png, x_001.png and x_002.png.
                 HomeActivity.this.themePaths = new ArrayList();
-                String string = HomeActivity.this.getString(R.string.theme_img_name);
-                HomeActivity.this.saveThumbnail(HomeActivity.this.loadAssetBitmap(HomeActivity.this, str + "/" + string), str);
+                String thumbnailName = HomeActivity.this.getString(R.string.theme_img_name);
+                HomeActivity.this.saveThumbnail(HomeActivity.this.loadAssetBitmap(HomeActivity.this, effectName + "/" + thumbnailName), effectName);
                 try {
-                    String[] list = HomeActivity.this.getAssets().list(str + "/" + str);
-                    for (String str2 : list) {
-                        HomeActivity.this.themePaths.add(str + "/" + str + File.separator + str2);
+                    String[] list = HomeActivity.this.getAssets().list(effectName + "/" + effectName);
+                    for (String frameName : list) {
+                        HomeActivity.this.themePaths.add(effectName + "/" + effectName + File.separator + frameName);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 for (int i = 0; i < HomeActivity.this.themePaths.size(); i++) {
-                    HomeActivity.this.saveFrameImage(HomeActivity.this.loadAssetBitmap(HomeActivity.this, (String) HomeActivity.this.themePaths.get(i)), i, str);
+                    HomeActivity.this.saveFrameImage(HomeActivity.this.loadAssetBitmap(HomeActivity.this, (String) HomeActivity.this.themePaths.get(i)), i, effectName);
                 }
             }
             return null;
         }
 
         @Override
-        public void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public void onPostExecute(Void result) {
+            super.onPostExecute(result);
         }
     }
 }
