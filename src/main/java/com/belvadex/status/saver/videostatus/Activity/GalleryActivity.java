@@ -84,9 +84,8 @@ public class GalleryActivity extends Activity {
 
         // 0 is horizontal orientation for the selected-images strip.
         this.selectedRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
-        ImageAdapter imageAdapter2 = new ImageAdapter();
-        imageAdapter = imageAdapter2;
-        this.selectedRecycler.setAdapter(imageAdapter2);
+        imageAdapter = new ImageAdapter();
+        this.selectedRecycler.setAdapter(imageAdapter);
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,9 +121,9 @@ public class GalleryActivity extends Activity {
     private void startProcessing() {
         final Dialog dialog = new Dialog(this);
         MyApplication.AppOpenAdManager.bitmaps.clear();
-        File file = new File(new File(PathConfig.filesDirPath + "/" + getResources().getString(R.string.mainFolder)), getString(R.string.temp_folder));
-        if (!file.exists()) {
-            file.mkdirs();
+        File tempFolder = new File(new File(PathConfig.filesDirPath + "/" + getResources().getString(R.string.mainFolder)), getString(R.string.temp_folder));
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
         try {
             dialog.setContentView(R.layout.dialog_save_video);
@@ -144,9 +143,9 @@ public class GalleryActivity extends Activity {
                     // Index i becomes the saved temp image number, so the order follows selection
                     // order.
                     for (int i = 0; i < GalleryActivity.selectedImages.size(); i++) {
-                        Bitmap bitmap_square = BitmapUtils.loadSquareBitmap(GalleryActivity.selectedImages.get(i).getPath(), false);
-                        BitmapUtils.saveTempImage(bitmap_square, i, false);
-                        MyApplication.AppOpenAdManager.bitmaps.add(bitmap_square);
+                        Bitmap squareBitmap = BitmapUtils.loadSquareBitmap(GalleryActivity.selectedImages.get(i).getPath(), false);
+                        BitmapUtils.saveTempImage(squareBitmap, i, false);
+                        MyApplication.AppOpenAdManager.bitmaps.add(squareBitmap);
                     }
                     BitmapUtils.logWarning("SaveTempImages", "********************COMPLETE IMAGE PROCESSING********************************");
                     if (dialog != null) {
@@ -168,9 +167,9 @@ public class GalleryActivity extends Activity {
             public void run() {
                 BitmapUtils.logWarning("SaveTempImages", "********************START IMAGE PROCESSING********************************");
                 for (int i = 0; i < GalleryActivity.selectedImages.size(); i++) {
-                    Bitmap bitmap_square = BitmapUtils.loadSquareBitmap(GalleryActivity.selectedImages.get(i).getPath(), false);
-                    BitmapUtils.saveTempImage(bitmap_square, i, false);
-                    MyApplication.AppOpenAdManager.bitmaps.add(bitmap_square);
+                    Bitmap squareBitmap = BitmapUtils.loadSquareBitmap(GalleryActivity.selectedImages.get(i).getPath(), false);
+                    BitmapUtils.saveTempImage(squareBitmap, i, false);
+                    MyApplication.AppOpenAdManager.bitmaps.add(squareBitmap);
                 }
                 BitmapUtils.logWarning("SaveTempImages", "********************COMPLETE IMAGE PROCESSING********************************");
                 if (dialog != null) {
@@ -197,7 +196,7 @@ public class GalleryActivity extends Activity {
             startProcessing();
             return;
         }
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -218,50 +217,50 @@ public class GalleryActivity extends Activity {
                     // Sorted newest first, so each folder's first image, used as its thumbnail, is
                     // its newest.
                     Cursor cursor = GalleryActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, "datetaken DESC");
-                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow("_data");
-                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("bucket_display_name");
-                    int i = 0;
+                    int pathColumn = cursor.getColumnIndexOrThrow("_data");
+                    int bucketColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
+                    int folderIndex = 0;
                     // Group the images by their bucket (folder) name
                     while (cursor.moveToNext()) {
                         try {
-                            String image_path = cursor.getString(columnIndexOrThrow);
-                            int i2 = 0;
-                            // Linear search by bucket name; folderFound and i carry the result
+                            String imagePath = cursor.getString(pathColumn);
+                            int searchIndex = 0;
+                            // Linear search by bucket name; folderFound and folderIndex carry the result
                             // into the branch below.
                             while (true) {
-                                if (i2 >= GalleryActivity.folders.size()) {
+                                if (searchIndex >= GalleryActivity.folders.size()) {
                                     break;
-                                } else if (GalleryActivity.folders.get(i2).getName().equals(Objects.toString(cursor.getString(columnIndexOrThrow2), ""))) {
+                                } else if (GalleryActivity.folders.get(searchIndex).getName().equals(Objects.toString(cursor.getString(bucketColumn), ""))) {
                                     GalleryActivity.this.folderFound = true;
-                                    i = i2;
+                                    folderIndex = searchIndex;
                                     break;
                                 } else {
                                     GalleryActivity.this.folderFound = false;
-                                    i2++;
+                                    searchIndex++;
                                 }
                             }
 
                             if (GalleryActivity.this.folderFound) {
                                 // Copies the old images, appends, and sets the copy, so the
                                 // previous list object is not modified.
-                                ArrayList<VideoItem> temp_images = new ArrayList<>();
+                                ArrayList<VideoItem> images = new ArrayList<>();
                                 VideoItem videoItem = new VideoItem();
-                                videoItem.setPath(image_path);
+                                videoItem.setPath(imagePath);
                                 videoItem.setSelected(Boolean.FALSE);
                                 videoItem.setSelectionCount(0);
-                                temp_images.addAll(GalleryActivity.folders.get(i).getImages());
-                                temp_images.add(videoItem);
-                                GalleryActivity.folders.get(i).setImages(temp_images);
+                                images.addAll(GalleryActivity.folders.get(folderIndex).getImages());
+                                images.add(videoItem);
+                                GalleryActivity.folders.get(folderIndex).setImages(images);
                             } else {
-                                ArrayList<VideoItem> temp_images2 = new ArrayList<>();
-                                VideoItem videoItem2 = new VideoItem();
-                                videoItem2.setPath(image_path);
-                                videoItem2.setSelected(Boolean.FALSE);
-                                videoItem2.setSelectionCount(0);
-                                temp_images2.add(videoItem2);
+                                ArrayList<VideoItem> images = new ArrayList<>();
+                                VideoItem videoItem = new VideoItem();
+                                videoItem.setPath(imagePath);
+                                videoItem.setSelected(Boolean.FALSE);
+                                videoItem.setSelectionCount(0);
+                                images.add(videoItem);
                                 VideoFolder folder = new VideoFolder();
-                                folder.setName(Objects.toString(cursor.getString(columnIndexOrThrow2), ""));
-                                folder.setImages(temp_images2);
+                                folder.setName(Objects.toString(cursor.getString(bucketColumn), ""));
+                                folder.setImages(images);
                                 GalleryActivity.folders.add(folder);
                             }
                         } catch (Exception e) {
@@ -371,7 +370,7 @@ public class GalleryActivity extends Activity {
         }
 
         @Override
-        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_image_recycle, viewGroup, false));
         }
 
@@ -394,13 +393,13 @@ public class GalleryActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return Integer.valueOf(i);
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         @Override
@@ -422,8 +421,8 @@ public class GalleryActivity extends Activity {
             Glide.with(GalleryActivity.this.getApplicationContext()).load(GalleryActivity.folders.get(position).getImages().get(0).getPath()).into(this.holder.thumbnail);
             try {
                 // Only the last path segment of the bucket name is displayed.
-                final File file = new File(GalleryActivity.folders.get(position).getName());
-                this.holder.nameText.setText(file.getName());
+                final File bucketFile = new File(GalleryActivity.folders.get(position).getName());
+                this.holder.nameText.setText(bucketFile.getName());
                 this.holder.countText.setText(GalleryActivity.folders.get(position).getImages().size() + "");
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -434,7 +433,7 @@ public class GalleryActivity extends Activity {
                             GalleryActivity.this.subImageGrid.setAdapter(GalleryActivity.this.subImageAdapter);
                             GalleryActivity.this.folderGrid.setVisibility(View.GONE);
                             GalleryActivity.this.subImageGrid.setVisibility(View.VISIBLE);
-                            GalleryActivity.this.titleText.setText(file.getName());
+                            GalleryActivity.this.titleText.setText(bucketFile.getName());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -461,8 +460,8 @@ public class GalleryActivity extends Activity {
         int folderIndex;
         private LayoutInflater inflater;
 
-        SubImageAdapter(int i) {
-            this.folderIndex = i;
+        SubImageAdapter(int folderIndex) {
+            this.folderIndex = folderIndex;
             this.inflater = LayoutInflater.from(GalleryActivity.this);
         }
 
@@ -476,13 +475,13 @@ public class GalleryActivity extends Activity {
         }
 
         @Override
-        public Object getItem(int i) {
-            return GalleryActivity.folders.get(this.folderIndex).getImages().get(i);
+        public Object getItem(int position) {
+            return GalleryActivity.folders.get(this.folderIndex).getImages().get(position);
         }
 
         @Override
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         @Override
@@ -517,7 +516,7 @@ public class GalleryActivity extends Activity {
                         try {
                             // GIFs are rejected by extension, upper or lower case only.
                             if (GalleryActivity.folders.get(SubImageAdapter.this.folderIndex).getImages().get(position).getPath().endsWith(".gif") || GalleryActivity.folders.get(SubImageAdapter.this.folderIndex).getImages().get(position).getPath().endsWith(".GIF")) {
-                                Toast.makeText(GalleryActivity.this, "Please Select only Images", 0).show();
+                                Toast.makeText(GalleryActivity.this, "Please Select only Images", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             // The same image may be added repeatedly; each tap raises its count
