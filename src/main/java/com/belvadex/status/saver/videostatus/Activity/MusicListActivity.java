@@ -246,7 +246,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                                 // milliseconds for seekTo and for the trim step. Moving the
                                 // handles also restarts playback from the new start.
                                 trimStartMs = trimStartSec * 1000;
-                                mediaPlayer.seekTo((int) (long) trimStartMs);
+                                mediaPlayer.seekTo(trimStartMs);
                                 rightPointerText.setText(formatTime(trimEndSec));
                                 trimEndMs = trimEndSec * 1000;
                             } catch (Exception e) {
@@ -265,7 +265,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                             try {
                                 if (trimEndMs != 0) {
                                     if (mediaPlayer.getCurrentPosition() >= trimEndMs) {
-                                        mediaPlayer.seekTo((int) (long) trimStartMs);
+                                        mediaPlayer.seekTo(trimStartMs);
                                     }
                                     handler.postDelayed(seekPollRunnable, 1000L);
                                 } else {
@@ -274,7 +274,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                                     // 125000.
                                     trimEndMs = (int) (durationSeconds * 1000L);
                                     if (mediaPlayer.getCurrentPosition() >= trimEndMs) {
-                                        mediaPlayer.seekTo((int) (long) trimStartMs);
+                                        mediaPlayer.seekTo(trimStartMs);
                                     }
                                     handler.postDelayed(seekPollRunnable, 1000L);
                                 }
@@ -457,8 +457,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
             intentValue = params.getIntentValue();
         }
         audioValid = 1;
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN.
-        this.getWindow().setFlags(1024, 1024);
+        this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         try {
             // If a view is missing, the exception is only printed, and later calls on null fields
             // will throw.
@@ -583,8 +582,8 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        public void onBindViewHolder(FileViewHolder fileViewHolder, int i) {
-            final String fileName = new File(this.items.get(i).getPath()).getName();
+        public void onBindViewHolder(FileViewHolder fileViewHolder, int position) {
+            final String fileName = new File(this.items.get(position).getPath()).getName();
             fileViewHolder.folderName.setText(fileName);
             if (!fileName.endsWith(".mp3") && !fileName.endsWith(".MP3")) {
                 fileViewHolder.folderIcon.setImageResource(R.drawable.ic_folder);
@@ -596,7 +595,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                 try {
                     // A row shows the playing state only when it is the selected file and a player
                     // exists.
-                    if (MusicListActivity.selectedFilePosition == i) {
+                    if (MusicListActivity.selectedFilePosition == position) {
                         if (MusicListActivity.mediaPlayer != null) {
                             fileViewHolder.pauseIcon.setVisibility(View.VISIBLE);
                             fileViewHolder.folderPlayAnimation.setVisibility(View.VISIBLE);
@@ -624,20 +623,20 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                     if (!fileName.endsWith(".mp3") && !fileName.endsWith(".MP3")) {
                         // After items.clear(), the empty-state views end up reflecting only
                         // whether any usable entry was found.
-                        File file = new File(new File(new File(items.get(i).getPath()).getAbsolutePath()).getAbsolutePath());
-                        if (file.exists()) {
+                        File folder = new File(new File(new File(items.get(position).getPath()).getAbsolutePath()).getAbsolutePath());
+                        if (folder.exists()) {
                             items.clear();
-                            if (file.listFiles() != null) {
+                            if (folder.listFiles() != null) {
                                 Log.e("song", "-5-");
-                                if (file.listFiles().length > 0) {
+                                if (folder.listFiles().length > 0) {
                                     Log.e("song", "-55-");
-                                    for (File file2 : file.listFiles()) {
-                                        if (file2.getName().endsWith(".mp3") || file2.getName().endsWith(".MP3") || file2.isDirectory()) {
+                                    for (File childFile : folder.listFiles()) {
+                                        if (childFile.getName().endsWith(".mp3") || childFile.getName().endsWith(".MP3") || childFile.isDirectory()) {
                                             Log.e("song", "-7-");
-                                            if (!file2.getName().startsWith(".")) {
+                                            if (!childFile.getName().startsWith(".")) {
                                                 Log.e("song", "-8-");
                                                 MediaItem mediaItem = new MediaItem();
-                                                mediaItem.setPath(file2.getAbsolutePath());
+                                                mediaItem.setPath(childFile.getAbsolutePath());
                                                 items.add(mediaItem);
                                                 notifyDataSetChanged();
                                             }
@@ -671,11 +670,11 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                     }
                     // Choosing a file clears any selection in the song list, so only one list ever
                     // shows a playing row.
-                    MusicListActivity.selectedFilePosition = i;
+                    MusicListActivity.selectedFilePosition = position;
                     MusicListActivity.selectedSongPosition = -1;
                     MusicListActivity.selectedSongIndex = -1;
                     MusicListActivity.this.refreshAdapters();
-                    MusicListActivity.this.selectAudio(new File(items.get(i).getPath()).getAbsolutePath(), i, 0);
+                    MusicListActivity.this.selectAudio(new File(items.get(position).getPath()).getAbsolutePath(), position, 0);
                     Log.e("img", "-44-");
                 }
             });
@@ -684,7 +683,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                 public void onClick(View view) {
                     // Only the row that is currently selected can toggle playback. Taps on other
                     // rows are ignored.
-                    if (MusicListActivity.selectedFilePosition == i) {
+                    if (MusicListActivity.selectedFilePosition == position) {
                         if (mediaPlayer != null) {
                             if (mediaPlayer.isPlaying()) {
                                 fileViewHolder.folderIcon.setVisibility(View.VISIBLE);
@@ -698,14 +697,14 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                                 Log.e("img", "-8-");
                             }
                         }
-                        MusicListActivity.this.selectAudio(new File(items.get(i).getPath()).getAbsolutePath(), i, 1);
+                        MusicListActivity.this.selectAudio(new File(items.get(position).getPath()).getAbsolutePath(), position, 1);
                     }
                 }
             });
         }
 
         @Override
-        public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public FileViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.custom_folder_audio, viewGroup, false);
             return new FileViewHolder(view);
         }
@@ -745,19 +744,18 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        public void onBindViewHolder(SongViewHolder songViewHolder, int i) {
-            songViewHolder.nameText.setText(new File(this.items.get(i).getPath()).getName());
+        public void onBindViewHolder(SongViewHolder songViewHolder, int position) {
+            songViewHolder.nameText.setText(new File(this.items.get(position).getPath()).getName());
             try {
                 // The retriever reads the file on every bind. A file whose duration cannot be
                 // parsed keeps whatever duration text the recycled holder had.
                 MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                retriever.setDataSource(this.items.get(i).getPath());
-                String metaDurationMs = formatDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
+                retriever.setDataSource(this.items.get(position).getPath());
+                String formattedDuration = formatDuration(Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                 retriever.release();
-                double fileSize = (double) new File(this.items.get(i).getPath()).length();
-                Double.isNaN(fileSize);
+                double fileSize = new File(this.items.get(position).getPath()).length();
                 songViewHolder.durationText.setText(new StringBuilder()
-                        .append(metaDurationMs)
+                        .append(formattedDuration)
                         .append(" | ").append(String.format("%.2f", fileSize / 1024.0 / 1024.0))
                         .append(" MB")
                         .toString());
@@ -767,8 +765,8 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
             try {
                 // The selected row looks as if it is playing only while a player exists. After a
                 // release it falls back to the idle look.
-                if (MusicListActivity.selectedSongPosition != i) {
-                    Log.e("onBindView", "---" + MusicListActivity.selectedSongPosition + " != " + i);
+                if (MusicListActivity.selectedSongPosition != position) {
+                    Log.e("onBindView", "---" + MusicListActivity.selectedSongPosition + " != " + position);
                     songViewHolder.playIcon.setVisibility(View.GONE);
                     songViewHolder.playAnimation.setVisibility(View.GONE);
                     songViewHolder.nameText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.music_nm_clr));
@@ -796,7 +794,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                 public void onClick(View view) {
                     // Only the selected song toggles, and the icons are flipped here before the
                     // player changes state.
-                    if (MusicListActivity.selectedSongPosition == i) {
+                    if (MusicListActivity.selectedSongPosition == position) {
                         if (MusicListActivity.mediaPlayer != null) {
                             if (MusicListActivity.mediaPlayer.isPlaying()) {
                                 songViewHolder.pauseIcon.setVisibility(View.VISIBLE);
@@ -812,7 +810,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                                 songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
                             }
                         }
-                        MusicListActivity.this.selectAudio(new File(SongAdapter.this.items.get(i).getPath()).getAbsolutePath(), i, 1);
+                        MusicListActivity.this.selectAudio(new File(SongAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 1);
                     }
                 }
             });
@@ -821,7 +819,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                 public void onClick(View view) {
                     // Starting a song clears the file selection, then refreshes so the previous
                     // row returns to idle before this row is styled.
-                    MusicListActivity.selectedSongPosition = i;
+                    MusicListActivity.selectedSongPosition = position;
                     MusicListActivity.selectedSongIndex = -1;
                     MusicListActivity.selectedFilePosition = -1;
                     MusicListActivity.this.refreshAdapters();
@@ -830,13 +828,13 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                     songViewHolder.playAnimation.setVisibility(View.VISIBLE);
                     songViewHolder.nameText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    MusicListActivity.this.selectAudio(new File(SongAdapter.this.items.get(i).getPath()).getAbsolutePath(), i, 0);
+                    MusicListActivity.this.selectAudio(new File(SongAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 0);
                 }
             });
             songViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    MusicListActivity.selectedSongPosition = i;
+                    MusicListActivity.selectedSongPosition = position;
                     MusicListActivity.selectedSongIndex = -1;
                     MusicListActivity.selectedFilePosition = -1;
                     MusicListActivity.this.refreshAdapters();
@@ -845,13 +843,13 @@ public class MusicListActivity extends Activity implements View.OnClickListener 
                     songViewHolder.playAnimation.setVisibility(View.VISIBLE);
                     songViewHolder.nameText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_nm_clr));
                     songViewHolder.durationText.setTextColor(MusicListActivity.this.getResources().getColor(R.color.sel_music_time_mb_clr));
-                    MusicListActivity.this.selectAudio(new File(SongAdapter.this.items.get(i).getPath()).getAbsolutePath(), i, 0);
+                    MusicListActivity.this.selectAudio(new File(SongAdapter.this.items.get(position).getPath()).getAbsolutePath(), position, 0);
                 }
             });
         }
 
         @Override
-        public SongViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public SongViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adepter_audio, viewGroup, false);
             return new SongViewHolder(view);
         }
