@@ -75,7 +75,7 @@ public final class SpeedActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             Intrinsics.checkNotNullParameter(params, "params");
-            File file = new File(SpeedActivity.this.getTempDir(), "tempVid.mp4");
+            File tempFile = new File(SpeedActivity.this.getTempDir(), "tempVid.mp4");
             // Example name: Slomo-1700000000000.mp4, from the current time in milliseconds.
             String fileName = "Slomo-" + System.currentTimeMillis() + ".mp4";
             File dir = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/EditedVideos//"));
@@ -83,15 +83,15 @@ public final class SpeedActivity extends AppCompatActivity {
                 dir.mkdirs();
             }
             File outputFile = new File(dir, fileName);
-            if (file.exists()) {
-                String str = null;
+            if (tempFile.exists()) {
+                String copiedPath = null;
                 try {
-                    FileUtils.copyFile(file, outputFile);
-                    str = outputFile.getAbsolutePath();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                    FileUtils.copyFile(tempFile, outputFile);
+                    copiedPath = outputFile.getAbsolutePath();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                this.outputPath = str;
+                this.outputPath = copiedPath;
             }
             return null;
         }
@@ -99,9 +99,9 @@ public final class SpeedActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Dialog progressDialog2 = SpeedActivity.this.getProgressDialog();
-            Intrinsics.checkNotNull(progressDialog2);
-            progressDialog2.dismiss();
+            Dialog dialog = SpeedActivity.this.getProgressDialog();
+            Intrinsics.checkNotNull(dialog);
+            dialog.dismiss();
             // On success the player is released before leaving, and the share screen is told the
             // video did not come from home.
             if (this.outputPath != null) {
@@ -109,7 +109,7 @@ public final class SpeedActivity extends AppCompatActivity {
                     SimpleExoPlayer player = SpeedActivity.this.getPlayer();
                     Intrinsics.checkNotNull(player);
                     player.release();
-                    SpeedActivity.this.setPlayer((SimpleExoPlayer) null);
+                    SpeedActivity.this.setPlayer(null);
                 }
                 EditParams params = new EditParams();
                 params.setFromHome(false);
@@ -151,18 +151,18 @@ public final class SpeedActivity extends AppCompatActivity {
      */
     private static final void onApplyClicked(SpeedActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        File file = new File(activity.tempDir, "tempVid.mp4");
-        if (file.exists()) {
-            file.getAbsoluteFile().delete();
+        File tempFile = new File(activity.tempDir, "tempVid.mp4");
+        if (tempFile.exists()) {
+            tempFile.getAbsoluteFile().delete();
         }
         activity.showProgressDialog();
-        String str = activity.videoPath;
-        String absolutePath = file.getAbsolutePath();
-        SeekBar seekBar2 = activity.seekBar;
-        Intrinsics.checkNotNull(seekBar2);
+        String sourcePath = activity.videoPath;
+        String outputPath = tempFile.getAbsolutePath();
+        SeekBar seekBar = activity.seekBar;
+        Intrinsics.checkNotNull(seekBar);
         // Speed factor is seek bar progress over 100, so progress 50 gives 0.5 and the starting
         // value 100 gives 1.0.
-        EpEditor.changePTS(str, absolutePath, ((float) seekBar2.getProgress()) / 100.0f, EpEditor.PTS.ALL, new OnEditorListener() {
+        EpEditor.changePTS(sourcePath, outputPath, ((float) seekBar.getProgress()) / 100.0f, EpEditor.PTS.ALL, new OnEditorListener() {
             private static final void showError(SpeedActivity owner) {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Dialog progressDialog = owner.getProgressDialog();
@@ -175,34 +175,34 @@ public final class SpeedActivity extends AppCompatActivity {
             // only logged and leave the dialog text as it was.
             private static final void updateProgress(float fraction, SpeedActivity owner) {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                int i = (int) (fraction * 100.0f);
-                if (i < 0 || i > 100) {
-                    Log.w("ffmpeg", "onProgress() ********************" + i + "********************");
+                int percent = (int) (fraction * 100.0f);
+                if (percent < 0 || percent > 100) {
+                    Log.w("ffmpeg", "onProgress() ********************" + percent + "********************");
                     return;
                 }
                 Dialog progressDialog = owner.getProgressDialog();
                 Intrinsics.checkNotNull(progressDialog);
-                ((TextView) progressDialog.findViewById(R.id.txtvlu)).setText(i + " %");
+                ((TextView) progressDialog.findViewById(R.id.txtvlu)).setText(percent + " %");
             }
 
             // When rendering ends the dialog closes and the player switches to the rendered temp
             // file.
-            private static final void finishExport(SpeedActivity owner, File file) {
+            private static final void finishExport(SpeedActivity owner, File tempFile) {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Intrinsics.checkNotNullParameter(file, "$file");
+                Intrinsics.checkNotNullParameter(tempFile, "$file");
                 Dialog progressDialog = owner.getProgressDialog();
                 Intrinsics.checkNotNull(progressDialog);
                 progressDialog.dismiss();
-                String absolutePath = file.getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
-                SpeedActivity.playSavedVideo(owner, absolutePath);
+                String outputPath = tempFile.getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(outputPath, "file.absolutePath");
+                SpeedActivity.playSavedVideo(owner, outputPath);
             }
 
             // The callbacks can arrive off the main thread, so each UI change is posted with
             // runOnUiThread.
             public void onSuccess() {
                 final SpeedActivity target = activity;
-                target.runOnUiThread(() -> finishExport(target, file));
+                target.runOnUiThread(() -> finishExport(target, tempFile));
             }
 
             public void onFailure() {
@@ -243,8 +243,8 @@ public final class SpeedActivity extends AppCompatActivity {
             SimpleExoPlayer currentPlayer3 = this.player;
             Intrinsics.checkNotNull(currentPlayer3);
             currentPlayer3.setRepeatMode(2);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -290,18 +290,18 @@ public final class SpeedActivity extends AppCompatActivity {
         SeekBar seekBar3 = this.seekBar;
         Intrinsics.checkNotNull(seekBar3);
         seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Only user drags act: playback is paused and rewound to the start so the next
                 // apply starts from a clear state.
-                if (z) {
+                if (fromUser) {
                     SimpleExoPlayer player = SpeedActivity.this.getPlayer();
                     Intrinsics.checkNotNull(player);
                     player.setPlayWhenReady(false);
                     Player player2 = SpeedActivity.this.getPlayer();
                     Intrinsics.checkNotNull(player2);
                     player2.seekTo(0L);
-                    seekBar.setProgress(i);
+                    seekBar.setProgress(progress);
                     Log.i("onProgressChanged", Intrinsics.stringPlus("onProgressChanged: ", Integer.valueOf(seekBar.getProgress())));
                 }
             }
@@ -385,19 +385,19 @@ public final class SpeedActivity extends AppCompatActivity {
         // an earlier screen is deleted (a recreated screen keeps its own), so only this
         // screen's apply can be exported.
         this.tempDir = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/.temp_video/"));
-        File file = this.tempDir;
-        Intrinsics.checkNotNull(file);
-        if (!file.exists()) {
-            File file2 = this.tempDir;
-            Intrinsics.checkNotNull(file2);
-            file2.mkdirs();
+        File tempFolder = this.tempDir;
+        Intrinsics.checkNotNull(tempFolder);
+        if (!tempFolder.exists()) {
+            File folderToCreate = this.tempDir;
+            Intrinsics.checkNotNull(folderToCreate);
+            folderToCreate.mkdirs();
         }
         if (bundle == null) {
-            new File(file, "tempVid.mp4").delete();
+            new File(tempFolder, "tempVid.mp4").delete();
         }
-        String stringExtra = getIntent().getStringExtra("videoPath");
-        this.videoPath = stringExtra;
-        createPlayer(stringExtra);
+        String videoPath = getIntent().getStringExtra("videoPath");
+        this.videoPath = videoPath;
+        createPlayer(videoPath);
         setupSeekBar();
         findViewById(R.id.apply).setOnClickListener(
                 (v) -> onApplyClicked(SpeedActivity.this, v));
