@@ -311,7 +311,7 @@ public class VideoToolsTest {
         assertEquals(TextStickerActivity.class.getName(), textIntent.getComponent().getClassName());
         assertEquals(2, ((EditParams) textIntent.getSerializableExtra("mIntentData")).getPosition());
         TextStickerActivity text = Robolectric.buildActivity(TextStickerActivity.class, textIntent).setup().get();
-        text.edt_filter_text.setText("Hello");
+        text.textInput.setText("Hello");
         settle();
         text.findViewById(R.id.crd_txt_done).performClick();
         assertTrue(text.isFinishing());

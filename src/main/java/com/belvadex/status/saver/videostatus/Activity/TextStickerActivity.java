@@ -11,6 +11,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -51,40 +52,40 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
     public static int[] textBgColors;
     int opacity;
     private CardView doneCard;
-    private LinearLayout[] fontName;
+    private LinearLayout[] tabLayouts;
     private LinearLayout shadowGridLayout;
-    public EditText edt_filter_text;
+    public EditText textInput;
     private GridView fontGrid;
     private GridView textColorGrid;
     private GridView textBgGrid;
     String[] fontPaths;
 
     boolean shadowEnabled = false;
-    private LinearLayout mSc;
-    private LinearLayout[] mlinearLayout;
-    private ImageView[] imgbtn;
-    private ImageView img_txt_edit_Back;
+    private LinearLayout captureLayout;
+    private LinearLayout[] panels;
+    private ImageView[] tabIcons;
+    private ImageView backImage;
     private SeekBar seekBar;
-    private TextView[] txt;
+    private TextView[] tabLabels;
 
 
     /**
      * Tints all five tab icons and labels with the idle colour, then marks the given pair as
      * selected, so only one tab looks active at a time.
      */
-    private void highlightTab(ImageView resetImageView, TextView resetTextView) {
-        this.imgbtn[0].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
-        this.txt[0].setTextColor(getResources().getColor(R.color.edit_txt_clr));
-        this.imgbtn[1].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
-        this.txt[1].setTextColor(getResources().getColor(R.color.edit_txt_clr));
-        this.imgbtn[2].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
-        this.txt[2].setTextColor(getResources().getColor(R.color.edit_txt_clr));
-        this.imgbtn[3].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
-        this.txt[3].setTextColor(getResources().getColor(R.color.edit_txt_clr));
-        this.imgbtn[4].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
-        this.txt[4].setTextColor(getResources().getColor(R.color.edit_txt_clr));
-        resetImageView.setColorFilter(getResources().getColor(R.color.transparent));
-        resetTextView.setTextColor(getResources().getColor(R.color.black));
+    private void highlightTab(ImageView selectedIcon, TextView selectedLabel) {
+        this.tabIcons[0].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.tabLabels[0].setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.tabIcons[1].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.tabLabels[1].setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.tabIcons[2].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.tabLabels[2].setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.tabIcons[3].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.tabLabels[3].setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        this.tabIcons[4].setColorFilter(getResources().getColor(R.color.edit_txt_clr));
+        this.tabLabels[4].setTextColor(getResources().getColor(R.color.edit_txt_clr));
+        selectedIcon.setColorFilter(getResources().getColor(R.color.transparent));
+        selectedLabel.setTextColor(getResources().getColor(R.color.black));
     }
 
 
@@ -92,29 +93,29 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
      * Hides all four panels before showing one, so exactly one panel is visible; the shadow grid
      * is not in this list and its visibility is set by the click handlers.
      */
-    private void showPanel(LinearLayout Panel) {
-        this.mlinearLayout[0].setVisibility(View.GONE);
-        this.mlinearLayout[1].setVisibility(View.GONE);
-        this.mlinearLayout[2].setVisibility(View.GONE);
-        this.mlinearLayout[3].setVisibility(View.GONE);
-        Panel.setVisibility(View.VISIBLE);
+    private void showPanel(LinearLayout panel) {
+        this.panels[0].setVisibility(View.GONE);
+        this.panels[1].setVisibility(View.GONE);
+        this.panels[2].setVisibility(View.GONE);
+        this.panels[3].setVisibility(View.GONE);
+        panel.setVisibility(View.VISIBLE);
     }
 
     private void findViews() {
-        img_txt_edit_Back = findViewById(R.id.img_txt_edit_Back);
+        backImage = findViewById(R.id.img_txt_edit_Back);
         doneCard = findViewById(R.id.crd_txt_done);
-        fontName = new LinearLayout[]{findViewById(R.id.lin_ET_Font), findViewById(R.id.lin_ET_Color), findViewById(R.id.lin_ET_Shadow), findViewById(R.id.lin_ET_Bg), findViewById(R.id.lin_ET_Opacity)};
-        imgbtn = new ImageView[]{findViewById(R.id.img_ET_font), findViewById(R.id.img_ET_Color), findViewById(R.id.img_ET_Shadow), findViewById(R.id.img_ET_Bg), findViewById(R.id.img_ET_Opacity)};
-        txt = new TextView[]{findViewById(R.id.txt_ET_font), findViewById(R.id.txt_ET_Color), findViewById(R.id.txt_ET_Shadow), findViewById(R.id.txt_ET_Bg), findViewById(R.id.txt_ET_Opacity)};
-        edt_filter_text = findViewById(R.id.edt_filter_text);
-        mSc = findViewById(R.id.ll_screenshort);
+        tabLayouts = new LinearLayout[]{findViewById(R.id.lin_ET_Font), findViewById(R.id.lin_ET_Color), findViewById(R.id.lin_ET_Shadow), findViewById(R.id.lin_ET_Bg), findViewById(R.id.lin_ET_Opacity)};
+        tabIcons = new ImageView[]{findViewById(R.id.img_ET_font), findViewById(R.id.img_ET_Color), findViewById(R.id.img_ET_Shadow), findViewById(R.id.img_ET_Bg), findViewById(R.id.img_ET_Opacity)};
+        tabLabels = new TextView[]{findViewById(R.id.txt_ET_font), findViewById(R.id.txt_ET_Color), findViewById(R.id.txt_ET_Shadow), findViewById(R.id.txt_ET_Bg), findViewById(R.id.txt_ET_Opacity)};
+        textInput = findViewById(R.id.edt_filter_text);
+        captureLayout = findViewById(R.id.ll_screenshort);
         seekBar = findViewById(R.id.seekBarOpacity);
         // Starts at 255 so the text is fully opaque until the user moves the bar; the alpha is
         // progress divided by the bar's max, e.g. 128 of 255 gives about 0.5.
         seekBar.setProgress(255);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                edt_filter_text.setAlpha(((float) progress) / ((float) seekBar.getMax()));
+                textInput.setAlpha(((float) progress) / ((float) seekBar.getMax()));
                 opacity = progress;
             }
 
@@ -126,28 +127,28 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         });
 
         // Panel order here is font, colour, background, opacity, which differs from the five-tab
-        // order in imgbtn and txt, so onClick maps tab 3 to panel 2 and tabs 2 and 4 both to panel
+        // order in tabIcons and tabLabels, so onClick maps tab 3 to panel 2 and tabs 2 and 4 both to panel
         // 3.
-        mlinearLayout = new LinearLayout[]{findViewById(R.id.lin_ET_GridFont), findViewById(R.id.lin_ET_GridTextColor), findViewById(R.id.lin_ET_GridTextBg), findViewById(R.id.lin_ET_GridTextOpacity)};
+        panels = new LinearLayout[]{findViewById(R.id.lin_ET_GridFont), findViewById(R.id.lin_ET_GridTextColor), findViewById(R.id.lin_ET_GridTextBg), findViewById(R.id.lin_ET_GridTextOpacity)};
         shadowGridLayout = findViewById(R.id.lin_ET_GridTextShodow);
         fontGrid = findViewById(R.id.gridFont);
         textColorGrid = findViewById(R.id.gridTextColor);
         textBgGrid = findViewById(R.id.gridTextBg);
         // Colours must be loaded before the two colour grids are set up below, because those
         // setups skip the grid when the arrays are still null.
-        CallColor();
+        loadColors();
         // The font tab and panel are selected at start to match the first visible panel.
-        imgbtn[0].setColorFilter(getResources().getColor(R.color.transparent));
-        txt[0].setTextColor(getResources().getColor(R.color.black));
-        showPanel(mlinearLayout[0]);
-        img_txt_edit_Back.setOnClickListener(this);
+        tabIcons[0].setColorFilter(getResources().getColor(R.color.transparent));
+        tabLabels[0].setTextColor(getResources().getColor(R.color.black));
+        showPanel(panels[0]);
+        backImage.setOnClickListener(this);
         doneCard.setOnClickListener(this);
-        fontName[0].setOnClickListener(this);
-        fontName[1].setOnClickListener(this);
-        fontName[2].setOnClickListener(this);
-        fontName[3].setOnClickListener(this);
-        fontName[4].setOnClickListener(this);
-        CallFont();
+        tabLayouts[0].setOnClickListener(this);
+        tabLayouts[1].setOnClickListener(this);
+        tabLayouts[2].setOnClickListener(this);
+        tabLayouts[3].setOnClickListener(this);
+        tabLayouts[4].setOnClickListener(this);
+        setupFontGrid();
         setupTextColorGrid();
         setupTextBgColorGrid();
     }
@@ -156,22 +157,22 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
      * Reads both colour arrays from resources; an entry that is not a colour becomes 0. The arrays
      * are static and are rebuilt on every creation.
      */
-    private void CallColor() {
-        TypedArray obtainTypedArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
-        textColors = new int[obtainTypedArray.length()];
-        for (int i = 0; i < obtainTypedArray.length(); i++) {
-            textColors[i] = obtainTypedArray.getColor(i, 0);
+    private void loadColors() {
+        TypedArray colorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorarray);
+        textColors = new int[colorArray.length()];
+        for (int i = 0; i < colorArray.length(); i++) {
+            textColors[i] = colorArray.getColor(i, 0);
         }
-        obtainTypedArray.recycle();
-        obtainTypedArray = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
-        textBgColors = new int[obtainTypedArray.length()];
-        for (int i2 = 0; i2 < obtainTypedArray.length(); i2++) {
-            textBgColors[i2] = obtainTypedArray.getColor(i2, 0);
+        colorArray.recycle();
+        colorArray = getApplication().getResources().obtainTypedArray(R.array.textcolorbgarray);
+        textBgColors = new int[colorArray.length()];
+        for (int i = 0; i < colorArray.length(); i++) {
+            textBgColors[i] = colorArray.getColor(i, 0);
         }
-        obtainTypedArray.recycle();
+        colorArray.recycle();
     }
 
-    private void CallFont() {
+    private void setupFontGrid() {
         try {
             // Asset paths are listed relative to the fonts folder, so the folder prefix is added
             // back so that createFromAsset can open them by position.
@@ -182,8 +183,8 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
                 }
                 this.fontGrid.setAdapter(new FontAdapter(this.fontPaths, this));
                 this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                        edt_filter_text.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[i]));
+                    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                        textInput.setTypeface(Typeface.createFromAsset(getAssets(), fontPaths[position]));
                     }
                 });
             }
@@ -197,11 +198,11 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         if (textColors != null) {
             this.textColorGrid.setAdapter(new BgColorContextAdapter(textColors, this));
             this.textColorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    edt_filter_text.setTextColor(textColors[i]);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    textInput.setTextColor(textColors[position]);
                     // The hint takes the same colour, so an empty field previews the chosen colour
                     // too.
-                    edt_filter_text.setHintTextColor(textColors[i]);
+                    textInput.setHintTextColor(textColors[position]);
                 }
             });
         }
@@ -211,8 +212,8 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         if (textBgColors != null) {
             this.textBgGrid.setAdapter(new BgColorActivityAdapter(textBgColors, this));
             this.textBgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                    edt_filter_text.setBackgroundColor(textBgColors[i]);
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                    textInput.setBackgroundColor(textBgColors[position]);
                 }
             });
         }
@@ -235,8 +236,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_edit);
         BannerHelper.helveticaInstance.applyFontRecursively(this, (ViewGroup) findViewById(android.R.id.content));
-        // 1024 is the full-screen window flag, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViews();
     }
 
@@ -265,9 +265,9 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
         }
         // The bitmap is sized to the view's current layout; a view not yet laid out has zero width
         // or height, and createBitmap throws on that.
-        Bitmap createBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
-        return createBitmap;
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     public void onClick(View view) {
@@ -284,23 +284,23 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
                     inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 // Empty text is rejected before capture, so no blank sticker is made.
-                if (TextStickerActivity.this.edt_filter_text.getText().toString().length() == 0) {
+                if (TextStickerActivity.this.textInput.getText().toString().length() == 0) {
                     Toast.makeText(context, "Please Enter Some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The cursor is hidden so it is not drawn into the captured bitmap.
-                TextStickerActivity.this.edt_filter_text.setCursorVisible(false);
+                TextStickerActivity.this.textInput.setCursorVisible(false);
                 Intent intent = TextStickerActivity.this.getIntent();
                 // The intent must carry mIntentData, because getType is called on it without a
                 // null check.
-                EditParams photoEditorActivityArr = (EditParams) intent.getSerializableExtra("mIntentData");
-                TextStickerActivity.textBitmap = TextStickerActivity.this.captureView(TextStickerActivity.this.mSc);
+                EditParams params = (EditParams) intent.getSerializableExtra("mIntentData");
+                TextStickerActivity.textBitmap = TextStickerActivity.this.captureView(TextStickerActivity.this.captureLayout);
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(TextStickerActivity.this.getResources(), TextStickerActivity.textBitmap);
                 StickerItem stickerItem = new StickerItem(bitmapDrawable);
                 // type 1 adds the sticker to the photo editor, type 2 to the video editor
-                if (photoEditorActivityArr.getType() == 1) {
+                if (params.getType() == 1) {
                     EditImageActivity.stickerView.addSticker(stickerItem, 1);
-                } else if (photoEditorActivityArr.getType() == 2) {
+                } else if (params.getType() == 2) {
                     VideoEdit_NatureAct.stickerView.addSticker(stickerItem, 1);
                 }
                 TextStickerActivity.this.finish();
@@ -309,47 +309,37 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
                 TextStickerActivity.this.onBackPressed();
                 return;
             case R.id.lin_ET_Bg:
-                TextStickerActivity context1 = TextStickerActivity.this;
-                context1.highlightTab(context1.imgbtn[3], context1.txt[3]);
-                TextStickerActivity context2 = TextStickerActivity.this;
-                context2.showPanel(context2.mlinearLayout[2]);
+                highlightTab(tabIcons[3], tabLabels[3]);
+                showPanel(panels[2]);
                 return;
             case R.id.lin_ET_Color:
-                TextStickerActivity context3 = TextStickerActivity.this;
-                context3.highlightTab(context3.imgbtn[1], context3.txt[1]);
-                TextStickerActivity context4 = TextStickerActivity.this;
-                context4.showPanel(context4.mlinearLayout[1]);
+                highlightTab(tabIcons[1], tabLabels[1]);
+                showPanel(panels[1]);
                 return;
             case R.id.lin_ET_Font:
-                TextStickerActivity context5 = TextStickerActivity.this;
-                context5.highlightTab(context5.imgbtn[0], context5.txt[0]);
-                TextStickerActivity context6 = TextStickerActivity.this;
-                context6.showPanel(context6.mlinearLayout[0]);
+                highlightTab(tabIcons[0], tabLabels[0]);
+                showPanel(panels[0]);
                 return;
             case R.id.lin_ET_Opacity:
-                TextStickerActivity context7 = TextStickerActivity.this;
-                context7.highlightTab(context7.imgbtn[4], context7.txt[4]);
-                TextStickerActivity context8 = TextStickerActivity.this;
-                context8.showPanel(context8.mlinearLayout[3]);
+                highlightTab(tabIcons[4], tabLabels[4]);
+                showPanel(panels[3]);
                 // Opacity and shadow share panel 3; only the opacity tab shows the shadow grid
                 // inside it.
                 TextStickerActivity.this.shadowGridLayout.setVisibility(View.VISIBLE);
                 return;
             case R.id.lin_ET_Shadow:
-                TextStickerActivity context9 = TextStickerActivity.this;
-                context9.highlightTab(context9.imgbtn[2], context9.txt[2]);
-                TextStickerActivity context10 = TextStickerActivity.this;
-                context10.showPanel(context10.mlinearLayout[3]);
+                highlightTab(tabIcons[2], tabLabels[2]);
+                showPanel(panels[3]);
                 TextStickerActivity.this.shadowGridLayout.setVisibility(View.GONE);
                 // Each press of the shadow tab toggles the shadow; turning it off sets radius 0,
                 // which removes the shadow layer.
                 if (TextStickerActivity.this.shadowEnabled) {
                     TextStickerActivity.this.shadowEnabled = false;
-                    TextStickerActivity.this.edt_filter_text.setShadowLayer(0.0f, 0.0f, 0.0f, -1);
+                    TextStickerActivity.this.textInput.setShadowLayer(0.0f, 0.0f, 0.0f, -1);
                     return;
                 }
                 TextStickerActivity.this.shadowEnabled = true;
-                TextStickerActivity.this.edt_filter_text.setShadowLayer(3.0f, -1.0f, 1.0f, getResources().getColor(R.color.black));
+                TextStickerActivity.this.textInput.setShadowLayer(3.0f, -1.0f, 1.0f, getResources().getColor(R.color.black));
                 return;
             default:
                 return;
