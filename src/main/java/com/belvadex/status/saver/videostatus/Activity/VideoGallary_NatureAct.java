@@ -59,16 +59,16 @@ public class VideoGallary_NatureAct extends Activity {
         }
 
         public void onClick(View view) {
-            // Visibility 0 is VISIBLE and 8 is GONE. From the folder grid this acts like the
-            // system back key; from the video grid it returns to the folder grid.
-            if (VideoGallary_NatureAct.this.folderGrid.getVisibility() == 0) {
+            // From the folder grid this acts like the system back key; from the video grid it
+            // returns to the folder grid.
+            if (VideoGallary_NatureAct.this.folderGrid.getVisibility() == View.VISIBLE) {
                 VideoGallary_NatureAct.this.onBackPressed();
                 return;
             }
             try {
                 VideoGallary_NatureAct.this.titleView.setText("Gallery");
-                VideoGallary_NatureAct.this.subImageGrid.setVisibility(8);
-                VideoGallary_NatureAct.this.folderGrid.setVisibility(0);
+                VideoGallary_NatureAct.this.subImageGrid.setVisibility(View.GONE);
+                VideoGallary_NatureAct.this.folderGrid.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -96,8 +96,8 @@ public class VideoGallary_NatureAct extends Activity {
                     VideoGallary_NatureAct.this.selectedFolder = this.position;
                     VideoGallary_NatureAct.this.subImageAdapter = new SubImageAdapter(this.position);
                     VideoGallary_NatureAct.this.subImageGrid.setAdapter(VideoGallary_NatureAct.this.subImageAdapter);
-                    VideoGallary_NatureAct.this.folderGrid.setVisibility(8);
-                    VideoGallary_NatureAct.this.subImageGrid.setVisibility(0);
+                    VideoGallary_NatureAct.this.folderGrid.setVisibility(View.GONE);
+                    VideoGallary_NatureAct.this.subImageGrid.setVisibility(View.VISIBLE);
                     VideoGallary_NatureAct.this.titleView.setText(this.folderFile.getName());
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -121,12 +121,12 @@ public class VideoGallary_NatureAct extends Activity {
             return VideoGallary_NatureAct.folders.size();
         }
 
-        public Object getItem(int i) {
-            return Integer.valueOf(i);
+        public Object getItem(int position) {
+            return Integer.valueOf(position);
         }
 
-        public long getItemId(int i) {
-            return (long) i;
+        public long getItemId(int position) {
+            return (long) position;
         }
 
         /**
@@ -184,12 +184,12 @@ public class VideoGallary_NatureAct extends Activity {
                 }
                 Intent intent;
                 if (VideoGallary_NatureAct.this.mode == 1) {
-                    Intent intent2 = new Intent(VideoGallary_NatureAct.this, TrimmerActivity.class);
+                    Intent trimIntent = new Intent(VideoGallary_NatureAct.this, TrimmerActivity.class);
                     VideoGallary_NatureAct.selectedItems.add(new SelectedMedia(this.folderIndex, this.position, ((VideoItem) VideoGallary_NatureAct.folders.get(this.folderIndex).getItems().get(this.position)).getPath()));
                     // Uses entry 0 rather than the item just added. This is the same path because
                     // selectedItems is emptied in onCreate and the activity finishes right after.
-                    intent2.putExtra("videoPath", new File(((SelectedMedia) VideoGallary_NatureAct.selectedItems.get(0)).getPath()).getAbsolutePath());
-                    VideoGallary_NatureAct.this.startActivity(intent2);
+                    trimIntent.putExtra("videoPath", new File(((SelectedMedia) VideoGallary_NatureAct.selectedItems.get(0)).getPath()).getAbsolutePath());
+                    VideoGallary_NatureAct.this.startActivity(trimIntent);
                     VideoGallary_NatureAct.this.finish();
                     return;
                 } else if (VideoGallary_NatureAct.this.mode == 2) {
@@ -242,8 +242,8 @@ public class VideoGallary_NatureAct extends Activity {
             return VideoGallary_NatureAct.folders.get(this.folderIndex).getItems().size();
         }
 
-        public Object getItem(int i) {
-            return VideoGallary_NatureAct.folders.get(this.folderIndex).getItems().get(i);
+        public Object getItem(int position) {
+            return VideoGallary_NatureAct.folders.get(this.folderIndex).getItems().get(position);
         }
 
         public long getItemId(int position) {
@@ -269,13 +269,13 @@ public class VideoGallary_NatureAct extends Activity {
                 // Every item is built with a count of 0 in loadFolders, so the unchecked layout is
                 // what shows unless the count is changed elsewhere.
                 if (((VideoItem) VideoGallary_NatureAct.folders.get(this.folderIndex).getItems().get(position)).getSelectionCount() == 0) {
-                    this.holder.uncheckedLayout.setVisibility(0);
-                    this.holder.checkedLayout.setVisibility(8);
+                    this.holder.uncheckedLayout.setVisibility(View.VISIBLE);
+                    this.holder.checkedLayout.setVisibility(View.GONE);
                 } else {
                     // Built but never displayed. Only the two layouts' visibility changes.
                     String item = "" + ((VideoItem) VideoGallary_NatureAct.folders.get(this.folderIndex).getItems().get(position)).getSelectionCount();
-                    this.holder.uncheckedLayout.setVisibility(8);
-                    this.holder.checkedLayout.setVisibility(0);
+                    this.holder.uncheckedLayout.setVisibility(View.GONE);
+                    this.holder.checkedLayout.setVisibility(View.VISIBLE);
                 }
                 view.setOnClickListener(new ItemClickListener(this.folderIndex, position));
             } catch (Exception ex) {
@@ -301,23 +301,23 @@ public class VideoGallary_NatureAct extends Activity {
         Boolean isSelected = Boolean.valueOf(false);
         // Avoids rebuilding folders, and with it the indexes, while the video grid shows a folder
         // by index.
-        if (this.folderGrid.getVisibility() == 0) {
+        if (this.folderGrid.getVisibility() == View.VISIBLE) {
             folders.clear();
             folders = new ArrayList();
             // Newest first by date taken, so each folder's first item, the thumbnail, is its
             // newest video. The query result is not checked for null before use.
             Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, "datetaken DESC");
-            int columnIndex_Path = cursor.getColumnIndexOrThrow("_data");
-            int columnIndex_Folder = cursor.getColumnIndexOrThrow("bucket_display_name");
+            int pathColumn = cursor.getColumnIndexOrThrow("_data");
+            int bucketColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
             int index = 0;
             while (cursor.moveToNext()) {
                 try {
-                    String path = cursor.getString(columnIndex_Path);
+                    String path = cursor.getString(pathColumn);
                     // Linear search by bucket name, so n videos across f folders cost about n·f
                     // string compares. With no folders yet the loop never runs, and folderFound
                     // keeps the value it had from the previous row.
                     for (int i = 0; i < folders.size(); i++) {
-                        if (((VideoFolder) folders.get(i)).getFolderName().equals(cursor.getString(columnIndex_Folder))) {
+                        if (((VideoFolder) folders.get(i)).getFolderName().equals(cursor.getString(bucketColumn))) {
                             this.folderFound = true;
                             index = i;
                             break;
@@ -327,30 +327,30 @@ public class VideoGallary_NatureAct extends Activity {
                         this.folderFound = false;
                     }
                     ArrayList<VideoItem> items;
-                    VideoItem image;
+                    VideoItem videoItem;
                     if (this.folderFound) {
                         items = new ArrayList();
-                        image = new VideoItem();
-                        image.setPath(path);
-                        image.setSelected(isSelected);
-                        image.setSelectionCount(0);
+                        videoItem = new VideoItem();
+                        videoItem.setPath(path);
+                        videoItem.setSelected(isSelected);
+                        videoItem.setSelectionCount(0);
                         // Copies the list and appends, instead of adding in place. Each video
                         // therefore costs a full copy, so a folder of k videos does about k²/2
                         // element copies.
                         items.addAll(((VideoFolder) folders.get(index)).getItems());
-                        items.add(image);
+                        items.add(videoItem);
                         ((VideoFolder) folders.get(index)).setItems(items);
                     } else {
                         items = new ArrayList();
-                        image = new VideoItem();
-                        image.setPath(path);
-                        image.setSelected(isSelected);
-                        image.setSelectionCount(0);
-                        items.add(image);
+                        videoItem = new VideoItem();
+                        videoItem.setPath(path);
+                        videoItem.setSelected(isSelected);
+                        videoItem.setSelectionCount(0);
+                        items.add(videoItem);
                         VideoFolder videoFolder = new VideoFolder();
                         // Folders are keyed by bucket display name only, so two directories with
                         // the same name merge into one entry.
-                        videoFolder.setFolderName(cursor.getString(columnIndex_Folder));
+                        videoFolder.setFolderName(cursor.getString(bucketColumn));
                         videoFolder.setItems(items);
                         folders.add(videoFolder);
                     }
@@ -372,7 +372,7 @@ public class VideoGallary_NatureAct extends Activity {
     }
 
     public void onBackPressed() {
-        if (this.folderGrid.getVisibility() == 0) {
+        if (this.folderGrid.getVisibility() == View.VISIBLE) {
             // Leaves by starting HomeActivity explicitly and finishing, not by the default back
             // behaviour.
             startActivity(new Intent(this, HomeActivity.class));
@@ -381,8 +381,8 @@ public class VideoGallary_NatureAct extends Activity {
         }
         try {
             this.titleView.setText("Gallery");
-            this.subImageGrid.setVisibility(8);
-            this.folderGrid.setVisibility(0);
+            this.subImageGrid.setVisibility(View.GONE);
+            this.folderGrid.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -390,7 +390,7 @@ public class VideoGallary_NatureAct extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.naturegallery_video);
+        setContentView(R.layout.naturegallery_video);
         BannerHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
         // Cleared on every launch so that entry 0 in a click handler is that click's video.
         selectedItems = new ArrayList();
