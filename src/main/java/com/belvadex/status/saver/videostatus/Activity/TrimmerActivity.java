@@ -45,9 +45,9 @@ public final class TrimmerActivity extends Activity implements VideoTrimmingList
         Intent intent = getIntent();
         // A missing intent or extra gives null, and new File(null) then throws, so the finish
         // branch below only runs if fromFile returns null.
-        String stringExtra = intent == null ? null : intent.getStringExtra("videoPath");
-        File file = new File(stringExtra);
-        final Uri uri = Uri.fromFile(file);
+        String videoPath = intent == null ? null : intent.getStringExtra("videoPath");
+        File videoFile = new File(videoPath);
+        final Uri uri = Uri.fromFile(videoFile);
         if (uri == null) {
             finish();
             return;
@@ -58,12 +58,12 @@ public final class TrimmerActivity extends Activity implements VideoTrimmingList
         long duration = Jni.VideoUitls.getDuration(path) / 1000;
         ((VideoTrimmerView) findCachedView(ViewIds.videoTrimmer)).setMaxDurationInMs((int) duration);
         ((VideoTrimmerView) findCachedView(ViewIds.videoTrimmer)).setOnK4LVideoListener(this);
-        File file2 = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoMaker/EditedVideos/");
-        file2.mkdirs();
+        File outputFolder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VideoMaker/EditedVideos/");
+        outputFolder.mkdirs();
         // The millisecond timestamp in the name keeps successive trims from overwriting each
         // other.
-        File file3 = new File(file2, "trimmedVideo_" + System.currentTimeMillis() + ".mp4");
-        ((VideoTrimmerView) findCachedView(ViewIds.videoTrimmer)).setDestinationFile(file3);
+        File outputFile = new File(outputFolder, "trimmedVideo_" + System.currentTimeMillis() + ".mp4");
+        ((VideoTrimmerView) findCachedView(ViewIds.videoTrimmer)).setDestinationFile(outputFile);
         ((VideoTrimmerView) findCachedView(ViewIds.videoTrimmer)).setVideoURI(uri);
         ((VideoTrimmerView) findCachedView(ViewIds.videoTrimmer)).setVideoInformationVisibility(true);
     }
@@ -72,18 +72,18 @@ public final class TrimmerActivity extends Activity implements VideoTrimmingList
      * Looks up a view once and caches it by id; a missing view is not cached, so later calls look
      * it up again.
      */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(i);
+        View view = map.get(id);
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        if (findViewById == null) {
+        View foundView = findViewById(id);
+        if (foundView == null) {
             return null;
         }
-        map.put(i, findViewById);
-        return findViewById;
+        map.put(id, foundView);
+        return foundView;
     }
 
     @Override
@@ -108,10 +108,10 @@ public final class TrimmerActivity extends Activity implements VideoTrimmingList
         if (uri == null) {
             Toast.makeText(this, "failed trimming", Toast.LENGTH_SHORT).show();
         } else {
-            EditParams EditParams = new EditParams();
-            EditParams.setIsImage(false);
-            EditParams.setPath(uri.getPath());
-            BitmapUtils.openActivity(this, SaveNShareActivity.class, Boolean.TRUE, EditParams, true);
+            EditParams params = new EditParams();
+            params.setIsImage(false);
+            params.setPath(uri.getPath());
+            BitmapUtils.openActivity(this, SaveNShareActivity.class, Boolean.TRUE, params, true);
         }
     }
 
@@ -119,7 +119,7 @@ public final class TrimmerActivity extends Activity implements VideoTrimmingList
      * A preview error only hides the overlay and shows a message; the screen stays open.
      */
     @Override
-    public void onErrorWhileViewingVideo(int i, int i1) {
+    public void onErrorWhileViewingVideo(int what, int extra) {
         ((LinearLayout) findCachedView(ViewIds.loadingLayout)).setVisibility(View.GONE);
         Toast.makeText(this, "error while previewing video", Toast.LENGTH_SHORT).show();
     }
