@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
@@ -68,9 +68,8 @@ public class ImageDragActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_drag);
-        BannerHelper.helveticaInstance.applyFontRecursively(this, (ViewGroup) findViewById(android.R.id.content));
-        // 1024 is the full-screen window flag, set as both value and mask.
-        getWindow().setFlags(1024, 1024);
+        BannerHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         nextCard = findViewById(R.id.crd_dragNxt);
         backButton = findViewById(R.id.img_dreg_Back);
         recyclerView = findViewById(R.id.recycle_dregimg);
@@ -86,7 +85,7 @@ public class ImageDragActivity extends Activity {
                 // onResume brings it back.
                 nextCard.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                BitmapUtils.openActivity((Activity) ImageDragActivity.this, EditImageActivity.class, Boolean.valueOf(true), new EditParams(), true);
+                BitmapUtils.openActivity(ImageDragActivity.this, EditImageActivity.class, Boolean.valueOf(true), new EditParams(), true);
             }
         });
         setupRecyclerView();

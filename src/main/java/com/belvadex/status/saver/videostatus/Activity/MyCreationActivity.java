@@ -46,58 +46,56 @@ public class MyCreationActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_creation);
         recyclerView = findViewById(R.id.rv_cratevideo_lst);
-        LinearLayoutManager layoutManager = new LinearLayoutManager((Context) this, RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         emptyText = findViewById(R.id.txtNoData);
 
-        String ft = getString(R.string.mainFolder);
-        String em = getString(R.string.my_creation);
+        String mainFolderName = getString(R.string.mainFolder);
+        String creationFolderName = getString(R.string.my_creation);
 
         // Folder is root/mainFolder/my_creation, both names taken from string resources.
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
-        File file = new File(root + "/" + ft);
+        File mainFolder = new File(root + "/" + mainFolderName);
         String logToPrint;
-        if (file.exists()) {
+        if (mainFolder.exists()) {
             Log.w("log", "log 1");
-            File file1 = new File(file, em);
-            if (file1.exists()) {
+            File creationFolder = new File(mainFolder, creationFolderName);
+            if (creationFolder.exists()) {
                 Log.w("log", "log 2");
-                File[] list = file1.listFiles();
+                File[] list = creationFolder.listFiles();
                 // listFiles returns null if the folder cannot be read; null and empty both fall to
                 // the empty-state branch.
                 if (list != null && list.length > 0) {
                     Arrays.sort(list, LastModifiedFileComparator.LASTMODIFIED_COMPARATOR);
-                    ArrayList<String> mApkList = new ArrayList<>();
+                    ArrayList<String> filePaths = new ArrayList<>();
                     for (File f : list) {
-                        mApkList.add(f.getAbsolutePath());
+                        filePaths.add(f.getAbsolutePath());
                     }
                     Log.e("SortingTheme", "*******************************************************");
                     // The adapter and the click listener share this list, so a removal here is
                     // what the adapter sees.
                     ArrayList<String> paths = new ArrayList<>();
-                    paths.addAll(mApkList);
+                    paths.addAll(filePaths);
                     VideoCreationAdapter adapter = new VideoCreationAdapter(this, paths);
                     recyclerView.setAdapter(adapter);
                     adapter.setOnVideoClickListener(new VideoCreationAdapter.OnVideoClickListener() {
                         public void onVideoClick(int position) {
                             // The file is removed from the list only when the delete on disk
                             // succeeds, so list and folder stay in step.
-                            File file = new File(Uri.fromFile(new File(paths.get(position))).getPath());
-                            if (file.exists() && file.delete()) {
+                            File videoFile = new File(Uri.fromFile(new File(paths.get(position))).getPath());
+                            if (videoFile.exists() && videoFile.delete()) {
                                 paths.remove(position);
                                 adapter.notifyItemChanged(position);
                                 adapter.notifyDataSetChanged();
                                 // After the last item is deleted the list is hidden and the empty
                                 // text shown.
                                 if (paths.size() > 0) {
-                                    MyCreationActivity myCreationActivity = MyCreationActivity.this;
-                                    myCreationActivity.emptyText.setVisibility(View.GONE);
+                                    MyCreationActivity.this.emptyText.setVisibility(View.GONE);
                                     MyCreationActivity.this.recyclerView.setVisibility(View.VISIBLE);
                                     return;
                                 }
-                                MyCreationActivity myCreationActivity2 = MyCreationActivity.this;
-                                myCreationActivity2.emptyText.setVisibility(View.VISIBLE);
+                                MyCreationActivity.this.emptyText.setVisibility(View.VISIBLE);
                                 MyCreationActivity.this.recyclerView.setVisibility(View.GONE);
                             }
                         }

@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
@@ -56,9 +57,9 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
      * Asks the package manager for the package; a missing package throws, which is read as not
      * installed.
      */
-    public static boolean isPackageInstalled(String packagename, PackageManager pm) {
+    public static boolean isPackageInstalled(String packageName, PackageManager pm) {
         try {
-            pm.getPackageInfo(packagename, 0);
+            pm.getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
@@ -120,32 +121,31 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
             previewPlayer.setVisibility(View.VISIBLE);
             // Repeat mode 2, following the player library's repeat-all value.
             player.setRepeatMode(2);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    public void shareToApp(String appname, String packagename, String path) {
-        String toPrint;
-        File file = new File(path);
-        if (!file.exists()) {
-            toPrint = "Something went wrong...!!";
-        } else if (isPackageInstalled(packagename, getPackageManager())) {
-            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+    public void shareToApp(String appName, String packageName, String path) {
+        String message;
+        File videoFile = new File(path);
+        if (!videoFile.exists()) {
+            message = "Something went wrong...!!";
+        } else if (isPackageInstalled(packageName, getPackageManager())) {
+            Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", videoFile);
             Intent shareIntent = new Intent("android.intent.action.SEND");
             shareIntent.setType("video/*");
-            if (packagename != null) {
-                shareIntent.setPackage(packagename);
+            if (packageName != null) {
+                shareIntent.setPackage(packageName);
             }
-            // Flag 1 grants read permission on the URI to the receiving app.
-            shareIntent.addFlags(1);
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra("android.intent.extra.STREAM", uri);
             startActivity(shareIntent);
             return;
         } else {
-            toPrint = appname + " is not Installed.";
+            message = appName + " is not Installed.";
         }
-        Toast.makeText(this, toPrint, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     public void onClick(View view) {
@@ -169,21 +169,21 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
                 shareToApp("Instagram", PathConfig.instagramPackage, videoPath);
                 return;
             case R.id.img_shr_more:
-                File f = new File(videoPath);
+                File videoFile = new File(videoPath);
                 // From API 23 a FileProvider content URI is used; if that fails the plain absolute
                 // path is parsed as a URI.
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
-                        uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", f);
+                        uri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".provider", videoFile);
                     } catch (Exception e) {
-                        uri = Uri.parse(f.getAbsolutePath());
+                        uri = Uri.parse(videoFile.getAbsolutePath());
                     }
                 } else {
-                    uri = Uri.fromFile(f);
+                    uri = Uri.fromFile(videoFile);
                 }
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("video/*");
-                shareIntent.addFlags(1);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra("android.intent.extra.STREAM", uri);
                 startActivity(shareIntent);
                 return;
@@ -201,7 +201,7 @@ public class SaveNShareActivity extends Activity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_n_share);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         bindViews();
         initPlayer();
     }
