@@ -516,65 +516,65 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
 
 
     private void bindViews() {
-        backIcon = (ImageView) findViewById(R.id.img_editor_Back);
-        exportCard = (RelativeLayout) findViewById(R.id.crd_export);
-        previewImage = (ImageView) findViewById(R.id.img_preview);
-        overviewImage = (ImageView) findViewById(R.id.img_overview);
-        playPauseLayout = (RelativeLayout) findViewById(R.id.rel_PlayPause);
+        backIcon = findViewById(R.id.img_editor_Back);
+        exportCard = findViewById(R.id.crd_export);
+        previewImage = findViewById(R.id.img_preview);
+        overviewImage = findViewById(R.id.img_overview);
+        playPauseLayout = findViewById(R.id.rel_PlayPause);
 
-        playPauseIcon = (ImageView) findViewById(R.id.img_PlayPause);
-        currentTimeText = (TextView) findViewById(R.id.tvCurrentTime);
-        playSeekBar = (SeekBar) findViewById(R.id.seekbar_Play);
-        endTimeText = (TextView) findViewById(R.id.tvEndTime);
-        previewContainer = (RelativeLayout) findViewById(R.id.ll_bitmapSF);
-        processingLayout = (LinearLayout) findViewById(R.id.lin_process);
-        styleClickLayout = (LinearLayout) findViewById(R.id.lin_img_Style_click);
-        styleIcon = (ImageView) findViewById(R.id.img_Style);
-        styleText = (TextView) findViewById(R.id.txt_Style);
-        addMusicClickLayout = (LinearLayout) findViewById(R.id.lin_img_AddMusic_click);
-        addMusicIcon = (ImageView) findViewById(R.id.img_AddMusic);
-        addMusicText = (TextView) findViewById(R.id.txt_AddMusic);
-        formatClickLayout = (LinearLayout) findViewById(R.id.lin_img_Formate_click);
-        formatIcon = (ImageView) findViewById(R.id.img_Formate);
-        formatText = (TextView) findViewById(R.id.txt_Formate);
-        frameRecycleLayout = (LinearLayout) findViewById(R.id.lin_img_Framerecycle_click);
-        frameIcon = (ImageView) findViewById(R.id.img_Framerecycle);
-        frameText = (TextView) findViewById(R.id.txt_Framerecycle);
-        effectClickLayout = (LinearLayout) findViewById(R.id.lin_img_Effect_click);
-        effectIcon = (ImageView) findViewById(R.id.img_Effect);
-        effectText = (TextView) findViewById(R.id.txt_Effect);
+        playPauseIcon = findViewById(R.id.img_PlayPause);
+        currentTimeText = findViewById(R.id.tvCurrentTime);
+        playSeekBar = findViewById(R.id.seekbar_Play);
+        endTimeText = findViewById(R.id.tvEndTime);
+        previewContainer = findViewById(R.id.ll_bitmapSF);
+        processingLayout = findViewById(R.id.lin_process);
+        styleClickLayout = findViewById(R.id.lin_img_Style_click);
+        styleIcon = findViewById(R.id.img_Style);
+        styleText = findViewById(R.id.txt_Style);
+        addMusicClickLayout = findViewById(R.id.lin_img_AddMusic_click);
+        addMusicIcon = findViewById(R.id.img_AddMusic);
+        addMusicText = findViewById(R.id.txt_AddMusic);
+        formatClickLayout = findViewById(R.id.lin_img_Formate_click);
+        formatIcon = findViewById(R.id.img_Formate);
+        formatText = findViewById(R.id.txt_Formate);
+        frameRecycleLayout = findViewById(R.id.lin_img_Framerecycle_click);
+        frameIcon = findViewById(R.id.img_Framerecycle);
+        frameText = findViewById(R.id.txt_Framerecycle);
+        effectClickLayout = findViewById(R.id.lin_img_Effect_click);
+        effectIcon = findViewById(R.id.img_Effect);
+        effectText = findViewById(R.id.txt_Effect);
 
-        styleLayout = (LinearLayout) findViewById(R.id.lin_styletheme_item);
-        effectLayout = (LinearLayout) findViewById(R.id.lin_effct_item);
-        formatLayout = (LinearLayout) findViewById(R.id.lin_formate_item);
-        frameLayout = (LinearLayout) findViewById(R.id.lin_frame_item);
-        editLayout = (LinearLayout) findViewById(R.id.lin_edit_item);
+        styleLayout = findViewById(R.id.lin_styletheme_item);
+        effectLayout = findViewById(R.id.lin_effct_item);
+        formatLayout = findViewById(R.id.lin_formate_item);
+        frameLayout = findViewById(R.id.lin_frame_item);
+        editLayout = findViewById(R.id.lin_edit_item);
 
-        durationLayout = (LinearLayout) findViewById(R.id.lin_duration_clik);
-        addTextLayout = (LinearLayout) findViewById(R.id.lin_addText_clik);
-        addStickersLayout = (LinearLayout) findViewById(R.id.lin_addStickers_clik);
-        durationIcon = (ImageView) findViewById(R.id.img_duration);
-        addTextIcon = (ImageView) findViewById(R.id.img_addText);
-        addStickersIcon = (ImageView) findViewById(R.id.imd_addStrickers);
-        durationText = (TextView) findViewById(R.id.txt_duration);
-        addTextLabel = (TextView) findViewById(R.id.txt_addText);
-        addStickersText = (TextView) findViewById(R.id.txt_addStrickers);
-        stickersRecycler = (RecyclerView) findViewById(R.id.recycle_strickers);
-        durationRecycler = (RecyclerView) findViewById(R.id.recycle_duration);
-        durationListLayout = (LinearLayout) findViewById(R.id.lin_recycletime);
-        frameImageView = (ImageView) findViewById(R.id.mIvFrame);
-        stickerView = (StickerView) findViewById(R.id.sticker_view);
-        portraitIcon = (ImageView) findViewById(R.id.defalt_portrait);
-        squareIcon = (ImageView) findViewById(R.id.defalt_square);
-        landscapeIcon = (ImageView) findViewById(R.id.defalt_landscape);
-        verticalText = (TextView) findViewById(R.id.txt_vertical);
-        squareText = (TextView) findViewById(R.id.txt_square);
-        widescreenText = (TextView) findViewById(R.id.txt_widescrn);
+        durationLayout = findViewById(R.id.lin_duration_clik);
+        addTextLayout = findViewById(R.id.lin_addText_clik);
+        addStickersLayout = findViewById(R.id.lin_addStickers_clik);
+        durationIcon = findViewById(R.id.img_duration);
+        addTextIcon = findViewById(R.id.img_addText);
+        addStickersIcon = findViewById(R.id.imd_addStrickers);
+        durationText = findViewById(R.id.txt_duration);
+        addTextLabel = findViewById(R.id.txt_addText);
+        addStickersText = findViewById(R.id.txt_addStrickers);
+        stickersRecycler = findViewById(R.id.recycle_strickers);
+        durationRecycler = findViewById(R.id.recycle_duration);
+        durationListLayout = findViewById(R.id.lin_recycletime);
+        frameImageView = findViewById(R.id.mIvFrame);
+        stickerView = findViewById(R.id.sticker_view);
+        portraitIcon = findViewById(R.id.defalt_portrait);
+        squareIcon = findViewById(R.id.defalt_square);
+        landscapeIcon = findViewById(R.id.defalt_landscape);
+        verticalText = findViewById(R.id.txt_vertical);
+        squareText = findViewById(R.id.txt_square);
+        widescreenText = findViewById(R.id.txt_widescrn);
         squareIcon.setColorFilter(getResources().getColor(R.color.transparent));
         squareText.setTextColor(getResources().getColor(R.color.black));
-        styleRecycler = (RecyclerView) findViewById(R.id.recycle_style);
-        frameRecycler = (RecyclerView) findViewById(R.id.recycle_Frame);
-        effectRecycler = (RecyclerView) findViewById(R.id.recycle_Effect);
+        styleRecycler = findViewById(R.id.recycle_style);
+        frameRecycler = findViewById(R.id.recycle_Frame);
+        effectRecycler = findViewById(R.id.recycle_Effect);
         backIcon.setOnClickListener(this);
         exportCard.setOnClickListener(this);
         styleClickLayout.setOnClickListener(this);
@@ -1251,9 +1251,6 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             deleteRecursively(tempFolder);
         }
 
-        ArrayList<String> audios = new ArrayList<>();
-        audios.add("");
-        audios.size();
         // Views must be bound before loadStickers and startProcessing use them.
         bindViews();
 
@@ -1326,8 +1323,6 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         }
 
         bitmapList = MyApplication.AppOpenAdManager.bitmaps;
-        System.currentTimeMillis();
-        bitmapList.size();
         int folderIndex = 0;
         Bitmap currentBitmap = null;
         // One pass per source bitmap, each rendering a transition into its own folder from
