@@ -33,7 +33,6 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -228,21 +227,11 @@ public final class SpeedActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new SpeedSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
-            SimpleExoPlayer currentPlayer = this.player;
-            Intrinsics.checkNotNull(currentPlayer);
-            currentPlayer.prepare(new LoopingMediaSource(audioSource));
-            SimpleExoPlayer currentPlayer2 = this.player;
-            Intrinsics.checkNotNull(currentPlayer2);
-            currentPlayer2.setPlayWhenReady(true);
-            com.google.android.exoplayer2.ui.PlayerView exoPlayerView = this.playerView;
-            Intrinsics.checkNotNull(exoPlayerView);
-            exoPlayerView.setPlayer(this.player);
-            com.google.android.exoplayer2.ui.PlayerView exoPlayerView2 = this.playerView;
-            Intrinsics.checkNotNull(exoPlayerView2);
-            exoPlayerView2.setVisibility(View.VISIBLE);
-            SimpleExoPlayer currentPlayer3 = this.player;
-            Intrinsics.checkNotNull(currentPlayer3);
-            currentPlayer3.setRepeatMode(2);
+            this.player.prepare(new LoopingMediaSource(audioSource));
+            this.player.setPlayWhenReady(true);
+            this.playerView.setPlayer(this.player);
+            this.playerView.setVisibility(View.VISIBLE);
+            this.player.setRepeatMode(2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -269,12 +258,8 @@ public final class SpeedActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new TrimSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
-        SimpleExoPlayer currentPlayer = this.player;
-        Intrinsics.checkNotNull(currentPlayer);
-        currentPlayer.prepare(new LoopingMediaSource(audioSource));
-        SimpleExoPlayer currentPlayer2 = this.player;
-        Intrinsics.checkNotNull(currentPlayer2);
-        currentPlayer2.setPlayWhenReady(true);
+        this.player.prepare(new LoopingMediaSource(audioSource));
+        this.player.setPlayWhenReady(true);
     }
 
     private static final DataSource passDataSourceFactory(FileDataSource dataSource) {
@@ -295,12 +280,8 @@ public final class SpeedActivity extends AppCompatActivity {
                 // Only user drags act: playback is paused and rewound to the start so the next
                 // apply starts from a clear state.
                 if (fromUser) {
-                    SimpleExoPlayer player = SpeedActivity.this.getPlayer();
-                    Intrinsics.checkNotNull(player);
-                    player.setPlayWhenReady(false);
-                    Player player2 = SpeedActivity.this.getPlayer();
-                    Intrinsics.checkNotNull(player2);
-                    player2.seekTo(0L);
+                    SpeedActivity.this.getPlayer().setPlayWhenReady(false);
+                    SpeedActivity.this.getPlayer().seekTo(0L);
                     seekBar.setProgress(progress);
                     Log.i("onProgressChanged", Intrinsics.stringPlus("onProgressChanged: ", Integer.valueOf(seekBar.getProgress())));
                 }
@@ -388,9 +369,7 @@ public final class SpeedActivity extends AppCompatActivity {
         File tempFolder = this.tempDir;
         Intrinsics.checkNotNull(tempFolder);
         if (!tempFolder.exists()) {
-            File folderToCreate = this.tempDir;
-            Intrinsics.checkNotNull(folderToCreate);
-            folderToCreate.mkdirs();
+            tempFolder.mkdirs();
         }
         if (bundle == null) {
             new File(tempFolder, "tempVid.mp4").delete();
