@@ -140,8 +140,8 @@ public final class SpeedActivity extends AppCompatActivity {
         return dataSource;
     }
 
-    public static DataSource wrapDataSourceFactory(FileDataSource dataSource) {
-        passDataSourceFactory(dataSource);
+    public static DataSource wrapRenderedDataSource(FileDataSource dataSource) {
+        passRenderedDataSource(dataSource);
         return dataSource;
     }
 
@@ -257,12 +257,12 @@ public final class SpeedActivity extends AppCompatActivity {
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
-        ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new TrimSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
+        ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new RenderedSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
         this.player.prepare(new LoopingMediaSource(audioSource));
         this.player.setPlayWhenReady(true);
     }
 
-    private static final DataSource passDataSourceFactory(FileDataSource dataSource) {
+    private static final DataSource passRenderedDataSource(FileDataSource dataSource) {
         Intrinsics.checkNotNullParameter(dataSource, "$fileDataSource");
         return dataSource;
     }
