@@ -18,11 +18,11 @@ class ProgressRunnable implements Runnable {
     public void run() {
         // Progress is a fraction; 0.42f becomes 42. Values outside 0..100 are only logged, never
         // shown.
-        int p = (int) (this.progress * 100.0f);
-        if (p >= 0 && p <= 100) {
-            ((TextView) this.callback.activity.saveDialog.findViewById(R.id.txtvlu)).setText(p + " %");
+        int percent = (int) (this.progress * 100.0f);
+        if (percent >= 0 && percent <= 100) {
+            ((TextView) this.callback.activity.saveDialog.findViewById(R.id.txtvlu)).setText(percent + " %");
             return;
         }
-        Log.w("ffmpeg", "onProgress() ********************" + p + "********************");
+        Log.w("ffmpeg", "onProgress() ********************" + percent + "********************");
     }
 }
