@@ -33,7 +33,6 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
@@ -75,7 +74,7 @@ public final class SpeedActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             Intrinsics.checkNotNullParameter(params, "params");
-            File file = new File(SpeedActivity.this.getTempDir(), "tempVid.mp4");
+            File tempFile = new File(SpeedActivity.this.getTempDir(), "tempVid.mp4");
             // Example name: Slomo-1700000000000.mp4, from the current time in milliseconds.
             String fileName = "Slomo-" + System.currentTimeMillis() + ".mp4";
             File dir = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/EditedVideos//"));
@@ -83,15 +82,15 @@ public final class SpeedActivity extends AppCompatActivity {
                 dir.mkdirs();
             }
             File outputFile = new File(dir, fileName);
-            if (file.exists()) {
-                String str = null;
+            if (tempFile.exists()) {
+                String copiedPath = null;
                 try {
-                    FileUtils.copyFile(file, outputFile);
-                    str = outputFile.getAbsolutePath();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                    FileUtils.copyFile(tempFile, outputFile);
+                    copiedPath = outputFile.getAbsolutePath();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
-                this.outputPath = str;
+                this.outputPath = copiedPath;
             }
             return null;
         }
@@ -99,9 +98,9 @@ public final class SpeedActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Dialog progressDialog2 = SpeedActivity.this.getProgressDialog();
-            Intrinsics.checkNotNull(progressDialog2);
-            progressDialog2.dismiss();
+            Dialog dialog = SpeedActivity.this.getProgressDialog();
+            Intrinsics.checkNotNull(dialog);
+            dialog.dismiss();
             // On success the player is released before leaving, and the share screen is told the
             // video did not come from home.
             if (this.outputPath != null) {
@@ -109,7 +108,7 @@ public final class SpeedActivity extends AppCompatActivity {
                     SimpleExoPlayer player = SpeedActivity.this.getPlayer();
                     Intrinsics.checkNotNull(player);
                     player.release();
-                    SpeedActivity.this.setPlayer((SimpleExoPlayer) null);
+                    SpeedActivity.this.setPlayer(null);
                 }
                 EditParams params = new EditParams();
                 params.setFromHome(false);
@@ -141,8 +140,8 @@ public final class SpeedActivity extends AppCompatActivity {
         return dataSource;
     }
 
-    public static DataSource wrapDataSourceFactory(FileDataSource dataSource) {
-        passDataSourceFactory(dataSource);
+    public static DataSource wrapRenderedDataSource(FileDataSource dataSource) {
+        passRenderedDataSource(dataSource);
         return dataSource;
     }
 
@@ -151,18 +150,18 @@ public final class SpeedActivity extends AppCompatActivity {
      */
     private static final void onApplyClicked(SpeedActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        File file = new File(activity.tempDir, "tempVid.mp4");
-        if (file.exists()) {
-            file.getAbsoluteFile().delete();
+        File tempFile = new File(activity.tempDir, "tempVid.mp4");
+        if (tempFile.exists()) {
+            tempFile.getAbsoluteFile().delete();
         }
         activity.showProgressDialog();
-        String str = activity.videoPath;
-        String absolutePath = file.getAbsolutePath();
-        SeekBar seekBar2 = activity.seekBar;
-        Intrinsics.checkNotNull(seekBar2);
+        String sourcePath = activity.videoPath;
+        String outputPath = tempFile.getAbsolutePath();
+        SeekBar seekBar = activity.seekBar;
+        Intrinsics.checkNotNull(seekBar);
         // Speed factor is seek bar progress over 100, so progress 50 gives 0.5 and the starting
         // value 100 gives 1.0.
-        EpEditor.changePTS(str, absolutePath, ((float) seekBar2.getProgress()) / 100.0f, EpEditor.PTS.ALL, new OnEditorListener() {
+        EpEditor.changePTS(sourcePath, outputPath, ((float) seekBar.getProgress()) / 100.0f, EpEditor.PTS.ALL, new OnEditorListener() {
             private static final void showError(SpeedActivity owner) {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
                 Dialog progressDialog = owner.getProgressDialog();
@@ -175,34 +174,34 @@ public final class SpeedActivity extends AppCompatActivity {
             // only logged and leave the dialog text as it was.
             private static final void updateProgress(float fraction, SpeedActivity owner) {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                int i = (int) (fraction * 100.0f);
-                if (i < 0 || i > 100) {
-                    Log.w("ffmpeg", "onProgress() ********************" + i + "********************");
+                int percent = (int) (fraction * 100.0f);
+                if (percent < 0 || percent > 100) {
+                    Log.w("ffmpeg", "onProgress() ********************" + percent + "********************");
                     return;
                 }
                 Dialog progressDialog = owner.getProgressDialog();
                 Intrinsics.checkNotNull(progressDialog);
-                ((TextView) progressDialog.findViewById(R.id.txtvlu)).setText(i + " %");
+                ((TextView) progressDialog.findViewById(R.id.txtvlu)).setText(percent + " %");
             }
 
             // When rendering ends the dialog closes and the player switches to the rendered temp
             // file.
-            private static final void finishExport(SpeedActivity owner, File file) {
+            private static final void finishExport(SpeedActivity owner, File tempFile) {
                 Intrinsics.checkNotNullParameter(owner, "this$0");
-                Intrinsics.checkNotNullParameter(file, "$file");
+                Intrinsics.checkNotNullParameter(tempFile, "$file");
                 Dialog progressDialog = owner.getProgressDialog();
                 Intrinsics.checkNotNull(progressDialog);
                 progressDialog.dismiss();
-                String absolutePath = file.getAbsolutePath();
-                Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
-                SpeedActivity.playSavedVideo(owner, absolutePath);
+                String outputPath = tempFile.getAbsolutePath();
+                Intrinsics.checkNotNullExpressionValue(outputPath, "file.absolutePath");
+                SpeedActivity.playSavedVideo(owner, outputPath);
             }
 
             // The callbacks can arrive off the main thread, so each UI change is posted with
             // runOnUiThread.
             public void onSuccess() {
                 final SpeedActivity target = activity;
-                target.runOnUiThread(() -> finishExport(target, file));
+                target.runOnUiThread(() -> finishExport(target, tempFile));
             }
 
             public void onFailure() {
@@ -228,23 +227,13 @@ public final class SpeedActivity extends AppCompatActivity {
                 e.printStackTrace();
             }
             ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new SpeedSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
-            SimpleExoPlayer currentPlayer = this.player;
-            Intrinsics.checkNotNull(currentPlayer);
-            currentPlayer.prepare(new LoopingMediaSource(audioSource));
-            SimpleExoPlayer currentPlayer2 = this.player;
-            Intrinsics.checkNotNull(currentPlayer2);
-            currentPlayer2.setPlayWhenReady(true);
-            com.google.android.exoplayer2.ui.PlayerView exoPlayerView = this.playerView;
-            Intrinsics.checkNotNull(exoPlayerView);
-            exoPlayerView.setPlayer(this.player);
-            com.google.android.exoplayer2.ui.PlayerView exoPlayerView2 = this.playerView;
-            Intrinsics.checkNotNull(exoPlayerView2);
-            exoPlayerView2.setVisibility(View.VISIBLE);
-            SimpleExoPlayer currentPlayer3 = this.player;
-            Intrinsics.checkNotNull(currentPlayer3);
-            currentPlayer3.setRepeatMode(2);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+            this.player.prepare(new LoopingMediaSource(audioSource));
+            this.player.setPlayWhenReady(true);
+            this.playerView.setPlayer(this.player);
+            this.playerView.setVisibility(View.VISIBLE);
+            this.player.setRepeatMode(2);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -268,16 +257,12 @@ public final class SpeedActivity extends AppCompatActivity {
         } catch (FileDataSource.FileDataSourceException e) {
             e.printStackTrace();
         }
-        ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new TrimSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
-        SimpleExoPlayer currentPlayer = this.player;
-        Intrinsics.checkNotNull(currentPlayer);
-        currentPlayer.prepare(new LoopingMediaSource(audioSource));
-        SimpleExoPlayer currentPlayer2 = this.player;
-        Intrinsics.checkNotNull(currentPlayer2);
-        currentPlayer2.setPlayWhenReady(true);
+        ExtractorMediaSource audioSource = new ExtractorMediaSource(fileDataSource.getUri(), new RenderedSourceWrapper(fileDataSource), new DefaultExtractorsFactory(), null, null);
+        this.player.prepare(new LoopingMediaSource(audioSource));
+        this.player.setPlayWhenReady(true);
     }
 
-    private static final DataSource passDataSourceFactory(FileDataSource dataSource) {
+    private static final DataSource passRenderedDataSource(FileDataSource dataSource) {
         Intrinsics.checkNotNullParameter(dataSource, "$fileDataSource");
         return dataSource;
     }
@@ -290,18 +275,14 @@ public final class SpeedActivity extends AppCompatActivity {
         SeekBar seekBar3 = this.seekBar;
         Intrinsics.checkNotNull(seekBar3);
         seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Only user drags act: playback is paused and rewound to the start so the next
                 // apply starts from a clear state.
-                if (z) {
-                    SimpleExoPlayer player = SpeedActivity.this.getPlayer();
-                    Intrinsics.checkNotNull(player);
-                    player.setPlayWhenReady(false);
-                    Player player2 = SpeedActivity.this.getPlayer();
-                    Intrinsics.checkNotNull(player2);
-                    player2.seekTo(0L);
-                    seekBar.setProgress(i);
+                if (fromUser) {
+                    SpeedActivity.this.getPlayer().setPlayWhenReady(false);
+                    SpeedActivity.this.getPlayer().seekTo(0L);
+                    seekBar.setProgress(progress);
                     Log.i("onProgressChanged", Intrinsics.stringPlus("onProgressChanged: ", Integer.valueOf(seekBar.getProgress())));
                 }
             }
@@ -385,19 +366,17 @@ public final class SpeedActivity extends AppCompatActivity {
         // an earlier screen is deleted (a recreated screen keeps its own), so only this
         // screen's apply can be exported.
         this.tempDir = new File(Intrinsics.stringPlus(Environment.getExternalStorageDirectory().toString(), "/VideoMaker/.temp_video/"));
-        File file = this.tempDir;
-        Intrinsics.checkNotNull(file);
-        if (!file.exists()) {
-            File file2 = this.tempDir;
-            Intrinsics.checkNotNull(file2);
-            file2.mkdirs();
+        File tempFolder = this.tempDir;
+        Intrinsics.checkNotNull(tempFolder);
+        if (!tempFolder.exists()) {
+            tempFolder.mkdirs();
         }
         if (bundle == null) {
-            new File(file, "tempVid.mp4").delete();
+            new File(tempFolder, "tempVid.mp4").delete();
         }
-        String stringExtra = getIntent().getStringExtra("videoPath");
-        this.videoPath = stringExtra;
-        createPlayer(stringExtra);
+        String videoPath = getIntent().getStringExtra("videoPath");
+        this.videoPath = videoPath;
+        createPlayer(videoPath);
         setupSeekBar();
         findViewById(R.id.apply).setOnClickListener(
                 (v) -> onApplyClicked(SpeedActivity.this, v));
