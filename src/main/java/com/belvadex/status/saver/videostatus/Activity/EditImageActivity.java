@@ -41,7 +41,7 @@ import com.belvadex.status.saver.adapter.ThemeAdapter;
 import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.model.ThemeItem;
 import com.belvadex.status.saver.model.VideoItem;
-import com.belvadex.status.saver.videostatus.StickerView.DefaultStickerActionHandler;
+import com.belvadex.status.saver.videostatus.StickerView.ZoomIconEvent;
 import com.belvadex.status.saver.videostatus.StickerView.DeleteIconEvent;
 import com.belvadex.status.saver.videostatus.StickerView.FlipIconEvent;
 import com.belvadex.status.saver.videostatus.StickerView.StickerIcon;
@@ -361,7 +361,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp), 0);
         deleteIcon.setIconEvent(new DeleteIconEvent());
         StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp), 2);
-        scaleIcon.setIconEvent(new DefaultStickerActionHandler());
+        scaleIcon.setIconEvent(new ZoomIconEvent());
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp), 1);
         flipIcon.setIconEvent(new FlipIconEvent());
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));

@@ -8,17 +8,17 @@ import android.view.MotionEvent;
 public class FlipIconEvent implements StickerActionListener {
 
     @Override
-    public void onFlipAction(StickerView stickerView, MotionEvent event) {
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
 
     }
 
     @Override
-    public void onZoomAction(StickerView stickerView, MotionEvent event) {
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
 
     }
 
     @Override
-    public void onDeleteAction(StickerView stickerView, MotionEvent event) {
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
         stickerView.flipCurrentSticker(StickerView.FLIP_HORIZONTALLY);
     }
 }

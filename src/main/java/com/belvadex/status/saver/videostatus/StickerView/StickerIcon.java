@@ -41,17 +41,17 @@ public class StickerIcon extends StickerItem implements StickerActionListener {
     }
 
     @Override
-    public void onFlipAction(StickerView stickerView, MotionEvent event) {
-        if (iconEvent != null) iconEvent.onFlipAction(stickerView, event);
+    public void onActionDown(StickerView stickerView, MotionEvent event) {
+        if (iconEvent != null) iconEvent.onActionDown(stickerView, event);
     }
 
     @Override
-    public void onZoomAction(StickerView stickerView, MotionEvent event) {
-        if (iconEvent != null) iconEvent.onZoomAction(stickerView, event);
+    public void onActionMove(StickerView stickerView, MotionEvent event) {
+        if (iconEvent != null) iconEvent.onActionMove(stickerView, event);
     }
 
     @Override
-    public void onDeleteAction(StickerView stickerView, MotionEvent event) {
-        if (iconEvent != null) iconEvent.onDeleteAction(stickerView, event);
+    public void onActionUp(StickerView stickerView, MotionEvent event) {
+        if (iconEvent != null) iconEvent.onActionUp(stickerView, event);
     }
 }

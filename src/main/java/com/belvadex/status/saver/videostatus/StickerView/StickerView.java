@@ -159,18 +159,18 @@ public class StickerView extends FrameLayout {
                     return false;
                 }
                 downMatrix.set(currentSticker.matrix);
-                if (currentIcon != null) currentIcon.onFlipAction(this, event);
+                if (currentIcon != null) currentIcon.onActionDown(this, event);
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (currentIcon != null) {
-                    currentIcon.onZoomAction(this, event);
+                    currentIcon.onActionMove(this, event);
                 } else if (currentSticker != null) {
                     currentSticker.matrix.set(downMatrix);
                     currentSticker.matrix.postTranslate(event.getX() - downX, event.getY() - downY);
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (currentIcon != null) currentIcon.onDeleteAction(this, event);
+                if (currentIcon != null) currentIcon.onActionUp(this, event);
                 currentIcon = null;
                 break;
         }
