@@ -48,7 +48,7 @@ import com.belvadex.status.saver.videostatus.StickerView.StickerIcon;
 import com.belvadex.status.saver.videostatus.StickerView.StickerItem;
 import com.belvadex.status.saver.videostatus.StickerView.StickerView;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
-import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
+import com.belvadex.status.saver.videostatus.Utils.FontHelper;
 import com.belvadex.status.saver.videostatus.Utils.FlipAnimation;
 import com.belvadex.status.saver.videostatus.Utils.FlipFrameUtils;
 import com.belvadex.status.saver.videostatus.Utils.PathConfig;
@@ -1228,7 +1228,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         isRandomEffect = true;
         currentEffect = 0;
         setContentView(R.layout.activity_edit_image);
-        BannerHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
+        FontHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The format always starts as square, so the branch below always sets 800 x 800.
         frameShape = "square";

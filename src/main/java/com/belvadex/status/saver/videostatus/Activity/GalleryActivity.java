@@ -28,7 +28,7 @@ import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.model.SelectedMedia;
 import com.belvadex.status.saver.model.VideoFolder;
 import com.belvadex.status.saver.model.VideoItem;
-import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
+import com.belvadex.status.saver.videostatus.Utils.FontHelper;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 import com.belvadex.status.saver.videostatus.Utils.PathConfig;
 
@@ -322,7 +322,7 @@ public class GalleryActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_gallery);
-        BannerHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
+        FontHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
         // 1024 is the fullscreen window flag.
         getWindow().setFlags(1024, 1024);
         // Starts each visit with an empty selection.
@@ -407,7 +407,7 @@ public class GalleryActivity extends Activity {
         public View getView(final int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 view = this.inflater.inflate(R.layout.custom_gallery_folder, viewGroup, false);
-                BannerHelper.helveticaInstance.applyFontRecursively(GalleryActivity.this, viewGroup);
+                FontHelper.helveticaInstance.applyFontRecursively(GalleryActivity.this, viewGroup);
                 this.holder = new FolderViewHolder();
                 this.holder.thumbnail = (ImageView) view.findViewById(R.id.img_galleryfolder);
                 this.holder.nameText = (TextView) view.findViewById(R.id.txt_foldername);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.adapter.GridSelectedAdapter;
 import com.belvadex.status.saver.model.EditParams;
-import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
+import com.belvadex.status.saver.videostatus.Utils.FontHelper;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 import com.belvadex.status.saver.videostatus.Utils.DragTouchCallback;
 
@@ -68,7 +68,7 @@ public class ImageDragActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_drag);
-        BannerHelper.helveticaInstance.applyFontRecursively(this, (ViewGroup) findViewById(android.R.id.content));
+        FontHelper.helveticaInstance.applyFontRecursively(this, (ViewGroup) findViewById(android.R.id.content));
         // 1024 is the full-screen window flag, set as both value and mask.
         getWindow().setFlags(1024, 1024);
         nextCard = findViewById(R.id.crd_dragNxt);

@@ -29,7 +29,7 @@ import com.belvadex.status.saver.adapter.BgColorContextAdapter;
 import com.belvadex.status.saver.adapter.FontAdapter;
 import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.StickerView.StickerItem;
-import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
+import com.belvadex.status.saver.videostatus.Utils.FontHelper;
 
 import com.google.android.play.core.splitcompat.SplitCompat;
 
@@ -234,7 +234,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_edit);
-        BannerHelper.helveticaInstance.applyFontRecursively(this, (ViewGroup) findViewById(android.R.id.content));
+        FontHelper.helveticaInstance.applyFontRecursively(this, (ViewGroup) findViewById(android.R.id.content));
         // 1024 is the full-screen window flag, which hides the status bar.
         getWindow().setFlags(1024, 1024);
         findViews();

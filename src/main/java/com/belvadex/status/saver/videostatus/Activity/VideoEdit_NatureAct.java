@@ -15,7 +15,7 @@ import android.widget.VideoView;
 import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.StickerView.StickerView;
-import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
+import com.belvadex.status.saver.videostatus.Utils.FontHelper;
 import com.belvadex.status.saver.videostatus.Utils.BitmapUtils;
 
 import VideoHandle.EpEditor;
@@ -40,7 +40,7 @@ public class VideoEdit_NatureAct extends Activity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_edit);
-        BannerHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
+        FontHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
         videoPath = getIntent().getStringExtra("videoPath");
         videoView = findViewById(R.id.video_preview);
         stickerView = findViewById(R.id.sticker_view);

@@ -20,7 +20,7 @@ import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.model.SelectedMedia;
 import com.belvadex.status.saver.model.VideoFolder;
 import com.belvadex.status.saver.model.VideoItem;
-import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
+import com.belvadex.status.saver.videostatus.Utils.FontHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -138,7 +138,7 @@ public class VideoGallary_NatureAct extends Activity {
                 view = this.inflater.inflate(R.layout.custom_gallery_folder, viewGroup, false);
                 // Only runs when a new row is inflated, so applyFontRecursively is called on the
                 // parent once per fresh row, not once per bind.
-                BannerHelper.helveticaInstance.applyFontRecursively(VideoGallary_NatureAct.this, viewGroup);
+                FontHelper.helveticaInstance.applyFontRecursively(VideoGallary_NatureAct.this, viewGroup);
                 this.holder = new FolderHolder();
                 this.holder.thumbnail = (ImageView) view.findViewById(R.id.img_galleryfolder);
                 this.holder.nameView = (TextView) view.findViewById(R.id.txt_foldername);
@@ -391,7 +391,7 @@ public class VideoGallary_NatureAct extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.naturegallery_video);
-        BannerHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
+        FontHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
         // Cleared on every launch so that entry 0 in a click handler is that click's video.
         selectedItems = new ArrayList();
         initViews();

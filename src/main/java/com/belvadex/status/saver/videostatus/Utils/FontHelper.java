@@ -6,16 +6,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class BannerHelper {
+public class FontHelper {
 
     /**
      * A shared instance keeps one Typeface per font file, not one per view.
      */
-    public static BannerHelper helveticaInstance = new BannerHelper("HelveticaNeueMediumCond.otf");
+    public static FontHelper helveticaInstance = new FontHelper("HelveticaNeueMediumCond.otf");
     private final String fontFileName;
     private volatile Typeface typeface;
 
-    private BannerHelper(String fontFileName) {
+    private FontHelper(String fontFileName) {
         this.fontFileName = fontFileName;
     }
 
