@@ -1331,11 +1331,11 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         int folderIndex = 0;
         Bitmap currentBitmap = null;
         // One pass per source bitmap, each rendering a transition into its own folder from
-        // FlipFrameUtils.getFrameFile. The first pass uses the first bitmap at both ends. With
+        // FlipFrameUtils.getImageDirectory. The first pass uses the first bitmap at both ends. With
         // three bitmaps the folders hold the transitions 0 to 0, 0 to 1 and 1 to 2.
         imageLoop:
         while (folderIndex < bitmapList.size()) {
-            File frameImageFile = FlipFrameUtils.getFrameFile(MyApplication.getAppContext().getString(R.string.effect_folder), folderIndex);
+            File frameImageFile = FlipFrameUtils.getImageDirectory(MyApplication.getAppContext().getString(R.string.effect_folder), folderIndex);
 
             // The random pick is made per image, so each transition may use a different effect.
             // Any currentEffect other than 0 keeps the passed effectIndex for every image.
@@ -1360,7 +1360,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             if (isProcessingCancelled) {
                 break;
             }
-            Log.e("isBreak_servicess  333", FlipFrameUtils.newBuilderFor("").append(isBreakRequested).toString());
+            Log.e("isBreak_servicess  333", FlipFrameUtils.stringBuilderOf("").append(isBreakRequested).toString());
             Bitmap nextBitmap = MyApplication.AppOpenAdManager.bitmaps.get(folderIndex);
             Log.e("pathimg", "---3--->");
             if (isProcessingCancelled) {
@@ -1375,96 +1375,96 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
             // call. The init branch and the render branch must be picked by the same effectIndex.
             FlipAnimation.reset();
             if (effectIndex == 0) {
-                FlipFrameUtils.initFlipForwardIdle(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupFlipSide(currentBitmap, nextBitmap);
             } else if (effectIndex == 1) {
-                FlipFrameUtils.initFlipForwardGrowing(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupSplitHorizontal(currentBitmap, nextBitmap);
             } else if (effectIndex == 2) {
-                FlipFrameUtils.initFlipBackwardGrowing(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupSplitVerticalReverse(currentBitmap, nextBitmap);
             } else if (effectIndex == 3) {
-                FlipFrameUtils.initFlipForwardReset(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupFlipHorizontalReverse(currentBitmap, nextBitmap);
             } else if (effectIndex == 4) {
-                FlipFrameUtils.initFlipForwardIdle(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupFlipSide(currentBitmap, nextBitmap);
             } else if (effectIndex == 5) {
-                FlipFrameUtils.initFlipVerticalIdle(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupFlipVertical(currentBitmap, nextBitmap);
             } else if (effectIndex == 6) {
-                FlipFrameUtils.initFlipBackwardIdle(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupFlipVerticalReverse(currentBitmap, nextBitmap);
             } else if (effectIndex == 7) {
-                FlipFrameUtils.initFlipQuarterSwapped(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupBlockHorizontalReverse(currentBitmap, nextBitmap);
             } else if (effectIndex == 8) {
-                FlipFrameUtils.initFlipQuarter(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupBlockHorizontal(currentBitmap, nextBitmap);
             } else if (effectIndex == 9) {
-                FlipFrameUtils.initFlipQuarterBackward(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupBlockVertical(currentBitmap, nextBitmap);
             } else if (effectIndex == 10) {
-                FlipFrameUtils.initFlipQuarterBackwardSwapped(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupBlockVerticalReverse(currentBitmap, nextBitmap);
             } else if (effectIndex == 11) {
-                FlipFrameUtils.initFlipForwardSwapped(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupRollHorizontalReverse(currentBitmap, nextBitmap);
             } else if (effectIndex == 12) {
-                FlipFrameUtils.initFlipForward(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupRollHorizontal(currentBitmap, nextBitmap);
             } else if (effectIndex == 13) {
-                FlipFrameUtils.initFlipBackward(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupRollVertical(currentBitmap, nextBitmap);
             } else if (effectIndex == 14) {
-                FlipFrameUtils.initFlipBackwardSwapped(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupRollVerticalReverse(currentBitmap, nextBitmap);
             } else if (effectIndex == 15) {
-                FlipFrameUtils.initFlipForwardOnly(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupCubeSideReverse(currentBitmap, nextBitmap);
             } else if (effectIndex == 16) {
-                FlipFrameUtils.initFlipForwardPlain(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupCubeSide(currentBitmap, nextBitmap);
             } else if (effectIndex == 17) {
-                FlipFrameUtils.initFlipVertical(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupCubeVertical(currentBitmap, nextBitmap);
             } else if (effectIndex == 18) {
-                FlipFrameUtils.initFlipVerticalAlt(currentBitmap, nextBitmap);
+                FlipFrameUtils.setupCubeVerticalReverse(currentBitmap, nextBitmap);
             }
             int counter = 0;
             frameLoop:
             while (true) {
                 float framePosition = counter;
-                if (framePosition < FlipAnimation.frameCount && FlipFrameUtils.alwaysEnabled()) {
+                if (framePosition < FlipAnimation.frameCount && FlipFrameUtils.isEnabled()) {
                     if (!isProcessingCancelled) {
 
                         Bitmap renderedBitmap = null;
                         // effectIndex must be 0 to 18; any other value leaves renderedBitmap null
                         // and the compress call below throws.
                         if (effectIndex == 0) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrameFalse(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.flipSideFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 1) {
-                            renderedBitmap = FlipFrameUtils.renderCameraFrameShifted(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.splitHorizontalFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 2) {
-                            renderedBitmap = FlipFrameUtils.renderCameraFrameShiftedAlt(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.splitVerticalReverseFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 3) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrameFalseReversed(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.flipHorizontalReverseFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 4) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrameFalse(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.flipSideFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 5) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrameFalseAlt(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.flipVerticalFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 6) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrameFalseReversedAlt(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.flipVerticalReverseFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 7) {
-                            renderedBitmap = FlipFrameUtils.renderSwapFrameReversed(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.blockHorizontalReverseFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 8) {
-                            renderedBitmap = FlipFrameUtils.renderSwapFrame(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.blockHorizontalFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 9) {
-                            renderedBitmap = FlipFrameUtils.renderSwapFrameAlt(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.blockVerticalFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 10) {
-                            renderedBitmap = FlipFrameUtils.renderSwapFrameReversedAlt(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.blockVerticalReverseFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 11) {
-                            renderedBitmap = FlipFrameUtils.renderCameraFrameMirrored(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.rollHorizontalReverseFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 12) {
-                            renderedBitmap = FlipFrameUtils.renderCameraFrame(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.rollHorizontalFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 13) {
-                            renderedBitmap = FlipFrameUtils.renderCameraFrameAlt(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.rollVerticalFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 14) {
-                            renderedBitmap = FlipFrameUtils.renderCameraFrameReversed(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.rollVerticalReverseFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 15) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrameReversed(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.cubeSideReverseFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 16) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrame(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.cubeSideFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 17) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrameAlt(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.cubeVerticalFrame(currentBitmap, nextBitmap, counter);
                         } else if (effectIndex == 18) {
-                            renderedBitmap = FlipFrameUtils.renderOverlayFrameReversedAlt(currentBitmap, nextBitmap, counter);
+                            renderedBitmap = FlipFrameUtils.cubeVerticalReverseFrame(currentBitmap, nextBitmap, counter);
                         }
 
                         if (!isProcessingCancelled) {
-                            if (!FlipFrameUtils.alwaysEnabled()) {
+                            if (!FlipFrameUtils.isEnabled()) {
                                 continue;
                             }
                             // Names are img00.jpg, img01.jpg and so on, the pattern
@@ -1499,14 +1499,14 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
                                                 }
                                                 pendingIndex = Integer.MAX_VALUE;
                                             }
-                                            if (FlipFrameUtils.alwaysEnabled() && !isCancelled) {
+                                            if (FlipFrameUtils.isEnabled() && !isCancelled) {
                                                 generatedFramePaths.add(newFile.getAbsolutePath());
                                                 // The last frame of a transition is added 8 more
                                                 // times, 9 entries in all, which holds it for one
                                                 // second at 9 frames per second. With a frameCount
                                                 // of 20 this gives 28 paths for the transition.
                                                 if (framePosition == FlipAnimation.frameCount - 1.0f) {
-                                                    for (int addPaths = 0; addPaths < 8 && FlipFrameUtils.alwaysEnabled() && !isCancelled; addPaths++) {
+                                                    for (int addPaths = 0; addPaths < 8 && FlipFrameUtils.isEnabled() && !isCancelled; addPaths++) {
                                                         generatedFramePaths.add(newFile.getAbsolutePath());
                                                     }
                                                 }

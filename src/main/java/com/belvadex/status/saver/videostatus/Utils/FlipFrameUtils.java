@@ -317,45 +317,4 @@ public class FlipFrameUtils {
         FlipAnimation.matrix = new Matrix();
         FlipAnimation.initRollBitmaps(bitmap2, bitmap);
     }
-
-    // The names EditImageActivity calls each setup and frame method by.
-    public static void initFlipForwardIdle(Bitmap from, Bitmap to) { setupFlipSide(from, to); }
-    public static Bitmap renderOverlayFrameFalse(Bitmap from, Bitmap to, int i) { return flipSideFrame(from, to, i); }
-    public static void initFlipForwardGrowing(Bitmap from, Bitmap to) { setupSplitHorizontal(from, to); }
-    public static Bitmap renderCameraFrameShifted(Bitmap from, Bitmap to, int i) { return splitHorizontalFrame(from, to, i); }
-    public static void initFlipBackwardGrowing(Bitmap from, Bitmap to) { setupSplitVerticalReverse(from, to); }
-    public static Bitmap renderCameraFrameShiftedAlt(Bitmap from, Bitmap to, int i) { return splitVerticalReverseFrame(from, to, i); }
-    public static void initFlipForwardReset(Bitmap from, Bitmap to) { setupFlipHorizontalReverse(from, to); }
-    public static Bitmap renderOverlayFrameFalseReversed(Bitmap from, Bitmap to, int i) { return flipHorizontalReverseFrame(from, to, i); }
-    public static void initFlipVerticalIdle(Bitmap from, Bitmap to) { setupFlipVertical(from, to); }
-    public static Bitmap renderOverlayFrameFalseAlt(Bitmap from, Bitmap to, int i) { return flipVerticalFrame(from, to, i); }
-    public static void initFlipBackwardIdle(Bitmap from, Bitmap to) { setupFlipVerticalReverse(from, to); }
-    public static Bitmap renderOverlayFrameFalseReversedAlt(Bitmap from, Bitmap to, int i) { return flipVerticalReverseFrame(from, to, i); }
-    public static void initFlipQuarterSwapped(Bitmap from, Bitmap to) { setupBlockHorizontalReverse(from, to); }
-    public static Bitmap renderSwapFrameReversed(Bitmap from, Bitmap to, int i) { return blockHorizontalReverseFrame(from, to, i); }
-    public static void initFlipQuarter(Bitmap from, Bitmap to) { setupBlockHorizontal(from, to); }
-    public static Bitmap renderSwapFrame(Bitmap from, Bitmap to, int i) { return blockHorizontalFrame(from, to, i); }
-    public static void initFlipQuarterBackward(Bitmap from, Bitmap to) { setupBlockVertical(from, to); }
-    public static Bitmap renderSwapFrameAlt(Bitmap from, Bitmap to, int i) { return blockVerticalFrame(from, to, i); }
-    public static void initFlipQuarterBackwardSwapped(Bitmap from, Bitmap to) { setupBlockVerticalReverse(from, to); }
-    public static Bitmap renderSwapFrameReversedAlt(Bitmap from, Bitmap to, int i) { return blockVerticalReverseFrame(from, to, i); }
-    public static void initFlipForwardSwapped(Bitmap from, Bitmap to) { setupRollHorizontalReverse(from, to); }
-    public static Bitmap renderCameraFrameMirrored(Bitmap from, Bitmap to, int i) { return rollHorizontalReverseFrame(from, to, i); }
-    public static void initFlipForward(Bitmap from, Bitmap to) { setupRollHorizontal(from, to); }
-    public static Bitmap renderCameraFrame(Bitmap from, Bitmap to, int i) { return rollHorizontalFrame(from, to, i); }
-    public static void initFlipBackward(Bitmap from, Bitmap to) { setupRollVertical(from, to); }
-    public static Bitmap renderCameraFrameAlt(Bitmap from, Bitmap to, int i) { return rollVerticalFrame(from, to, i); }
-    public static void initFlipBackwardSwapped(Bitmap from, Bitmap to) { setupRollVerticalReverse(from, to); }
-    public static Bitmap renderCameraFrameReversed(Bitmap from, Bitmap to, int i) { return rollVerticalReverseFrame(from, to, i); }
-    public static void initFlipForwardOnly(Bitmap from, Bitmap to) { setupCubeSideReverse(from, to); }
-    public static Bitmap renderOverlayFrameReversed(Bitmap from, Bitmap to, int i) { return cubeSideReverseFrame(from, to, i); }
-    public static void initFlipForwardPlain(Bitmap from, Bitmap to) { setupCubeSide(from, to); }
-    public static Bitmap renderOverlayFrame(Bitmap from, Bitmap to, int i) { return cubeSideFrame(from, to, i); }
-    public static void initFlipVertical(Bitmap from, Bitmap to) { setupCubeVertical(from, to); }
-    public static Bitmap renderOverlayFrameAlt(Bitmap from, Bitmap to, int i) { return cubeVerticalFrame(from, to, i); }
-    public static void initFlipVerticalAlt(Bitmap from, Bitmap to) { setupCubeVerticalReverse(from, to); }
-    public static Bitmap renderOverlayFrameReversedAlt(Bitmap from, Bitmap to, int i) { return cubeVerticalReverseFrame(from, to, i); }
-    public static File getFrameFile(String str, int i) { return getImageDirectory(str, i); }
-    public static StringBuilder newBuilderFor(String str) { return stringBuilderOf(str); }
-    public static boolean alwaysEnabled() { return isEnabled(); }
 }
