@@ -26,9 +26,9 @@ public class BitmapLoader {
         int height = options.outHeight;
 
         if (height > reqHeight || width > reqWidth) {
-            int halfHeight = Math.round((float) height / (float) reqHeight);
-            int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            int heightRatio = Math.round((float) height / (float) reqHeight);
+            int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
 
         // Then raises the size while the sampled pixel count exceeds twice the requested area;
@@ -57,7 +57,7 @@ public class BitmapLoader {
         BitmapFactory.decodeFile(realPath, options);
         loadedImage = BitmapFactory.decodeFile(realPath, options);
 
-        float fScalingFactor;
+        float rotationDegrees;
         int realImageHeight = options.outHeight;
         int realImageWidth = options.outWidth;
         float ratio = (float) realImageWidth / realImageHeight;
@@ -131,24 +131,24 @@ public class BitmapLoader {
             // We only recognize a subset of orientation tag values
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
-                    fScalingFactor = 90f;
+                    rotationDegrees = 90f;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_180:
-                    fScalingFactor = 180f;
+                    rotationDegrees = 180f;
                     break;
                 case ExifInterface.ORIENTATION_ROTATE_270:
-                    fScalingFactor = 270f;
+                    rotationDegrees = 270f;
                     break;
                 default:
-                    fScalingFactor = 0f;
+                    rotationDegrees = 0f;
             }
 
             BitmapUtils.logWarningMessage("EXIF", "Exif: " + orientation);
 
             // Create the matrix
             Matrix matrix = new Matrix();
-            if (fScalingFactor != 0f) {
-                matrix.postRotate(fScalingFactor);
+            if (rotationDegrees != 0f) {
+                matrix.postRotate(rotationDegrees);
                 BitmapUtils.logWarningMessage("EXIF", "Exif: " + orientation);
             }
 

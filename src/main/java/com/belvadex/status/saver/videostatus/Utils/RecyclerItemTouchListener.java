@@ -12,7 +12,7 @@ public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListen
     GestureDetector gestureDetector;
 
     public interface OnItemClickListener {
-        void onItemClick(View view, int i);
+        void onItemClick(View view, int position);
     }
 
     public RecyclerItemTouchListener(Context context, OnItemClickListener listener) {
