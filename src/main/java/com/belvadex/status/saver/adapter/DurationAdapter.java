@@ -16,11 +16,11 @@ import com.belvadex.status.saver.model.ThemeItem;
 import java.util.ArrayList;
 
 /**
- * Adapter for playback speed choices; the label of row i comes from speeds[i], so the item list
+ * Adapter for duration choices in seconds; the label of row i comes from durations[i], so the item list
  * must not hold more than six entries.
  */
 public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationViewHolder> {
-    Float[] speeds = {Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(4.0f)};
+    Float[] durations = {Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(4.0f)};
     private Context context;
     private ArrayList<ThemeItem> items;
     private SharedPreferences prefs;
@@ -72,7 +72,7 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
         durationViewHolder.icon.setImageResource(R.drawable.duration_btn);
         TextView textView = durationViewHolder.label;
         // For example, 1.5f is shown as "1.5" on the first line and "sec." on the second.
-        textView.setText(String.format("%.1f\nsec.", new Object[]{speeds[i]}));
+        textView.setText(String.format("%.1f\nsec.", new Object[]{durations[i]}));
         // A selected row gets a transparent filter, showing the plain icon; every other row gets
         // the duration_lin_bg tint.
         durationViewHolder.icon.setColorFilter((items.get(i)).isSelected() ? context.getResources().getColor(R.color.transparent) : context.getResources().getColor(R.color.duration_lin_bg));

@@ -46,8 +46,8 @@ public class FontAdapter extends BaseAdapter {
             // layout.
             return view;
         }
-        View inflate = layoutInflater.inflate(R.layout.item_font1, null);
-        ((TextView) inflate.findViewById(R.id.txtFont)).setTypeface(Typeface.createFromAsset(context.getAssets(), fonts[i]));
-        return inflate;
+        View itemView = layoutInflater.inflate(R.layout.item_font1, null);
+        ((TextView) itemView.findViewById(R.id.txtFont)).setTypeface(Typeface.createFromAsset(context.getAssets(), fonts[i]));
+        return itemView;
     }
 }

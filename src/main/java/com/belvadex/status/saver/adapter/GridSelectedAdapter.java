@@ -55,17 +55,17 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
     }
 
     @Override // com.belvadex.status.saver.videostatus.Utils.DragTouchCallback.DragListener
-    public void onItemMove(int i, int i2) {
-        if (i < i2) {
-            for (int i3 = i; i3 < i2; i3++) {
-                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, i3, i3 + 1);
+    public void onItemMove(int fromPosition, int toPosition) {
+        if (fromPosition < toPosition) {
+            for (int position = fromPosition; position < toPosition; position++) {
+                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, position, position + 1);
             }
         } else {
-            for (int i4 = i; i4 > i2; i4--) {
-                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, i4, i4 - 1);
+            for (int position = fromPosition; position > toPosition; position--) {
+                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, position, position - 1);
             }
         }
-        notifyItemMoved(i, i2);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override // com.belvadex.status.saver.videostatus.Utils.DragTouchCallback.DragListener

@@ -23,7 +23,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     private ArrayList<String> paths;
 
     public interface OnThemeClickListener {
-        void onThemeClick(int i);
+        void onThemeClick(int position);
     }
 
     public ThemeAdapter(ArrayList<String> paths, Context context) {
@@ -59,10 +59,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public void onBindViewHolder(ThemeAdapter.ThemeViewHolder themeViewHolder, int i) {
         String path = paths.get(i);
-        String string = context.getResources().getString(R.string.theme_img_name);
+        String imageName = context.getResources().getString(R.string.theme_img_name);
         // Decoding runs on the UI thread during bind; a missing or undecodable file yields null
         // and leaves the thumbnail empty.
-        themeViewHolder.thumb.setImageBitmap(BitmapFactory.decodeFile(path + "/" + string, new BitmapFactory.Options()));
+        themeViewHolder.thumb.setImageBitmap(BitmapFactory.decodeFile(path + "/" + imageName, new BitmapFactory.Options()));
     }
 
     @Override

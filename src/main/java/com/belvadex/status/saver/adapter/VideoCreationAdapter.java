@@ -27,11 +27,11 @@ import java.util.ArrayList;
  */
 public class VideoCreationAdapter extends RecyclerView.Adapter<VideoCreationAdapter.VideoViewHolder> {
     public Activity activity;
-    public OnVideoClickListener listener;
+    public OnVideoDeleteListener listener;
     private ArrayList<String> paths;
 
-    public interface OnVideoClickListener {
-        void onVideoClick(int i);
+    public interface OnVideoDeleteListener {
+        void onVideoDelete(int position);
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -54,7 +54,7 @@ public class VideoCreationAdapter extends RecyclerView.Adapter<VideoCreationAdap
         public void onClick(View view) {
             // The listener must be set before the delete icon is clicked, since it is called
             // without a null check.
-            listener.onVideoClick(getAdapterPosition());
+            listener.onVideoDelete(getAdapterPosition());
         }
     }
 
@@ -63,8 +63,8 @@ public class VideoCreationAdapter extends RecyclerView.Adapter<VideoCreationAdap
         this.paths = paths;
     }
 
-    public void setOnVideoClickListener(OnVideoClickListener onVideoClickListener) {
-        listener = onVideoClickListener;
+    public void setOnVideoDeleteListener(OnVideoDeleteListener onVideoDeleteListener) {
+        listener = onVideoDeleteListener;
     }
 
     @Override

@@ -79,8 +79,8 @@ public class MyCreationActivity extends Activity {
                     paths.addAll(mApkList);
                     VideoCreationAdapter adapter = new VideoCreationAdapter(this, paths);
                     recyclerView.setAdapter(adapter);
-                    adapter.setOnVideoClickListener(new VideoCreationAdapter.OnVideoClickListener() {
-                        public void onVideoClick(int position) {
+                    adapter.setOnVideoDeleteListener(new VideoCreationAdapter.OnVideoDeleteListener() {
+                        public void onVideoDelete(int position) {
                             // The file is removed from the list only when the delete on disk
                             // succeeds, so list and folder stay in step.
                             File file = new File(Uri.fromFile(new File(paths.get(position))).getPath());

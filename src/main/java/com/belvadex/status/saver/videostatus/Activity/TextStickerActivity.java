@@ -24,8 +24,8 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.adapter.BgColorActivityAdapter;
-import com.belvadex.status.saver.adapter.BgColorContextAdapter;
+import com.belvadex.status.saver.adapter.BgColorAdapter;
+import com.belvadex.status.saver.adapter.TextColorAdapter;
 import com.belvadex.status.saver.adapter.FontAdapter;
 import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.StickerView.StickerItem;
@@ -195,7 +195,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
 
     private void setupTextColorGrid() {
         if (textColors != null) {
-            this.textColorGrid.setAdapter(new BgColorContextAdapter(textColors, this));
+            this.textColorGrid.setAdapter(new TextColorAdapter(textColors, this));
             this.textColorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                     edt_filter_text.setTextColor(textColors[i]);
@@ -209,7 +209,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
 
     private void setupTextBgColorGrid() {
         if (textBgColors != null) {
-            this.textBgGrid.setAdapter(new BgColorActivityAdapter(textBgColors, this));
+            this.textBgGrid.setAdapter(new BgColorAdapter(textBgColors, this));
             this.textBgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
                     edt_filter_text.setBackgroundColor(textBgColors[i]);

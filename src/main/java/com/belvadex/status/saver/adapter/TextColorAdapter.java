@@ -11,13 +11,13 @@ import com.belvadex.status.saver.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Like BgColorActivityAdapter, but every position, including 0, is drawn as a color filter.
+ * Like BgColorAdapter, but every position, including 0, is drawn as a color filter.
  */
-public class BgColorContextAdapter extends BaseAdapter {
+public class TextColorAdapter extends BaseAdapter {
     Context context;
     int[] colors;
 
-    public BgColorContextAdapter(int[] colors, Context context) {
+    public TextColorAdapter(int[] colors, Context context) {
         this.colors = colors;
         this.context = context;
         // The result is discarded; getView fetches its own inflater.
@@ -46,8 +46,8 @@ public class BgColorContextAdapter extends BaseAdapter {
             throw new AssertionError();
         }
         // The convert view is never reused, so each call allocates a new item view.
-        View inflate = layoutInflater.inflate(R.layout.item_bgcolor, null);
-        ((CircleImageView) inflate.findViewById(R.id.imgBg)).setColorFilter(colors[i]);
-        return inflate;
+        View itemView = layoutInflater.inflate(R.layout.item_bgcolor, null);
+        ((CircleImageView) itemView.findViewById(R.id.imgBg)).setColorFilter(colors[i]);
+        return itemView;
     }
 }

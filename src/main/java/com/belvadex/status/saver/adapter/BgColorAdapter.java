@@ -14,11 +14,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Grid adapter over background colors; each cell shows one color swatch, except position 0 which
  * shows a transparent image.
  */
-public class BgColorActivityAdapter extends BaseAdapter {
+public class BgColorAdapter extends BaseAdapter {
     Activity activity;
     int[] colors;
 
-    public BgColorActivityAdapter(int[] colors, Activity activity) {
+    public BgColorAdapter(int[] colors, Activity activity) {
         this.colors = colors;
         this.activity = activity;
         // The returned inflater is discarded, so this call has no lasting effect; getView looks
@@ -49,8 +49,8 @@ public class BgColorActivityAdapter extends BaseAdapter {
         }
         // A new view is inflated on every call and the recycled view is ignored, so every item is
         // built from scratch.
-        View inflate = layoutInflater.inflate(R.layout.item_bgcolor, null);
-        CircleImageView circleImageView = inflate.findViewById(R.id.imgBg);
+        View itemView = layoutInflater.inflate(R.layout.item_bgcolor, null);
+        CircleImageView circleImageView = itemView.findViewById(R.id.imgBg);
         // The first entry shows the transparent background instead of a color
         if (i == 0) {
             circleImageView.setImageResource(R.drawable.bgtrans);
@@ -60,6 +60,6 @@ public class BgColorActivityAdapter extends BaseAdapter {
             circleImageView.setColorFilter(colors[i]);
         }
         circleImageView.requestLayout();
-        return inflate;
+        return itemView;
     }
 }
