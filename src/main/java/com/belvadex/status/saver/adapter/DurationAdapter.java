@@ -29,7 +29,7 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
     public DurationAdapter(ArrayList<ThemeItem> items, Context context) {
         this.items = items;
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("duration", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("duration", Context.MODE_PRIVATE);
         prefs = sharedPreferences;
         prefsEditor = sharedPreferences.edit();
     }

@@ -32,7 +32,7 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameViewHol
     public FrameAdapter(String[] files, ArrayList<ThemeItem> frames, Context context) {
         this.files = files;
         this.frames = frames;
-        prefs = context.getSharedPreferences("frame", 0);
+        prefs = context.getSharedPreferences("frame", Context.MODE_PRIVATE);
         this.context = context;
         prefsEditor = prefs.edit();
     }

@@ -1,6 +1,7 @@
 package com.belvadex.status.saver.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -70,8 +71,8 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
 
     @Override // com.belvadex.status.saver.videostatus.Utils.DragTouchCallback.DragListener
     public void onItemClear(GridViewHolder gridViewHolder) {
-        // -7829368 is the ARGB int 0xFF888888, an opaque grey, applied when a drag ends.
-        gridViewHolder.holderBackground.setBackgroundColor(-7829368);
+        // Opaque grey (0xFF888888) is applied when a drag ends.
+        gridViewHolder.holderBackground.setBackgroundColor(Color.GRAY);
         notifyDataSetChanged();
     }
 

@@ -26,7 +26,7 @@ public class MovieThemeAdapter extends RecyclerView.Adapter<MovieThemeAdapter.Mo
 
     public MovieThemeAdapter(ArrayList<ThemeItem> themes, Context context) {
         this.themes = themes;
-        prefs = context.getSharedPreferences("theme", 0);
+        prefs = context.getSharedPreferences("theme", Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
     }
 
