@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * must not hold more than six entries.
  */
 public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.DurationViewHolder> {
-    Float[] durations = {Float.valueOf(1.0f), Float.valueOf(1.5f), Float.valueOf(2.0f), Float.valueOf(2.5f), Float.valueOf(3.0f), Float.valueOf(4.0f)};
+    Float[] durations = {1.0f, 1.5f, 2.0f, 2.5f, 3.0f, 4.0f};
     private Context context;
     private ArrayList<ThemeItem> items;
     private SharedPreferences prefs;
@@ -29,9 +29,8 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
     public DurationAdapter(ArrayList<ThemeItem> items, Context context) {
         this.items = items;
         this.context = context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("duration", Context.MODE_PRIVATE);
-        prefs = sharedPreferences;
-        prefsEditor = sharedPreferences.edit();
+        prefs = context.getSharedPreferences("duration", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
     }
 
     /**
@@ -70,9 +69,8 @@ public class DurationAdapter extends RecyclerView.Adapter<DurationAdapter.Durati
     @Override
     public void onBindViewHolder(DurationAdapter.DurationViewHolder durationViewHolder, int i) {
         durationViewHolder.icon.setImageResource(R.drawable.duration_btn);
-        TextView textView = durationViewHolder.label;
         // For example, 1.5f is shown as "1.5" on the first line and "sec." on the second.
-        textView.setText(String.format("%.1f\nsec.", new Object[]{durations[i]}));
+        durationViewHolder.label.setText(String.format("%.1f\nsec.", durations[i]));
         // A selected row gets a transparent filter, showing the plain icon; every other row gets
         // the duration_lin_bg tint.
         durationViewHolder.icon.setColorFilter((items.get(i)).isSelected() ? context.getResources().getColor(R.color.transparent) : context.getResources().getColor(R.color.duration_lin_bg));

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belvadex.status.saver.OpenAd.MyApplication;
 import com.belvadex.status.saver.R;
@@ -45,7 +44,7 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
 
     @Override
     public void onBindViewHolder(GridViewHolder gridViewHolder, int i) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(MyApplication.AppOpenAdManager.bitmaps.get(i)).diskCacheStrategy(DiskCacheStrategy.DATA)).skipMemoryCache(true)).into(gridViewHolder.thumb);
+        Glide.with(activity).load(MyApplication.AppOpenAdManager.bitmaps.get(i)).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true).into(gridViewHolder.thumb);
         // Shown numbers are 1-based, so position 0 reads "1".
         gridViewHolder.numberText.setText(String.valueOf(i + 1));
     }

@@ -44,9 +44,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
         public ThemeViewHolder(View view) {
             super(view);
-            ImageView imageView = view.findViewById(R.id.ivThumb);
-            thumb = imageView;
-            imageView.setOnClickListener(this);
+            thumb = view.findViewById(R.id.ivThumb);
+            thumb.setOnClickListener(this);
         }
 
         @Override

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belvadex.status.saver.R;
 import com.belvadex.status.saver.model.EditParams;
@@ -43,11 +42,10 @@ public class VideoCreationAdapter extends RecyclerView.Adapter<VideoCreationAdap
             super(view);
             nameText = view.findViewById(R.id.txt_video_name);
             thumb = view.findViewById(R.id.img_creationpic);
-            ImageView imageView = view.findViewById(R.id.img_video_delete);
-            deleteButton = imageView;
+            deleteButton = view.findViewById(R.id.img_video_delete);
             // Only the delete icon routes clicks to the listener; thumbnail clicks are bound
             // separately in onBindViewHolder.
-            imageView.setOnClickListener(this);
+            deleteButton.setOnClickListener(this);
         }
 
         @Override
@@ -76,7 +74,7 @@ public class VideoCreationAdapter extends RecyclerView.Adapter<VideoCreationAdap
         // Captured as final so the click handler opens the path bound at this time, even after the
         // holder is rebound.
         final String path = paths.get(i);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(Uri.fromFile(new File(path))).placeholder(R.drawable.icon)).diskCacheStrategy(DiskCacheStrategy.DATA)).into(videoViewHolder.thumb);
+        Glide.with(activity).load(Uri.fromFile(new File(path))).placeholder(R.drawable.icon).diskCacheStrategy(DiskCacheStrategy.DATA).into(videoViewHolder.thumb);
         videoViewHolder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

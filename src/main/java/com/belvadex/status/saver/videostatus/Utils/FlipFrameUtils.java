@@ -28,7 +28,7 @@ public class FlipFrameUtils {
      * gives "IMG_007" and i = 123 gives "IMG_123". Indexes of 1000 or more simply widen the name.
      */
     public static File getImageDirectory(String folderName, int i) {
-        File file = new File(getDirectory(folderName), String.format("IMG_%03d", new Object[]{Integer.valueOf(i)}));
+        File file = new File(getDirectory(folderName), String.format("IMG_%03d", i));
         if (!file.exists()) {
             file.mkdirs();
         }
