@@ -16,7 +16,7 @@ import com.belvadex.status.saver.videostatus.Utils.PathConfig;
 import java.util.ArrayList;
 
 /**
- * Theme picker; thumbnails come from PathConfig.stickerDrawables by position and selection is persisted
+ * Theme picker; thumbnails come from PathConfig.themeThumbs by position and selection is persisted
  * in the "theme" preferences.
  */
 public class MovieThemeAdapter extends RecyclerView.Adapter<MovieThemeAdapter.MovieThemeViewHolder> {
@@ -63,8 +63,8 @@ public class MovieThemeAdapter extends RecyclerView.Adapter<MovieThemeAdapter.Mo
 
     @Override
     public void onBindViewHolder(MovieThemeViewHolder movieThemeViewHolder, int i) {
-        // stickerDrawables must have at least as many entries as themes.
-        movieThemeViewHolder.thumb.setImageResource(PathConfig.stickerDrawables[i]);
+        // themeThumbs must have at least as many entries as themes.
+        movieThemeViewHolder.thumb.setImageResource(PathConfig.themeThumbs[i]);
         ImageView sel = movieThemeViewHolder.selectedMark;
         int visibility;
         if (themes.get(i).isSelected()) {

@@ -210,7 +210,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         String[] numberList = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14", "15", "16", "17", "18", "19", "20", "21", "22", "23", "24", "25", "26", "27", "28", "29", "30", "31", "32", "33", "34", "35", "36", "37", "38"};
         styleItems = new ArrayList<>();
         styleItems.clear();
-        for (int drawable : PathConfig.stickerDrawables) {
+        for (int drawable : PathConfig.themeThumbs) {
             styleItems.add(new ThemeItem(drawable));
         }
 

@@ -6,9 +6,9 @@ import com.belvadex.status.saver.R;
 public class PathConfig {
 
     /**
-     * The order here is the sticker index order.
+     * The order here is the theme index order.
      */
-    public static int[] stickerDrawables = new int[]{
+    public static int[] themeThumbs = new int[]{
             R.drawable.d3_01, R.drawable.d3_02, R.drawable.d3_03, R.drawable.d3_04,
             R.drawable.d3_05, R.drawable.d3_06, R.drawable.d3_07, R.drawable.d3_08,
             R.drawable.d3_09, R.drawable.d3_10, R.drawable.d3_11, R.drawable.d3_12,
