@@ -35,19 +35,19 @@ public class FontAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null) {
             // Without an inflater the recycled view is returned, which may be null on first
             // layout.
             return view;
         }
-        View inflate = layoutInflater.inflate(R.layout.item_font1, null);
-        ((TextView) inflate.findViewById(R.id.txtFont)).setTypeface(Typeface.createFromAsset(context.getAssets(), fonts[i]));
-        return inflate;
+        View itemView = layoutInflater.inflate(R.layout.item_font1, null);
+        ((TextView) itemView.findViewById(R.id.txtFont)).setTypeface(Typeface.createFromAsset(context.getAssets(), fonts[i]));
+        return itemView;
     }
 }

@@ -1,6 +1,7 @@
 package com.belvadex.status.saver.adapter;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.belvadex.status.saver.OpenAd.MyApplication;
 import com.belvadex.status.saver.R;
@@ -44,7 +44,7 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
 
     @Override
     public void onBindViewHolder(GridViewHolder gridViewHolder, int i) {
-        ((RequestBuilder) ((RequestBuilder) Glide.with(activity).load(MyApplication.AppOpenAdManager.bitmaps.get(i)).diskCacheStrategy(DiskCacheStrategy.DATA)).skipMemoryCache(true)).into(gridViewHolder.thumb);
+        Glide.with(activity).load(MyApplication.AppOpenAdManager.bitmaps.get(i)).diskCacheStrategy(DiskCacheStrategy.DATA).skipMemoryCache(true).into(gridViewHolder.thumb);
         // Shown numbers are 1-based, so position 0 reads "1".
         gridViewHolder.numberText.setText(String.valueOf(i + 1));
     }
@@ -55,23 +55,23 @@ public class GridSelectedAdapter extends RecyclerView.Adapter<GridSelectedAdapte
     }
 
     @Override // com.belvadex.status.saver.videostatus.Utils.DragTouchCallback.DragListener
-    public void onItemMove(int i, int i2) {
-        if (i < i2) {
-            for (int i3 = i; i3 < i2; i3++) {
-                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, i3, i3 + 1);
+    public void onItemMove(int fromPosition, int toPosition) {
+        if (fromPosition < toPosition) {
+            for (int position = fromPosition; position < toPosition; position++) {
+                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, position, position + 1);
             }
         } else {
-            for (int i4 = i; i4 > i2; i4--) {
-                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, i4, i4 - 1);
+            for (int position = fromPosition; position > toPosition; position--) {
+                Collections.swap(MyApplication.AppOpenAdManager.bitmaps, position, position - 1);
             }
         }
-        notifyItemMoved(i, i2);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override // com.belvadex.status.saver.videostatus.Utils.DragTouchCallback.DragListener
     public void onItemClear(GridViewHolder gridViewHolder) {
-        // -7829368 is the ARGB int 0xFF888888, an opaque grey, applied when a drag ends.
-        gridViewHolder.holderBackground.setBackgroundColor(-7829368);
+        // Opaque grey (0xFF888888) is applied when a drag ends.
+        gridViewHolder.holderBackground.setBackgroundColor(Color.GRAY);
         notifyDataSetChanged();
     }
 

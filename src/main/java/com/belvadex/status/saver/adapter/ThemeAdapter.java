@@ -23,7 +23,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     private ArrayList<String> paths;
 
     public interface OnThemeClickListener {
-        void onThemeClick(int i);
+        void onThemeClick(int position);
     }
 
     public ThemeAdapter(ArrayList<String> paths, Context context) {
@@ -44,9 +44,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
         public ThemeViewHolder(View view) {
             super(view);
-            ImageView imageView = view.findViewById(R.id.ivThumb);
-            thumb = imageView;
-            imageView.setOnClickListener(this);
+            thumb = view.findViewById(R.id.ivThumb);
+            thumb.setOnClickListener(this);
         }
 
         @Override
@@ -59,10 +58,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public void onBindViewHolder(ThemeAdapter.ThemeViewHolder themeViewHolder, int i) {
         String path = paths.get(i);
-        String string = context.getResources().getString(R.string.theme_img_name);
+        String imageName = context.getResources().getString(R.string.theme_img_name);
         // Decoding runs on the UI thread during bind; a missing or undecodable file yields null
         // and leaves the thumbnail empty.
-        themeViewHolder.thumb.setImageBitmap(BitmapFactory.decodeFile(path + "/" + string, new BitmapFactory.Options()));
+        themeViewHolder.thumb.setImageBitmap(BitmapFactory.decodeFile(path + "/" + imageName, new BitmapFactory.Options()));
     }
 
     @Override

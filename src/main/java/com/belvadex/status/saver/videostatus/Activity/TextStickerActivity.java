@@ -24,12 +24,12 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import com.belvadex.status.saver.R;
-import com.belvadex.status.saver.adapter.BgColorActivityAdapter;
-import com.belvadex.status.saver.adapter.BgColorContextAdapter;
+import com.belvadex.status.saver.adapter.BgColorAdapter;
+import com.belvadex.status.saver.adapter.TextColorAdapter;
 import com.belvadex.status.saver.adapter.FontAdapter;
 import com.belvadex.status.saver.model.EditParams;
 import com.belvadex.status.saver.videostatus.StickerView.StickerItem;
-import com.belvadex.status.saver.videostatus.Utils.BannerHelper;
+import com.belvadex.status.saver.videostatus.Utils.FontHelper;
 
 import com.google.android.play.core.splitcompat.SplitCompat;
 
@@ -195,7 +195,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
 
     private void setupTextColorGrid() {
         if (textColors != null) {
-            this.textColorGrid.setAdapter(new BgColorContextAdapter(textColors, this));
+            this.textColorGrid.setAdapter(new TextColorAdapter(textColors, this));
             this.textColorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     textInput.setTextColor(textColors[position]);
@@ -209,7 +209,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
 
     private void setupTextBgColorGrid() {
         if (textBgColors != null) {
-            this.textBgGrid.setAdapter(new BgColorActivityAdapter(textBgColors, this));
+            this.textBgGrid.setAdapter(new BgColorAdapter(textBgColors, this));
             this.textBgGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                     textInput.setBackgroundColor(textBgColors[position]);
@@ -234,7 +234,7 @@ public class TextStickerActivity extends Activity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text_edit);
-        BannerHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
+        FontHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         findViews();
     }

@@ -11,13 +11,13 @@ import com.belvadex.status.saver.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
- * Like BgColorActivityAdapter, but every position, including 0, is drawn as a color filter.
+ * Like BgColorAdapter, but every position, including 0, is drawn as a color filter.
  */
-public class BgColorContextAdapter extends BaseAdapter {
+public class TextColorAdapter extends BaseAdapter {
     Context context;
     int[] colors;
 
-    public BgColorContextAdapter(int[] colors, Context context) {
+    public TextColorAdapter(int[] colors, Context context) {
         this.colors = colors;
         this.context = context;
         // The result is discarded; getView fetches its own inflater.
@@ -36,18 +36,18 @@ public class BgColorContextAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null) {
             throw new AssertionError();
         }
         // The convert view is never reused, so each call allocates a new item view.
-        View inflate = layoutInflater.inflate(R.layout.item_bgcolor, null);
-        ((CircleImageView) inflate.findViewById(R.id.imgBg)).setColorFilter(colors[i]);
-        return inflate;
+        View itemView = layoutInflater.inflate(R.layout.item_bgcolor, null);
+        ((CircleImageView) itemView.findViewById(R.id.imgBg)).setColorFilter(colors[i]);
+        return itemView;
     }
 }

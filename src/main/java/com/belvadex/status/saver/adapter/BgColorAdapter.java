@@ -1,6 +1,7 @@
 package com.belvadex.status.saver.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,11 +15,11 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Grid adapter over background colors; each cell shows one color swatch, except position 0 which
  * shows a transparent image.
  */
-public class BgColorActivityAdapter extends BaseAdapter {
+public class BgColorAdapter extends BaseAdapter {
     Activity activity;
     int[] colors;
 
-    public BgColorActivityAdapter(int[] colors, Activity activity) {
+    public BgColorAdapter(int[] colors, Activity activity) {
         this.colors = colors;
         this.activity = activity;
         // The returned inflater is discarded, so this call has no lasting effect; getView looks
@@ -38,19 +39,19 @@ public class BgColorActivityAdapter extends BaseAdapter {
 
     @Override // android.widget.Adapter
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override // android.widget.Adapter
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (layoutInflater == null) {
             throw new AssertionError();
         }
         // A new view is inflated on every call and the recycled view is ignored, so every item is
         // built from scratch.
-        View inflate = layoutInflater.inflate(R.layout.item_bgcolor, null);
-        CircleImageView circleImageView = inflate.findViewById(R.id.imgBg);
+        View itemView = layoutInflater.inflate(R.layout.item_bgcolor, null);
+        CircleImageView circleImageView = itemView.findViewById(R.id.imgBg);
         // The first entry shows the transparent background instead of a color
         if (i == 0) {
             circleImageView.setImageResource(R.drawable.bgtrans);
@@ -60,6 +61,6 @@ public class BgColorActivityAdapter extends BaseAdapter {
             circleImageView.setColorFilter(colors[i]);
         }
         circleImageView.requestLayout();
-        return inflate;
+        return itemView;
     }
 }
