@@ -65,8 +65,8 @@ public class RecentStatusAdapter extends BaseAdapter {
         ImageView saveButton = (ImageView) row.findViewById(R.id.save);
         ImageView shareButton = (ImageView) row.findViewById(R.id.share);
         FrameLayout card = (CardView) row.findViewById(R.id.card_data);
-        // The play badge is hidden (8 = GONE) when the path ends in none of the listed video
-        // extensions, and shown (0 = VISIBLE) otherwise.
+        // The play badge is hidden when the path ends in none of the listed video extensions, and
+        // shown otherwise.
         playBadge.setVisibility(StatusUtils.firstMatch(this.statuses.get(position).getPath(), "((\\.mp4|\\.webm|\\.ogg|\\.mpK|\\.avi|\\.mkv|\\.flv|\\.mpg|\\.wmv|\\.vob|\\.ogv|\\.mov|\\.qt|\\.rm|\\.rmvb|\\.asf|\\.m4p|\\.m4v|\\.mp2|\\.mpeg|\\.mpe|\\.mpv|\\.m2v|\\.3gp|\\.f4p|\\.f4a|\\.f4b|\\.f4v)$)").isEmpty() ? View.GONE : View.VISIBLE);
         // Cells are square at 320/800 = 40% of screen width, so a 1080 px wide screen gives 432 x
         // 432.

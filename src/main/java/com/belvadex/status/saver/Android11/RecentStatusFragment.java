@@ -154,8 +154,8 @@ public class RecentStatusFragment extends Fragment {
             this.adapter = new RecentStatusAdapter(this, this.loadedStatuses);
             this.gridView.setAdapter(this.adapter);
         }
-        // -1 is RESULT_OK. The persistable grant (3 = read | write) keeps access to the tree after
-        // a restart, and only then is the URI saved and loaded.
+        // The persistable read and write grant keeps access to the tree after a restart, and only
+        // then is the URI saved and loaded.
         if (requestCode == this.folderRequestCode && resultCode == Activity.RESULT_OK) {
             Uri data = intent.getData();
             Log.e("onActivityResult: ", "" + intent.getData());
