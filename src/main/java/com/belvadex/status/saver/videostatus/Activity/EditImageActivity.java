@@ -222,7 +222,7 @@ public class EditImageActivity extends Activity implements View.OnClickListener 
         styleRecycler.addOnItemTouchListener(new RecyclerItemTouchListener(getApplicationContext(), new RecyclerItemTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Log.i("mo6976a", "Recycle touched " + position);
+                Log.i("onItemClick", "Recycle touched " + position);
                 try {
                     styleAdapter.selectTheme(position);
                     // Positions 0 and 19 select random effects without re-rendering. Any other

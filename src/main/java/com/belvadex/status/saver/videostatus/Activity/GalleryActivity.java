@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -322,8 +323,7 @@ public class GalleryActivity extends Activity {
         super.onCreate(bundle);
         setContentView(R.layout.activity_gallery);
         FontHelper.helveticaInstance.applyFontRecursively(this, findViewById(android.R.id.content));
-        // 1024 is the fullscreen window flag.
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Starts each visit with an empty selection.
         selectedImages = new ArrayList<>();
         initViews();

@@ -2,6 +2,7 @@ package com.belvadex.status.saver.videostatus.Activity;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -12,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -268,13 +270,11 @@ public final class SpeedActivity extends AppCompatActivity {
     }
 
     private final void setupSeekBar() {
-        SeekBar seekBar2 = this.seekBar;
-        Intrinsics.checkNotNull(seekBar2);
+        Intrinsics.checkNotNull(this.seekBar);
         // Starts at 100, a speed factor of 1.0.
-        seekBar2.setProgress(100);
-        SeekBar seekBar3 = this.seekBar;
-        Intrinsics.checkNotNull(seekBar3);
-        seekBar3.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        this.seekBar.setProgress(100);
+        Intrinsics.checkNotNull(this.seekBar);
+        this.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 Intrinsics.checkNotNullParameter(seekBar, "seekBar");
                 // Only user drags act: playback is paused and rewound to the start so the next
@@ -328,29 +328,22 @@ public final class SpeedActivity extends AppCompatActivity {
     public final void showProgressDialog() {
         try {
             this.progressDialog = new Dialog(this);
-            Dialog progressDialog2 = this.progressDialog;
-            Intrinsics.checkNotNull(progressDialog2);
-            progressDialog2.setContentView(R.layout.dialog_save_video);
-            Dialog progressDialog3 = this.progressDialog;
-            Intrinsics.checkNotNull(progressDialog3);
-            Window window = progressDialog3.getWindow();
+            Intrinsics.checkNotNull(this.progressDialog);
+            this.progressDialog.setContentView(R.layout.dialog_save_video);
+            Intrinsics.checkNotNull(this.progressDialog);
+            Window window = this.progressDialog.getWindow();
             Intrinsics.checkNotNull(window);
-            window.setBackgroundDrawable(new ColorDrawable(0));
-            Dialog progressDialog4 = this.progressDialog;
-            Intrinsics.checkNotNull(progressDialog4);
-            progressDialog4.setCancelable(false);
-            Dialog progressDialog5 = this.progressDialog;
-            Intrinsics.checkNotNull(progressDialog5);
-            Window window2 = progressDialog5.getWindow();
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            Intrinsics.checkNotNull(this.progressDialog);
+            this.progressDialog.setCancelable(false);
+            Intrinsics.checkNotNull(this.progressDialog);
+            Window window2 = this.progressDialog.getWindow();
             Intrinsics.checkNotNull(window2);
-            // -1 is MATCH_PARENT width and -2 WRAP_CONTENT height.
-            window2.setLayout(-1, -2);
-            Dialog progressDialog6 = this.progressDialog;
-            Intrinsics.checkNotNull(progressDialog6);
-            progressDialog6.setCanceledOnTouchOutside(false);
-            Dialog progressDialog7 = this.progressDialog;
-            Intrinsics.checkNotNull(progressDialog7);
-            progressDialog7.show();
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            Intrinsics.checkNotNull(this.progressDialog);
+            this.progressDialog.setCanceledOnTouchOutside(false);
+            Intrinsics.checkNotNull(this.progressDialog);
+            this.progressDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
